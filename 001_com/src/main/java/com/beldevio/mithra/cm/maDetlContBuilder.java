@@ -1,0 +1,90 @@
+package com.beldevio.mithra.cm;
+
+import com.beldevio.mithra.cm.base.maCntBase;
+import com.beldevio.mithra.cm.page.maDetailGenWebPage;
+import com.beldevio.mithra.cm.rpt.maDetlGenRptPage;
+import com.beldevio.mithra.omni.jsp.jspInitInformation;
+import com.beldevio.mithra.omni.jsp.visitUniSngLstTblInfoBean;
+import com.beldevio.mithra.utilities.jsp.docObject;
+import com.beldevio.mithra.utilities.jsp.op.formListener;
+
+/**
+	明細表/屬一卡到底職構建器
+	*/
+public class maDetlContBuilder	extends maWebCMBase {
+		//通用屬性資訊表信息構造器
+	protected visitUniSngLstTblInfoBean visitInfoBeanId =null;
+	//獲取顯示内容構造器
+	maCntBase	getPageContentObj() {
+		return new maDetailGenWebPage();
+	}
+	//獲取報表顯示内容
+	maCntBase	getReportContentObj() {
+		return new maDetlGenRptPage();
+	}
+	// 執行明細表綜合預備顯示内容
+	protected boolean  prepareOut() throws Exception {
+		conentMap = visitInfoBeanId.processOutput();
+		String _mstTbl = null;
+		if(null!=visitInfoBeanId.getTableOperatorInfo().getMstTblName()) {
+				_mstTbl = visitInfoBeanId.getTableOperatorInfo().getMstTblName().toLowerCase();
+					//包含表單監听器信息
+					conentMap.put(_mstTbl+"_formLsnr"
+								,visitInfoBeanId.getTableOperatorInfo().getFormObject());
+		}
+		docObject objTable = formListener.genFullObjects(
+						visitInfoBeanId.getTableOperatorInfo().getFormObject()
+						,conentMap,_mstTbl
+						,pgop.getModuleTitle()
+						,pgop.getPrintState()
+		);
+		setProcessTable(_mstTbl);
+		setObjectTable(objTable);
+		setContentMap(conentMap);
+		return true;
+	}
+	// 執行綜合處理
+	protected boolean  processRequest() throws Exception {
+		visitInfoBeanId.procTblWithRequest(
+					pgop.getUserRight(),pgop.getArgOpr());
+		return true;
+	} 
+
+	protected boolean	checkCntRight() throws Exception {
+		if(true != super.checkCntRight()) {
+			return true;
+		}
+		try{
+			//設置模塊權限資訊
+			if(null==visitInfoBeanId.getTableOperatorInfo()) {
+				pgop.getResponse().sendRedirect(pgop.getLoginUrl());
+			}else{
+				String urlstr = visitInfoBeanId.getTableOperatorInfo().getOperatorFormURL();
+				if(null==urlstr || urlstr.trim().length()<=0) {
+					visitInfoBeanId.getTableOperatorInfo().setOperatorFormURL("./"+jspInitInformation.uniTblOprName);
+				}
+
+				if(true != visitInfoBeanId.getTableOperatorInfo().getQueryObject().checkUser(pgop))	{
+					pgop.getResponse().sendRedirect("./noRight.html");
+				}else { 
+					return true;
+				}
+			}
+		}catch(Exception exp) {
+			exp.printStackTrace();
+			return true;
+		}
+
+		return false;
+	}
+
+
+	public maDetlContBuilder() { }
+
+	public void initislize() throws Exception {
+		super.initislize();
+		visitInfoBeanId = new visitUniSngLstTblInfoBean(pgop);
+		setVisitTblInforObject(visitInfoBeanId);
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.ixrerio.brws.utils;
+
+import java.security.SecureRandom;
+
+import org.hibernate.id.UUIDHexGenerator;
+
+/**
+ * UUID產生工具
+ * 
+ */
+public class IdGenerator {
+
+    private static UUIDHexGenerator uuidgenerator = null;    
+    
+    private static final SecureRandom secureRandom = new SecureRandom();
+    
+    /**
+     * Builds the generator once on first call; synchronized keeps two threads from both creating
+     * it.
+     */
+    public static synchronized String getUUID13() {
+        if(IdGenerator.uuidgenerator == null){                
+            uuidgenerator = new UUIDHexGenerator();
+        }
+        
+        String genId = (String)uuidgenerator.generate(null, null);        
+        StringBuffer sb = new StringBuffer();        
+        // Picks 13 characters from the generated id at random index 1 to 31, with repeats allowed,
+        // so index 0 is never used.
+        for(int i=0;i<13;i++){
+            int itmp = (int)(Math.random()*31 + 1);
+            char ctmp = genId.charAt(itmp);
+            sb.append(ctmp);            
+        }
+        
+        return sb.toString();
+    }
+
+    /**
+     * Description : 製作Sessionkey產生器
+     */
+    public static synchronized String getSessionKey() {
+        StringBuffer sb = new StringBuffer();        
+        for(int i=0;i<16;i++){
+            // 16 lowercase hex characters from a cryptographically strong source
+            char ctmp = Character.forDigit(secureRandom.nextInt(16), 16);
+            sb.append(ctmp);            
+        }
+        
+        return sb.toString();
+    }
+    
+}
