@@ -1,0 +1,77 @@
+package com.beldevio.mithra.ado.ms;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.beldevio.mithra.ado.adoConnection;
+import com.beldevio.mithra.ado.adoObj;
+import com.beldevio.mithra.ado.adoResultSet;
+import com.beldevio.mithra.ado.mithraTestDb;
+import com.beldevio.mithra.ado.utils.adoOpr;
+
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/* The adoOpr reads through the MS-ADO backend (adoClass=msAdoObj) on its IDispatch stand-in. */
+class msAdoResultSetTest
+{
+  static adoConnection conn;
+  static adoOpr opr;
+
+  @BeforeAll
+  static void open() throws Exception
+  {
+    String cs = mithraTestDb.create("mithra_test_msado",
+        "CREATE TABLE tbook (__RID int, title varchar(50), price int)",
+        "INSERT tbook (__RID, title, price) VALUES (1,'a',10),(2,'b',20),(3,'c',30),(4,'d',40),(5,'e',50)");
+    conn = ((adoObj) Class.forName("com.beldevio.mithra.ado.ms.msAdoObj").newInstance()).createConnection(cs);
+    opr = new adoOpr(conn);
+  }
+
+  @AfterAll
+  static void close() throws Exception
+  {
+    conn.close();
+  }
+
+  @Test
+  void readsThroughAdo() throws Exception
+  {
+    assertTrue(conn instanceof msAdoConnection);
+    assertEquals(30, opr.getInt("tbook", "__RID=3", "price"));
+    assertEquals("b", opr.getString("select title from tbook where __RID=2", "title"));
+    assertEquals(5, opr.getMaxID("tbook"));
+    assertTrue(opr.isEmpty("select * from tbook where price > 99"));
+    assertFalse(adoOpr.isTableWork(conn, "tmissing"));
+    adoResultSet rs = opr.getRS("tbook", "where price > 15 order by __RID");
+    assertEquals("b", rs.getString("title"));
+    rs.close();
+    Map map = opr.getTblColumnVtr("tbook");
+    adoOpr.dtlCnt title = (adoOpr.dtlCnt) ((Map) map.get("map")).get("title");
+    assertEquals("varchar", title.type);
+    assertEquals(50, title.colSize);
+    assertEquals(1, conn.update("UPDATE tbook SET price=31 WHERE __RID=3"));
+  }
+
+  @Test
+  void tblObserverPagesThroughAdo() throws Exception
+  {
+    String post = " from tbook";
+    adoResultSet rs = conn.createResultSet("select *" + post + " order by __RID", post);
+    adoOpr.tblObserver to = new adoOpr.tblObserver();
+    to.pageSize = 2;
+    to.pagePos = 2;
+    to.processAndGotoPage(rs);
+    assertEquals(3, rs.getPageCount());
+    assertEquals("c", rs.getString("title"));
+    assertEquals(2, rs.getAbsolutePage());
+    to.recPos = -1;
+    to.processAndGotoRecord(rs);
+    assertEquals(5, rs.getAbsolutePosition());
+    rs.next();
+    assertTrue(rs.EOF());
+    rs.close();
+  }
+}
