@@ -42,6 +42,14 @@ public class pemOpr {
         writer.close();		
 	}
 	
+    /**
+     * null gives "".
+     */
+    public static String genPEM(byte[] binaryData) throws IOException
+    {
+    	return null == binaryData ? "" : genPEM(binaryData, "DATA");
+    }
+
     public static String genPEM(byte[] binaryData, String name) throws IOException
     {
     	// Unlike the File overload, this one base64-encodes the raw bytes first.
@@ -132,6 +140,19 @@ public class pemOpr {
 		return ret;
 	}
 
+    /**
+     * PEM text with any BEGIN line, or bare base64; null when there is none.
+     */
+    public static byte[] decode(InputStream in)
+    {
+    	return getPemContent(in, null);
+    }
+
+    public static byte[] decode(String in)
+    {
+    	return null == in ? null : getPemContent(in, null);
+    }
+
     public static byte[] getPemContent(String in, String[] alias)
 	{
 		return getPemContent(new ByteArrayInputStream(in.getBytes()), alias);
@@ -166,8 +187,7 @@ public class pemOpr {
     		startFlag = false;
     		boolean breakFlag = false;
     		
-    		// With alias null, no BEGIN line matches, so once a dash line is seen this loop reads
-    		// to the end of the stream.
+    		// With alias null, any BEGIN line matches.
     		if (alias != null) {
     			for (int i=0;i<alias.length;i++) {
     				if (line.equals("-----BEGIN "+alias[i]+"-----")) {
@@ -175,7 +195,9 @@ public class pemOpr {
     					break;
     				}
     			}
-    		}    		
+    		} else {
+    			breakFlag = line.startsWith("-----BEGIN");
+    		}
     		
     		if (breakFlag == true) {
     			break;

@@ -3,7 +3,7 @@ package com.welnotix.framework.impl.manager.ss;
 import com.beldevio.mithra.system.util.sysPrint;
 import com.beldevio.mithra.utilities.string.opString;
 import com.beldevio.mithra.utilities.xml.xmlWrapper;
-import com.jaldera.framework.provider.codec.base64.pem.pemOpr;
+import com.jaldera.util.codec.pem.pemOpr;
 import com.jaldera.framework.provider.exception.methodNotFund;
 import com.jaldera.util.codec.base64;
 import com.jaldera.wsm.intf.AuthentSysInfor;

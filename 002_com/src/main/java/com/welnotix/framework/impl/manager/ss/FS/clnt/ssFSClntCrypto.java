@@ -2,7 +2,7 @@ package com.welnotix.framework.impl.manager.ss.FS.clnt;
 
 import com.beldevio.mithra.system.util.sysPrint;
 import com.beldevio.mithra.utilities.xml.xmlWrapper;
-import com.jaldera.framework.provider.codec.base64.pem.pemOpr;
+import com.jaldera.util.codec.pem.pemOpr;
 import com.jaldera.framework.provider.manager.server.ss.xmlManrProviderIntf;
 import com.jaldera.framework.provider.net.urlPost;
 import com.jaldera.util.codec.base64;

@@ -1,6 +1,6 @@
 package com.welnotix.framework.impl.manager.ss.bin.clnt;
 
-import com.jaldera.framework.provider.codec.base64.pem.pemOpr;
+import com.jaldera.util.codec.pem.pemOpr;
 import com.jaldera.framework.provider.net.urlPost;
 import com.jaldera.wsm.intf.AuthentSysInfor;
 import com.welnotix.framework.impl.manager.ss.ssAbstractCrypto;

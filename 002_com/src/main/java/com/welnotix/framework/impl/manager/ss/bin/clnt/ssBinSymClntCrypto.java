@@ -1,7 +1,7 @@
 package com.welnotix.framework.impl.manager.ss.bin.clnt;
 
 import com.beldevio.mithra.system.util.sysPrint;
-import com.jaldera.framework.provider.codec.base64.pem.pemOpr;
+import com.jaldera.util.codec.pem.pemOpr;
 import com.jaldera.framework.provider.net.urlPost;
 import com.jaldera.wsm.intf.AuthentSysInfor;
 
