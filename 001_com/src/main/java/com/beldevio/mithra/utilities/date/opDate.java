@@ -288,13 +288,13 @@ public class opDate extends mthObject {
 		if (null == str) {
 			return false;
 		}
-		if (!(8 == str.trim().length())) {
+		if (!(10 == str.trim().length())) {
 			return false;
 		}
 		str = str.trim();
 		String sy = str.substring(0, 4);
-		String sm = str.substring(5, 6);
-		String sd = str.substring(8, 9);
+		String sm = str.substring(5, 7);
+		String sd = str.substring(8, 10);
 		int iy = 0;
 		int im = 0;
 		int id = 0;
@@ -308,8 +308,8 @@ public class opDate extends mthObject {
 			return false;
 		}
 
-		return validChineseDate(new StringBuffer().append("").append(iy)
-				.append("/").append(im).append("/").append(id).toString());
+		return validDate(new StringBuffer().append("").append(iy)
+				.append("/").append(im).append("/").append(id).toString(), 0, "/");
 	}
 
 }
