@@ -48,7 +48,8 @@ adoResultSet(adoConnection connObj, Statement stmt, ResultSet _rs) throws Except
           }
         public int getSize() throws Exception
           {
-          return isStringType(getTypeString()) && !getTypeString().endsWith("text") ? md.getPrecision(col) : 0;
+          String t = getTypeString();
+          return (t.endsWith("char") || t.endsWith("binary")) ? md.getPrecision(col) : 0;
           }
         public Object value() throws Exception
           {

@@ -46,8 +46,7 @@ public adoField item(Object key) throws Exception
       }
     public int getSize() throws Exception
       {
-      String t = getTypeString();
-      return isStringType(t) && !t.equals("text") ? ((Integer) fld.get("DefinedSize")).intValue() : 0;
+      return getTypeString().endsWith("char") ? ((Integer) fld.get("DefinedSize")).intValue() : 0;
       }
     public Object value() throws Exception
       {

@@ -133,7 +133,7 @@ public class adoDbOpr extends mthObject    {
             rst.close();
             rst = null;
             }
-        crtSql = "CREATE TABLE " + tbl + " ( " + args + " )\r\n";
+        crtSql = "CREATE TABLE " + tbl.toLowerCase() + " ( " + args + " )\r\n";
         return crtSql;
         }
 }
