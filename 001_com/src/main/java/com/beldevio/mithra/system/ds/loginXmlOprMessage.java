@@ -77,7 +77,7 @@ public class loginXmlOprMessage extends xmlParsingOprBase {
 				this.getSubject() + "           </Subject>\n" +
 				"           <Issuer>\n" +
 				this.getIssuer() + "           </Issuer>\n" +
-				"           <message vendor=\"" + this.getVendorName() + "\" subject=\"\" issuer=\"\"" +
+				"           <message vendor=\"" + this.getVendorName() + "\" subject=\"\" issuer=\"\">" +
 				this.getMessage() + "             </message>\n" +
 				"   <urls>\n" +
 				"     <successful>\n" +

@@ -6,7 +6,7 @@ import org.jdom.Element;
 public class returnParsingBase extends xmlParsingOprBase {
 //-------------------------------------------------------------------------------------------------
 	Element eRetMessage;
-	Element eRetValue = null;
+	Element eRetValue;
 
 	public returnParsingBase() {
 		eRetMessage = null;
@@ -14,7 +14,6 @@ public class returnParsingBase extends xmlParsingOprBase {
 
 	public returnParsingBase(String xml) throws Exception {
 		super(xml);
-		eRetMessage = null;
 	}
 
 	//--------------------------------------------------------------------------------------

@@ -142,6 +142,7 @@ public class xmlUtility extends mthObject {
 					son = null;
 					return son;
 				}
+				son = null;
 				for( int i = 0; i < sonlst.size(); i++ ){
 					Element cson = (Element) sonlst.get(i);
 					if( true==matchCondElement(cson, srhAtt, null) ){
