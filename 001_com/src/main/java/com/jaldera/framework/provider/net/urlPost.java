@@ -40,7 +40,7 @@ public abstract class urlPost implements netProviderIntf {
 			String retc = ioUtil.readLineBySpecChar( rbis, (char) 9 );
 			String tempStr = ioUtil.readLineBySpecChar( rbis, (char) 9 );
 			// The field's chars are turned back into ISO-8859-1 bytes and decoded as Big5.
-			String retmsg = new String(tempStr.getBytes( "ISO8859_1" ),"big5");
+			String retmsg = ( null == tempStr ) ? null : new String(tempStr.getBytes( "ISO8859_1" ),"big5");
 			String oprmsg = ioUtil.readAll( rbis ).trim();
 
 			if( null == retc ){
