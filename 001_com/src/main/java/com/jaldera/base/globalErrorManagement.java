@@ -11,11 +11,8 @@ import java.util.Locale;
 public class globalErrorManagement {
 	static Hashtable msgs = new Hashtable();
 	static {
-		msgs.put( new Integer( GlobalErrors.TW_SUCCESS ), "成功" );
 		msgs.put( new Integer( GlobalErrors.TW_ERR_CERT_REVOKED ), "憑證已撤銷" );
 		msgs.put( new Integer( GlobalErrors.TW_CLS_ERR_INVALID_RETURN_CODE ), "伺服器回傳格式錯誤" );
-		msgs.put( new Integer( GlobalErrors.TW_CLS_ERR_NULL_POINTER ), "空指標錯誤" );
-		msgs.put( new Integer( GlobalErrors.TW_CLS_ERR_SERVER_URL ), "伺服器網址錯誤" );
 	}
 
 	/**
