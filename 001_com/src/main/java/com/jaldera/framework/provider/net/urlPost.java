@@ -102,11 +102,11 @@ public abstract class urlPost implements netProviderIntf {
 			head = ioUtil.readLineBySpecChar( rbis, (char) 9 ); //跳過header
 			retc = ioUtil.readLineBySpecChar( rbis, (char) 9 );
 			tempStr = ioUtil.readLineBySpecChar( rbis, (char) 9 );
-			retmsg = new String(tempStr.getBytes( "ISO8859_1" ),"big5");
+			retmsg = ( null == tempStr ) ? null : new String(tempStr.getBytes( "ISO8859_1" ),"big5");
 			oprmsg = ioUtil.readAll( rbis ).trim();
 
 			// 8001 以外的回應即結束，否則改試下一個位址
-			if( Integer.parseInt( retc ) != 8001 ){
+			if( null == retc || Integer.parseInt( retc ) != 8001 ){
 				break;
 			}
 			idx++;

@@ -66,9 +66,10 @@ public class urlPostTest {
 	}
 
 	@Test
-	public void rpvRunGivesInvalidReturnCodeForAReplyWithoutFields() throws Exception {
-		urlPost.retObject ro = urlPost.rpvRun(base + "/bare", "x");
-		assertEquals(0xa0000000 | 0x40001, ro.retCode);
+	public void replyWithoutFieldsGivesInvalidReturnCode() throws Exception {
+		assertEquals(0xa0000000 | 0x40001, urlPost.rpvRun(base + "/bare", "x").retCode);
+		new daemons(new String[] { base + "/bare", base + "/ok", null });
+		assertEquals(0xa0000000 | 0x40001, urlPost.HA_rpvRun("x").retCode);
 	}
 
 	@Test
