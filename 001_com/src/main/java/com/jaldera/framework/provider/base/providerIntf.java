@@ -2,7 +2,8 @@ package com.jaldera.framework.provider.base;
 
 import com.jaldera.framework.provider.exception.methodNotFund;
 
-import java.util.Hashtable;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -10,9 +11,10 @@ import java.util.Map;
  */
 public interface providerIntf {
 	/**
-	 * Arguments shared by all providers (an interface field, so one map for the whole program).
+	 * Arguments shared by all providers (an interface field, so one map for the whole program,
+	 * shared by the daemon threads; null values allowed).
 	 */
-	public static final Map argMap = new Hashtable();
+	public static final Map argMap = Collections.synchronizedMap( new HashMap() );
 
 	public String getAlias();
 
