@@ -1,5 +1,8 @@
 package com.beldevio.mithra.system.util;
 
+import com.beldevio.mithra.ado.adoConnection;
+import com.beldevio.mithra.ado.adoResultSet;
+
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -30,12 +33,27 @@ public class sysProperty extends baseOprProperty {
 	}
 
 	/**
-	 * 記下設定表所在的資料庫與表名；設定表的列經 ado 層（adoConnection）讀入，
-	 * ado 層加入建置時才讀取。
+	 * 讀入設定表（name、value 兩欄）的所有列，同名者取代原值；讀不到時只印出原因。
 	 */
 	public void setPropertySetting(String connString, String tableName) {
 		this.connString = connString;
 		this.tableName = tableName;
-		sysPrint.debugPrintln(9, "[sysProperty]setting table:" + tableName);
+		try {
+			adoConnection conn = new adoConnection(connString);
+			try {
+				adoResultSet rs = conn.createResultSet("SELECT name, value FROM " + tableName);
+				while (false == rs.EOF()) {
+					props.setProperty(rs.getString("name"), rs.getString("value"));
+					rs.next();
+				}
+				rs.close();
+			}
+			finally {
+				conn.close();
+			}
+		}
+		catch (Exception exp) {
+			sysPrint.debugPrintln(5, "[sysProperty]setting table " + tableName + ":" + exp);
+		}
 	}
 }
