@@ -63,9 +63,10 @@ public class JsonData extends CommonHeader implements Serializable {
 	}
 
 	public String getRsSndrRef() {
-		// Each call generates a new id and overwrites the field, so two calls return different
-		// values and a value from the setter is never returned. Read it once and keep it.
-		rsSndrRef = IdGenerator.getUUID13();
+		// The id is made on the first call and kept, so the logged and the replied reference agree.
+		if (rsSndrRef == null) {
+			rsSndrRef = IdGenerator.getUUID13();
+		}
 		return rsSndrRef;
 	}
 

@@ -198,7 +198,7 @@ public abstract class BaseHandler {
 				}
 				//fval 除以uval法驗證
 				int units = 0;
-				if (uval != null) {
+				if (uval != null && StringUtils.isNumeric(fval)) {
 					try{
 					       // Rounding mode 7 means no rounding is allowed, so a quotient that is
 					       // not a whole exact value throws. For example, fval 1000000 with uval

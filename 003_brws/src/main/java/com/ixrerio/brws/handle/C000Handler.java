@@ -60,6 +60,7 @@ public class C000Handler extends BaseHandler {
 					sessionKey = opcKey.getSessionKey();
 				} else {
 					sessionKey = IdGenerator.getSessionKey();
+					opcKey.setCreateTs(new Date());
 					opcKey.setUpdTs(new Date());
 					opcKey.setSessionKey(sessionKey);
 					facade.updateOcpKey(opcKey);
