@@ -65,14 +65,14 @@ public abstract class BaseDAO {
 	}
 
 	/**
-	 * " WHERE col = ? AND ..." over the column and value pairs whose value isn't blank; the values
-	 * are added to params.
+	 * " AND col = ?" for each column and value pair whose value isn't blank; the values are added
+	 * to params.
 	 */
-	protected static String where(List<Object> params, String... colVals) {
+	protected static String and(List<Object> params, String... colVals) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < colVals.length; i += 2) {
 			if (StringUtils.isNotBlank(colVals[i + 1])) {
-				sb.append(sb.length() == 0 ? " WHERE " : " AND ").append(colVals[i]).append(" = ?");
+				sb.append(" AND ").append(colVals[i]).append(" = ?");
 				params.add(colVals[i + 1]);
 			}
 		}

@@ -3,6 +3,7 @@ package com.ixrerio.brws.dao;
 import com.ixrerio.brws.entity.OpcKey;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -19,8 +20,8 @@ public class OpcKeyDAO extends BaseDAO {
 	 * or updated that day.
 	 */
 	public List<Map<String, Object>> getOcpKeyByPrtyIdAndCreateTsAndUpdTs(String prtyId, String createTsQ, String updTsQ) {
-		List<Object> params = new ArrayList<Object>();
-		String sql = "SELECT * FROM OPC_KEY" + where(params, "PRTY_ID", prtyId, "CAST(CREATE_TS AS DATE)", createTsQ,
+		List<Object> params = new ArrayList<Object>(Arrays.asList(prtyId));
+		String sql = "SELECT * FROM OPC_KEY WHERE PRTY_ID = ?" + and(params, "CAST(CREATE_TS AS DATE)", createTsQ,
 				"CAST(UPD_TS AS DATE)", updTsQ) + " ORDER BY UPD_TS DESC";
 		return rows(sql, params, 1);
 	}
