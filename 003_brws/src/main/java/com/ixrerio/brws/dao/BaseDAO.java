@@ -44,6 +44,13 @@ public abstract class BaseDAO {
 		}
 	}
 
+	protected void saveOrUpdateEntity(Object entity) {
+		inTx(s -> {
+			s.saveOrUpdate(entity);
+			return null;
+		});
+	}
+
 	protected int count(String sql, List<Object> params) {
 		return inTx(s -> ((Number) query(s, sql, params).getSingleResult()).intValue());
 	}

@@ -20,10 +20,7 @@ public class CipherLogDAO extends BaseDAO {
 	}
 
 	public void saveOrUpdate(CipherLog log) {
-		inTx(s -> {
-			s.saveOrUpdate(log);
-			return null;
-		});
+		saveOrUpdateEntity(log);
 	}
 
 	public CipherLog findById(String id) {

@@ -31,9 +31,6 @@ public class OpcKeyDAO extends BaseDAO {
 	}
 
 	public void saveOrUpdate(OpcKey opcKey) {
-		inTx(s -> {
-			s.saveOrUpdate(opcKey);
-			return null;
-		});
+		saveOrUpdateEntity(opcKey);
 	}
 }

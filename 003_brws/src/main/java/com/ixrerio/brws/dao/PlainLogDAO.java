@@ -21,10 +21,7 @@ public class PlainLogDAO extends BaseDAO {
 	}
 
 	public void saveOrUpdate(PlainLog log) {
-		inTx(s -> {
-			s.saveOrUpdate(log);
-			return null;
-		});
+		saveOrUpdateEntity(log);
 	}
 
 	public PlainLog findById(String id) {
