@@ -150,7 +150,7 @@ class BaseHandlerTest {
 		assertEquals(2, c003.getJSONArray("RepSec").length());
 		assertEquals(2, c003.getInt("ttlPage"));
 		assertEquals("13", item(c003, 0, 5));
-		assertEquals(TODAY, item(c003, 0, 7).substring(0, 10));
+		assertEquals(TODAY, item(c003, 0, 7));
 		String[][] others = { { "C004", "TW0000000011", "1" }, { "C005", "TW0000000012", "0" }, { "C007", "TW0000000013", "0" } };
 		for (String[] o : others) {
 			JSONObject rep = rep(o[0], null);
