@@ -1,7 +1,7 @@
 package com.welnotix.framework.impl;
 
 import com.jaldera.framework.impl.intermediary;
-import com.welnotix.framework.provider.base.providerIntf;
+import com.jaldera.framework.provider.base.providerIntf;
 
 public abstract class twcaIntermediary extends intermediary implements
     providerIntf
