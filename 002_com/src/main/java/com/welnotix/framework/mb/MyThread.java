@@ -20,9 +20,9 @@ class MyThread extends Thread
   {
     secureSrv ra = null;
     // Both endpoints are joined by a comma into one string and passed to secureSrv as a single
-    // argument.
-    String servleturl = "http://192.168.0.59:8086/iSecSvr/mod/omni/iGnrSvs.run,"+
-    					"http://192.168.0.87:8086/iSecSvr/mod/omni/iGnrSvs.run";
+    // argument; the setting secureSrv.urls replaces them.
+    String servleturl = System.getProperty( "secureSrv.urls", "http://192.168.0.59:8086/iSecSvr/mod/omni/iGnrSvs.run,"+
+    					"http://192.168.0.87:8086/iSecSvr/mod/omni/iGnrSvs.run" );
     String sign_1= "ZAd2tGC/nKxS8NJTuFw3VQIrPv83CYN/T0uIHaW2j8Wo7ULvAjQR+AW9J8vbyz9uNyH4uakorAx4YynG" +
     		"RLoWpGR3DH3rwzlRgh7WsZI88oTAjeOWllWoCudVC2l53WK7l02NsETrgpAW3AMiptmCtqkbKkTOyaeU" +
     		"zMv/+dbS5MU=@4526917D6055921BCE10D05C063D78F49AB997E8";
