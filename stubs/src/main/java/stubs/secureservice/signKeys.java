@@ -173,9 +173,14 @@ public class signKeys {
 		if (0 != (flags & 0x60)) chain(c);
 		if (0 != (flags & 0x40)) valid(c, at);
 		if (null != subject && subject.trim().length() > 0) {
-			List<Rdn> have = new LdapName(c.getSubjectX500Principal().getName()).getRdns();
-			for (Rdn want : new LdapName(subject).getRdns())
-				if (!have.contains(want)) throw new fault(5004, "subject does not match: " + want);
+			List<Rdn> have = new LdapName(c.getSubjectX500Principal().getName()).getRdns(), want;
+			try {
+				want = new LdapName(subject).getRdns();
+			} catch (Exception e) {
+				throw new fault(5004, "subject is not a DN: " + subject);
+			}
+			for (Rdn r : want)
+				if (!have.contains(r)) throw new fault(5004, "subject does not match: " + r);
 		}
 	}
 

@@ -188,7 +188,7 @@ public class signServer implements HttpHandler {
 		String sid = first(tag(misc, "sessionId"), tag(auth, "sessionId"));
 		switch (m.toLowerCase()) {
 		case "login": {
-			String u = first(f.get("uname"), f.get("user"), tag(auth, "id")), p = first(f.get("password"), tag(auth, "pwd"));
+			String u = first(f.get("uname"), f.get("user"), tag(misc, "uname"), tag(auth, "id")), p = first(f.get("password"), tag(misc, "password"), tag(auth, "pwd"));
 			if (!users.containsKey(u) || !users.get(u).equals(p)) throw new fault(1002, "wrong account or password");
 			return newSession(u);
 		}

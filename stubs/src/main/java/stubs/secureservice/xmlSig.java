@@ -6,8 +6,8 @@ package stubs.secureservice;
 // document less its signatures).
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -32,6 +32,7 @@ import javax.xml.crypto.dsig.keyinfo.KeyInfoFactory;
 import javax.xml.crypto.dsig.spec.C14NMethodParameterSpec;
 import javax.xml.crypto.dsig.spec.XPathFilterParameterSpec;
 import javax.xml.crypto.KeySelector;
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -43,16 +44,19 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 import stubs.secureservice.signKeys.fault;
 
 public class xmlSig {
 	static final XMLSignatureFactory F = XMLSignatureFactory.getInstance("DOM");
 
-	static DocumentBuilderFactory dbf() {
+	static DocumentBuilder db() throws Exception {
 		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 		f.setNamespaceAware(true);
-		return f;
+		DocumentBuilder b = f.newDocumentBuilder();
+		b.setErrorHandler(new DefaultHandler()); // fail without printing
+		return b;
 	}
 
 	/** Parses XML bytes; text that is valid UTF-8 is read as such whatever its declaration says (the client sends
@@ -60,8 +64,8 @@ public class xmlSig {
 	static Document parse(byte[] b) throws fault {
 		try {
 			String s = signKeys.utf8(b);
-			Document d = null != s ? dbf().newDocumentBuilder().parse(new InputSource(new StringReader(s.replaceFirst("^\\s*<\\?xml[^>]*\\?>", ""))))
-					: dbf().newDocumentBuilder().parse(new ByteArrayInputStream(b));
+			Document d = null != s ? db().parse(new InputSource(new StringReader(s.replaceFirst("^\\s*<\\?xml[^>]*\\?>", ""))))
+					: db().parse(new ByteArrayInputStream(b));
 			NodeList all = d.getElementsByTagName("*");
 			for (int i = 0; i < all.getLength(); i++)
 				if (((Element) all.item(i)).hasAttribute("Id")) ((Element) all.item(i)).setIdAttribute("Id", true);
@@ -75,10 +79,13 @@ public class xmlSig {
 	static byte[] out(Document d) throws Exception {
 		Transformer t = TransformerFactory.newInstance().newTransformer();
 		t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
-		t.setOutputProperty(OutputKeys.ENCODING, "US-ASCII");
-		ByteArrayOutputStream bo = new ByteArrayOutputStream();
-		t.transform(new DOMSource(d), new StreamResult(bo));
-		return bo.toByteArray();
+		StringWriter w = new StringWriter();
+		t.transform(new DOMSource(d), new StreamResult(w));
+		// (an ASCII output encoding is not enough: the transformer keeps a parsed document's own encoding)
+		StringBuilder b = new StringBuilder();
+		for (int c : w.toString().codePoints().toArray())
+			b.append(c > 126 ? "&#" + c + ";" : String.valueOf((char) c));
+		return b.toString().getBytes("US-ASCII");
 	}
 
 	static URIDereferencer bytes(final byte[] b) {
@@ -104,7 +111,7 @@ public class xmlSig {
 
 	/** A lone ds:Signature over the bytes (signStyle "simple"). */
 	static byte[] signDetached(PrivateKey k, X509Certificate c, byte[] data) throws Exception {
-		Document d = dbf().newDocumentBuilder().newDocument();
+		Document d = db().newDocument();
 		DOMSignContext ctx = new DOMSignContext(k, d);
 		ctx.setURIDereferencer(bytes(data));
 		sign(ctx, Collections.singletonList(ref(null, null)), k, c, null);
