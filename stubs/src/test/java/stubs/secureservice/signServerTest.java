@@ -101,7 +101,7 @@ class signServerTest {
 		String[] v = verify(sig, data, 0x20000040, "CN=k1,C=TW");
 		assertEquals("0", v[0], v[2]);
 		assertTrue(v[1].startsWith("<info><result>true</result>") && v[1].contains("<content>" + b64(data) + "</content>"), v[1]);
-		assertTrue(v[1].contains("<Email>k1@example.test</Email>"), v[1]);
+		assertTrue(v[1].contains("<Email>k1@example.test</Email>") && v[1].matches(".*<SignTime>\\d{14}</SignTime>.*"), v[1]);
 		String[] changed = verify(sig, "tesT".getBytes("UnicodeLittleUnmarked"), 0x20000010, "");
 		assertNotEquals("0", changed[0]);
 		assertEquals("", changed[1]);
