@@ -136,7 +136,7 @@ public class samInfo extends samManrProviderBase implements samInfoBase
 	grpInfoOpr gopr = null;
 	usrInfoOpr.loginState lgnState = null;
 	String sessionId = null;
-	String asUrl = "http://localhost:9999/iAs/services";
+	String asUrl = System.getProperty("sam.asUrl","http://localhost:9999/iAs/services");
 	public String getAsUrl() { return asUrl; }
 	public void setAsUrl(String url) { asUrl = url; }
 
@@ -197,7 +197,7 @@ public class samInfo extends samManrProviderBase implements samInfoBase
 		Map resultsMap = new java.util.TreeMap();
 		try
 		{
-			gopr.getInfos(lgnState.id,cnt.toString());
+			resultsMap.putAll(gopr.getInfos(lgnState.id,cnt.toString()));
 		}
 		catch(Exception exp)
 		{
@@ -281,7 +281,7 @@ public class samInfo extends samManrProviderBase implements samInfoBase
 		Map resultsMap = new java.util.TreeMap();
 		try
 		{
-			uopr.getInfos(lgnState.id,cnt.toString());
+			resultsMap.putAll(uopr.getInfos(lgnState.id,cnt.toString()));
 		}
 		catch(Exception exp)
 		{
