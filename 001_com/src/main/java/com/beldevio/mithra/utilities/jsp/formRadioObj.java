@@ -57,7 +57,7 @@ public class formRadioObj extends formInputObj
     public String toString()
     {
         // The type is forced on every render, so a type set earlier never reaches the output.
-        setType("checkbox");
+        setType("radio");
         String miscString = getMiscArgString();
         if(null == miscString)
             miscString = "";
