@@ -52,6 +52,7 @@ public class projectConfigUtility extends mthObject{
             // root.
             xmlUtility.outputXML(pSetDocu
                     , jspInitInformation.procFileName(configFile), jspInitInformation.getLocalRootDir());
+            modiFlag = true;
         }catch(Exception exp){
             exp.printStackTrace();
             com.beldevio.mithra.system.mthSysMsg.addExceptionNotifyMessage(exp);
@@ -119,6 +120,7 @@ public class projectConfigUtility extends mthObject{
                 am.removeChild(node);
                 xmlUtility.outputXML(pSetDocu
                         , jspInitInformation.procFileName(configFile), jspInitInformation.getLocalRootDir());
+                modiFlag = true;
             }
         }catch(Exception exp){
             exp.printStackTrace();

@@ -76,6 +76,7 @@ public class strutsConfigUtility extends mthObject{
             am.appendChild(ne);
             xmlUtility.outputXML(pSetDocu
                     , jspInitInformation.procFileName(configFile), jspInitInformation.getLocalRootDir());
+            modiFlag = true;
         }catch(Exception exp){
             exp.printStackTrace();
             com.beldevio.mithra.system.mthSysMsg.addExceptionNotifyMessage(exp);
@@ -139,6 +140,7 @@ public class strutsConfigUtility extends mthObject{
                 am.removeChild(node);
                 xmlUtility.outputXML(pSetDocu
                         , jspInitInformation.procFileName(configFile), jspInitInformation.getLocalRootDir());
+                modiFlag = true;
             }
         }catch(Exception exp){
             exp.printStackTrace();
