@@ -22,14 +22,15 @@ public class docRootTest
 
     /**
      * A page of a heading, aligned text in a font, an image, a table whose first row spans two
-     * columns and two rows, and a form.
+     * columns and two rows, and a form of a text field, a radio button, a check box, a text area and
+     * buttons. (A select waits on jspInitInformation and selectIntf.)
      */
     docRoot page() throws Exception
     {
         File png = dir.resolve("dot.png").toFile();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-        docBody body = new docRoot().addBody();
-        docRoot root = new docRoot(body);
+        docRoot root = new docRoot();
+        docBody body = root.addBody();
         body.add(new h1("Monthly Report"));
         body.add(new center(new font("Arial", "SIZE=\"2\"", "Centered note")));
         body.add(new right(new docString("Right note")));
@@ -85,7 +86,10 @@ public class docRootTest
         File pdf = dir.resolve("page.pdf").toFile();
         try (OutputStream os = new FileOutputStream(pdf))
         {
-            page().outputPDFStream(os);
+            docRoot root = page();
+            root.add(new docNewPage());
+            root.add(new docBody(new docString("Last page")));
+            root.outputPDFStream(os);
         }
         File txt = dir.resolve("page.txt").toFile();
         new ProcessBuilder("pdftotext", "-layout", pdf.getPath(), txt.getPath()).inheritIO().start().waitFor();
@@ -94,5 +98,9 @@ public class docRootTest
         {
             assertTrue(text.contains(s), s + " in " + text);
         }
+        // the first row's cell spans two columns, so the second row starts on a line of its own
+        assertTrue(text.matches("(?s).*\\n *Left cell +Middle cell *\\n.*"), text);
+        // a page break between bodies starts a new page
+        assertTrue(text.indexOf('\f') > text.indexOf("Clear") && text.indexOf('\f') < text.indexOf("Last page"), text);
     }
 }
