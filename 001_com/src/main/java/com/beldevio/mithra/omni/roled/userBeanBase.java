@@ -5,9 +5,9 @@ import com.beldevio.mithra.ado.adoResultSet;
 import com.beldevio.mithra.omni.jsp.jspInitInformation;
 import com.beldevio.mithra.system.mthObject;
 import com.beldevio.mithra.system.mthSysMsg;
-import com.jaldera.crypto.Digest;
-import com.jaldera.crypto.digests.MD5Digest;
-import com.jaldera.util.encoders.Base64;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.digests.MD5Digest;
+import org.bouncycastle.util.encoders.Base64;
 
 /**
  * userBeanBase 內各方法的呼叫都需要有資料連結物件引數，<br>
