@@ -166,7 +166,7 @@ public class aAsn1ToDomEle {
 
         // INTEGER or ENUMERATED
         if (2 == tag || 10 == tag) {
-            BigInteger bit = new BigInteger(1, info);
+            BigInteger bit = new BigInteger(info); // signed, as aXmlToAsn1 writes it back
             return bit.toString(16);
         }
 
@@ -198,7 +198,7 @@ public class aAsn1ToDomEle {
             tagBos.write(tag);     // last tag byte
 
             tagBytes = tagBos.toByteArray();
-            tag = -1;
+            tag = 0 != (tagBytes[0] & 0x20) ? -1 : ~0x20; // negative, with the constructed bit of the first octet
         }
 
         int length = expIns.readLength();
@@ -317,7 +317,7 @@ public class aAsn1ToDomEle {
             Element currEle = new Element("root");
 
             trvEncode(currEle, this.expIns, 1);
-            Document doc = new Document((Element) currEle.getChildren().get(0));
+            Document doc = new Document((Element) currEle.getChildren().remove(0)); // detached first
             xwo = new xmlWrapper(doc);
         } catch (Exception exp) {
             exp.printStackTrace();

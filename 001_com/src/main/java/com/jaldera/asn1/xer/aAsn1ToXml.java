@@ -164,9 +164,8 @@ public class aAsn1ToXml extends aXmlMapping {
 			}
 			return "false";
 		} else if (2 == tag | 10 == tag) {
-			// The content is read as unsigned, so the byte FF is written as "ff" rather than as a
-			// negative number.
-			BigInteger bit = new BigInteger(1, info);
+			// The content is read as signed (two's complement), so the byte FF is written as "-1".
+			BigInteger bit = new BigInteger(info);
 			return bit.toString(16);
 		}
 		return null;
@@ -206,9 +205,9 @@ public class aAsn1ToXml extends aXmlMapping {
 			} while (0 != (tag & 0x80));
 			tagBos.write(tag);
 			tagBytes = tagBos.toByteArray();
-			// -1 makes the tag-name lookup below return nothing, so the hex "byte[]:" form of
-			// tagBytes is written instead.
-			tag = -1;
+			// A negative tag makes the tag-name lookup below return nothing, so the hex "byte[]:"
+			// form of tagBytes is written instead; it keeps the first octet's constructed bit.
+			tag = 0 != (tagBytes[0] & 0x20) ? -1 : ~0x20;
 		}
 
 		// 读取长度。
@@ -233,7 +232,7 @@ public class aAsn1ToXml extends aXmlMapping {
 			}
 			// When errors are tolerated, the content read so far is kept and the message goes into
 			// an error attribute.
-			errDesp = exp.getLocalizedMessage();
+			errDesp = exp.toString();
 		}
 		byte[] content = cntBos.toByteArray();
 
@@ -251,7 +250,7 @@ public class aAsn1ToXml extends aXmlMapping {
 
 		String extStr = "";
 		if (errDesp.length() > 0) {
-			extStr = new StringBuffer().append(" error=\"").append(errDesp).append("\" ").toString();
+			extStr = new StringBuffer().append(" error=\"").append(xmlText(errDesp).replace("\"", "&quot;")).append("\" ").toString();
 		}
 
 		// 输出tag部分。
@@ -327,7 +326,7 @@ public class aAsn1ToXml extends aXmlMapping {
 					out.write(newLine.getBytes());
 					out.write(tHdr.getBytes());
 				}
-				out.write(contentStr.getBytes());
+				out.write(xmlText(contentStr).getBytes());
 				if (contentStr.length() > 10) {
 					out.write(newLine.getBytes());
 					out.write(hdr.getBytes());
@@ -341,6 +340,13 @@ public class aAsn1ToXml extends aXmlMapping {
 		// Only the sign of this result is checked by the traversal loop. The count assumes a
 		// one-byte tag, so 200 content bytes with 2 length octets give 203.
 		return length + 1 + aExpOutputStream.calculateLengthLength(length);
+	}
+
+	/**
+	 * Escapes the characters that XML text may not hold as they are.
+	 */
+	static String xmlText(String str) {
+		return str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**

@@ -319,7 +319,7 @@ public class aXmlToAsn1 extends aXmlMapping {
 			}
 
 			// 写出去。
-			out.writeEncoded(tag, content);
+			out.writeEncoded(null != tagBytes ? tagBytes : new byte[] { (byte) tag }, content);
 		}
 	}
 
