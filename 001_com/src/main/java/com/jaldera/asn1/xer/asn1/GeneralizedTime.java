@@ -9,7 +9,7 @@ public class GeneralizedTime extends UTC_TIME
 
 	public GeneralizedTime(String  name) {
 		super(name);
-		super.setTag("GeneralizedTime");
+		super.setTag("GENERALIZED_TIME"); // the name aAsn1ToDomEle gives tag 24
 	}
 
 	public void setTime(Calendar calendar)

@@ -14,7 +14,7 @@ public class SEQUENCE extends ANY{
 
 	public SEQUENCE(String  name) {
 		super(name);
-		super.setTag("SEQUENCE");
+		super.setTag("SEQUENCE_OF"); // the name aAsn1ToDomEle gives a DER SEQUENCE (0x30)
 	}
 	
 	xerOpr[] oprClassObjs;

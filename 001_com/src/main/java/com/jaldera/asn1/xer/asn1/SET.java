@@ -14,7 +14,7 @@ public class SET extends ANY {
 		
 	public SET(String  name){
 		super(name);
-		super.setTag("SET");
+		super.setTag("SET_OF"); // the name aAsn1ToDomEle gives a DER SET (0x31)
 	}
 	
 	xerOpr[] oprClassObjs;
