@@ -121,7 +121,7 @@ public class cryptoUtil extends mthObject
 			}
 			byte[] dataDigest = cryptoUtil.digest( getDERBytes( ds ) );
 			String dataDigestStr = new String( Base64.encode( dataDigest ) );
-			byte[] signDigest = cryptoUtil.sign( signata,argString,true );
+			byte[] signDigest = fit( cryptoUtil.sign( signata,argString,true ),dataDigest.length ); // raw RSA drops leading zero octets
 			String signDigestStr = new String( Base64.encode( signDigest ) );
 			if( signDigestStr.length( ) > dataDigestStr.length( ) )
 			{
@@ -137,7 +137,7 @@ public class cryptoUtil extends mthObject
 			}
 			DEROctetString keyDos = (DEROctetString)ciKey.getContent( );
 			byte[] enkey = keyDos.getOctets( );
-			byte[] ky = cryptoUtil.cipher( enkey,argString,false );
+			byte[] ky = fit( cryptoUtil.cipher( enkey,argString,false ),16 ); // genKey's 16 octets, leading zeros restored
 			byte[] deData = cryptoUtil.cipher( endata,ky,false );
 			wString = new String( deData );
 			}
@@ -219,6 +219,13 @@ public class cryptoUtil extends mthObject
 			return bOut;
 		}
 
+
+		static byte[] fit( byte[] b,int len )
+		{
+			byte[] r = new byte[Math.max( len,b.length )];
+			System.arraycopy( b,0,r,r.length - b.length,b.length );
+			return r;
+		}
 
 		public void genKey( )
 		{
