@@ -23,16 +23,17 @@ public class X509Name extends org.bouncycastle.asn1.x509.X509Name {
 	}
 
 	/**
-	 * True when every attribute (type and value, case ignored) of this name is in the other.
+	 * True when this name lies in the subtree the other names: every attribute (type and value,
+	 * case ignored) of the other is in this name, as "CN=a, O=b, C=TW" is part of "O=b, C=TW".
 	 */
 	public boolean isPartOf(X509Name other) {
 		Vector oids = getOIDs(), vals = getValues();
 		Vector oOids = other.getOIDs(), oVals = other.getValues();
-		for (int i = 0; i < oids.size(); i++) {
+		for (int i = 0; i < oOids.size(); i++) {
 			boolean found = false;
-			for (int j = 0; j < oOids.size() && false == found; j++) {
-				found = oids.get(i).equals(oOids.get(j))
-						&& ((String) vals.get(i)).trim().equalsIgnoreCase(((String) oVals.get(j)).trim());
+			for (int j = 0; j < oids.size() && false == found; j++) {
+				found = oOids.get(i).equals(oids.get(j))
+						&& ((String) oVals.get(i)).trim().equalsIgnoreCase(((String) vals.get(j)).trim());
 			}
 			if (false == found) {
 				return false;
