@@ -6,9 +6,9 @@ import com.jaldera.base.icArguStore;
 import com.jaldera.framework.provider.base.providerIntf;
 import com.jaldera.framework.provider.crypto.util.utilCryptoProviderBase;
 import com.jaldera.framework.provider.exception.methodNotFund;
-import com.jaldera.jce.X509Principal;
+import org.bouncycastle.jce.X509Principal;
 import com.jaldera.jce.provider.JDKX509CertificateFactory;
-import com.jaldera.jce.provider.X509CertificateObject;
+import org.bouncycastle.jce.provider.X509CertificateObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

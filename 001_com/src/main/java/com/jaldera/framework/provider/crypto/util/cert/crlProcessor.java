@@ -8,7 +8,7 @@ import com.jaldera.framework.net.mail.jMail;
 import com.jaldera.framework.provider.crypto.util.utilCryptoProviderIntf;
 import com.jaldera.framework.provider.exception.methodNotFund;
 import com.jaldera.jce.provider.JDKX509CertificateFactory;
-import com.jaldera.jce.provider.X509CertificateObject;
+import org.bouncycastle.jce.provider.X509CertificateObject;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
