@@ -226,7 +226,7 @@ public abstract class xerOpr implements xerOprIntf {
 		if (null != buffer && buffer.trim().length() > 0) {
 			if (encMthd.equals(NuD_xmlBase64EncodeMthdAttributeStr)) {
 				encodedMethodIdx = NuD_xmlBase64EncodeMthdAttributeIdx;
-				setContent(base64.decode(buffer));
+				setContent(buffer.trim().getBytes()); // kept as text, as setElementAttributes writes it back
 			} else if (encMthd.equals(NuD_xmlHexEncodeMthdAttributeStr)) {
 				encodedMethodIdx = NuD_xmlHexEncodeMthdAttributeIdx;
 				setContent(hex.decode(buffer));

@@ -7,13 +7,13 @@ import com.jaldera.asn1.xer.xerOpr;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.Date;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.DERGeneralizedTime;
 import org.bouncycastle.asn1.DERInteger;
 import org.bouncycastle.asn1.DERNull;
 import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERPrintableString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERSet;
@@ -28,6 +28,7 @@ public class SEQUENCETest {
 		v.add(new DERObjectIdentifier("1.2.840.113549.1.1.1"));
 		v.add(new DERSet(new DERPrintableString("abc")));
 		v.add(new DERNull());
+		v.add(new DEROctetString("hello".getBytes()));
 		v.add(new DERUTCTime("261217120000Z"));
 		v.add(new DERGeneralizedTime("20261217120000Z"));
 		return new DERSequence(v).getEncoded();
@@ -40,15 +41,17 @@ public class SEQUENCETest {
 		PRINTABLE_STRING name = new PRINTABLE_STRING("name");
 		SET names = new SET("names");
 		names.setContents(new xerOpr[] { name });
+		OCTET_STRING data = new OCTET_STRING("data");
 		UTC_TIME from = new UTC_TIME("from");
 		GeneralizedTime until = new GeneralizedTime("until");
 		SEQUENCE rec = new SEQUENCE("record");
-		rec.setContents(new xerOpr[] { ver, alg, names, new NULL("params"), from, until });
+		rec.setContents(new xerOpr[] { ver, alg, names, new NULL("params"), data, from, until });
 
 		rec.redContent(new ByteArrayInputStream(record(0x12)));
 		assertEquals("12", ver.getText());
 		assertEquals("1.2.840.113549.1.1.1", alg.getText());
 		assertEquals("abc", name.getText());
+		assertEquals("hello", data.getString());
 		assertEquals("20261217120000Z", until.getText());
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		rec.encode(bos);
