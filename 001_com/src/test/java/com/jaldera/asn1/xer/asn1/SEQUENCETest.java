@@ -7,6 +7,8 @@ import com.jaldera.asn1.xer.xerOpr;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.DERGeneralizedTime;
@@ -62,5 +64,32 @@ public class SEQUENCETest {
 		bos.reset();
 		rec.encode(bos);
 		assertArrayEquals(record(7), bos.toByteArray());
+	}
+
+	/** Built from values alone, a template writes the DER Bouncy Castle writes. */
+	@Test
+	public void templateBuiltFromValuesWritesDer() throws Exception {
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		cal.clear();
+		cal.set(2026, Calendar.DECEMBER, 17, 12, 0, 0);
+		INTEGER ver = new INTEGER("version");
+		ver.setContent("12", xerOpr.NuD_xmlStrEncodeMthdAttributeIdx);
+		SET when = new SET("when");
+		when.setContents(new xerOpr[] { new UTC_TIME("from", cal) });
+		GeneralizedTime until = new GeneralizedTime("until");
+		until.setTime(cal);
+		SEQUENCE rec = new SEQUENCE("record");
+		rec.setContents(new xerOpr[] { ver, new OBJECT_IDENTIFIER("algorithm", "1.2.3"), when, until });
+		rec.fillDefault();
+		rec.relink();
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		rec.encode(bos);
+
+		ASN1EncodableVector v = new ASN1EncodableVector();
+		v.add(new DERInteger(0x12));
+		v.add(new DERObjectIdentifier("1.2.3"));
+		v.add(new DERSet(new DERUTCTime("261217120000Z")));
+		v.add(new DERGeneralizedTime("20261217120000Z"));
+		assertArrayEquals(new DERSequence(v).getEncoded(), bos.toByteArray());
 	}
 }
