@@ -612,7 +612,7 @@ public class secureSrv extends ssContact {
 		);
 
 	errorCode = this.xmlAsymSso.getErrorCode();
-	errorMessage = binAsymSso.getErrorMessage();
+	errorMessage = xmlAsymSso.getErrorMessage();
 
 	return errorCode;
     }
@@ -633,12 +633,13 @@ public class secureSrv extends ssContact {
 		"<!--V0.1-->" +
 		"<sessionId>"+sSessionID+"</sessionId>\n"+
 		"<id> </id><signid></signid>\n" +
+		"<keyName>"+sKeyName+"</keyName>\n" +
 		"<addArguments><iFlag>"+Integer.toHexString(iFlags)+"</iFlag></addArguments>\n" +
 		"<logmsg></logmsg></info>"
 		);
 
 	errorCode = this.xmlAsymSso.getErrorCode();
-	errorMessage = binAsymSso.getErrorMessage();
+	errorMessage = xmlAsymSso.getErrorMessage();
 
 	return errorCode;
     }
@@ -684,7 +685,7 @@ public class secureSrv extends ssContact {
 	    this.serial = xwo.getText("serial");
 	}
 
-	errorMessage = binAsymSso.getErrorMessage();
+	errorMessage = xmlAsymSso.getErrorMessage();
 	return errorCode;
     }
 
@@ -732,7 +733,7 @@ public class secureSrv extends ssContact {
 	    this.serial = xwo.getText("serial");
 	}
 
-	errorMessage = binAsymSso.getErrorMessage();
+	errorMessage = xmlAsymSso.getErrorMessage();
 	return this.errorCode;
     }
 
@@ -770,8 +771,8 @@ public class secureSrv extends ssContact {
 		"</info>", true
 		);
 
-	errorCode = this.binAsymSso.getErrorCode();
-	errorMessage = this.binAsymSso.getErrorMessage();
+	errorCode = this.binSymSso.getErrorCode();
+	errorMessage = this.binSymSso.getErrorMessage();
 	return this.errorCode;
     }
 
@@ -1005,7 +1006,8 @@ public class secureSrv extends ssContact {
 		);
 
 	this.errorMessage = this.utilObj.getErrorMessage();
-	return this.errorCode = retc;
+	this.countSignature = retc;
+	return this.errorCode;
     }
 
     public int XMLRemoveSignature(String sSessionID, String sXMLSignature) throws Exception {
@@ -1069,6 +1071,7 @@ public class secureSrv extends ssContact {
 
 	boolean base64 = false;
 	this.methodInitialize();
+	this.vtrCert.clear(); this.vtrSubject.clear(); this.vtrSerial.clear();
 	boolean verifyFlag = false;
 
 	String vryRet = this.xmlAsymSso.ECheckVerify(auSysInfo, sXMLSignature.getBytes(), 

@@ -76,4 +76,101 @@ class secureSrvTest {
 		assertNotEquals(0, sso.AdmStartService(sid, "111111", ""));
 		assertEquals(0, sso.AdmChangeStartupPass(sid, "222222", "111111", "111111"));
 	}
+
+	@Test
+	void signThenVerify() throws Exception {
+		assertEquals(0, sso.Sign(sid, "sign", "hello", 0), sso.GetErrorMsg());
+		String sig = sso.GetSignature(), serial = sso.GetSerial();
+		assertTrue(sso.GetSubject().length() > 0);
+		secureSrv va = new secureSrv(url);
+		assertEquals(0, va.Verify("", "sign", sig, "hello", "", secureSrv.SS_FLAG_VERIFY_FULL, 0, null, true), va.GetErrorMsg());
+		assertEquals("hello", va.GetContent());
+		assertEquals(serial, va.GetSerial());
+		assertEquals(sso.GetSubject(), va.GetSubject());
+		assertEquals("sign@example.test", va.GetCertEMail());
+		assertTrue(va.GetCertNotBefore().compareTo(va.GetTimeStamp()) <= 0 && va.GetTimeStamp().compareTo(va.GetCertNotAfter()) < 0);
+		assertEquals(va.GetCertNotAfter(), va.getCertNotAfter());
+		assertEquals(0, va.VAVerify("", "sign", sig, null, "", secureSrv.SS_FLAG_VERIFY_FULL, 0, null, true, "VARule1"), va.GetErrorMsg());
+		assertEquals(0, va.logVerify(sig, null), va.GetErrorMsg());
+		assertNotEquals(0, va.Verify("", "sign", sig, "hellO", "", secureSrv.SS_FLAG_VERIFY_FULL, 0, null, true));
+	}
+
+	@Test
+	void verifyCertAndOcsp() throws Exception {
+		assertEquals(0, sso.Sign(sid, "sign", "x", 0));
+		String cert = sso.GetCert();
+		assertEquals(0, sso.VerifyCert(sid, cert), sso.GetErrorMsg());
+		assertEquals(0, sso.OCSPVerify(sid, cert, "twca"), sso.GetErrorMsg());
+		assertNotEquals(0, sso.VerifyCert(sid, cert.substring(0, 40)));
+	}
+
+	@Test
+	void symEncryptDecrypt() throws Exception {
+		assertNotEquals(0, sso.VerifyCert(sid, "x"));
+		assertEquals(0, sso.SymEncrypt("12345678", "test"), sso.GetErrorMsg());
+		String cipher = sso.GetCipher();
+		assertEquals(0, sso.SymDecrypt("12345678", cipher), sso.GetErrorMsg());
+		assertEquals("test", sso.GetDecryptedData());
+		int c = sso.SymDecrypt("87654321", cipher);
+		assertTrue(0 != c || !"test".equals(sso.GetDecryptedData()));
+	}
+
+	@Test
+	void certEncryptDecrypt() throws Exception {
+		assertEquals(0, sso.Sign(sid, "sign", "x", 0));
+		assertEquals(0, sso.CertEncrypt(sso.GetCert(), "secret", 0), sso.GetErrorMsg());
+		String cipher = sso.GetCipher();
+		assertEquals(0, sso.CertDecrypt(sid, "sign", cipher, 0), sso.GetErrorMsg());
+		assertEquals("secret", sso.GetDecryptedData());
+	}
+
+	static final String IFX = "<IFX><SignOnRq Id=\"SignOnRq\"><CustId>1</CustId></SignOnRq><PaySvcRq Id=\"PaySvcRq\"><Amt>600</Amt></PaySvcRq></IFX>";
+
+	@Test
+	void xmlSignVerify() throws Exception {
+		assertEquals(0, sso.XMLSign(sid, "sign", "test", 0, ""), sso.GetErrorMsg());
+		String sig = sso.GetSignature();
+		assertTrue(sig.contains("SignatureValue"), sig);
+		assertEquals(0, sso.XMLVerify(sid, "sign", sig, "test", "", 0, 0, null, true, 0), sso.GetErrorMsg());
+		assertTrue(sso.GetSubject().contains("CN=sign"));
+		assertNotEquals(0, sso.XMLVerify(sid, "sign", sig, "tesT", "", 0, 0, null, true, 0));
+		assertTrue(sso.GetErrorMsg().length() > 2, sso.GetErrorMsg());
+		assertEquals(0, sso.XMLSign(sid, "k1", "test".getBytes(), 0, ""), sso.GetErrorMsg());
+		assertEquals(0, sso.XMLVerify(sid, "k1", sso.GetSignature(), "test".getBytes(), "", 0, 0, null, true, 0), sso.GetErrorMsg());
+		assertTrue(sso.GetSubject().contains("CN=k1"), sso.GetSubject());
+	}
+
+	@Test
+	void countAndRemoveSignature() throws Exception {
+		assertEquals(0, sso.IFXSign(sid, "sign", IFX, "", "SignOnRq,PaySvcRq", 0), sso.GetErrorMsg());
+		String doc = sso.GetSignature();
+		assertEquals(0, sso.XMLCountSignature(sid, doc));
+		assertEquals(1, sso.GetCountSignature());
+		assertEquals(0, sso.XMLRemoveSignature(sid, doc));
+		assertEquals(0, sso.XMLCountSignature(sid, sso.GetOrignalXML()));
+		assertEquals(0, sso.GetCountSignature());
+	}
+
+	@Test
+	void ifxSignVerify() throws Exception {
+		assertEquals(0, sso.IFXSign(sid, "sign", IFX, "", "SignOnRq,PaySvcRq", 0), sso.GetErrorMsg());
+		String doc = sso.GetSignature();
+		assertEquals(0, sso.IFXVerify(sid, "sign", doc, "", 0, 0, 0, null, true), sso.GetErrorMsg());
+		assertTrue(sso.GetSubject().contains("CN=sign"));
+		assertEquals(0, sso.IFXVerifyByPart(sid, "sign", doc, 1, "", 0, 0, 0, null, true), sso.GetErrorMsg());
+		assertNotEquals(0, sso.IFXVerify(sid, "sign", doc.replace(">600<", ">601<"), "", 0, 0, 0, null, true));
+	}
+
+	@Test
+	void echeckSignVerify() throws Exception {
+		assertEquals(0, sso.EcheckSign(sid, "k1", IFX, "", "", 0), sso.GetErrorMsg());
+		assertEquals(0, sso.EcheckVerify(sid, "k1", sso.GetSignature(), 0, 0, null, true), sso.GetErrorMsg());
+		assertTrue(sso.GetCertInfo(1, 1).contains("CN=k1"));
+		assertEquals(0, sso.EcheckSign(sid, "sign", IFX, "", "", 0), sso.GetErrorMsg());
+		assertEquals(0, sso.EcheckVerify(sid, "sign", sso.GetSignature(), 0, 0, null, true), sso.GetErrorMsg());
+		assertEquals(1, sso.GetCertCount());
+		assertEquals(1, sso.GetFieldCount());
+		assertTrue(sso.GetCertInfo(1, 1).contains("CN=sign"), sso.GetCertInfo(1, 1));
+		assertTrue(sso.GetCertInfo(1, 2).length() > 0 && sso.GetCertInfo(1, 0).length() > 100);
+	}
 }

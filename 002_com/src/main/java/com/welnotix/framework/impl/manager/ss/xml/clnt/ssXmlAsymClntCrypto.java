@@ -23,7 +23,7 @@ public class ssXmlAsymClntCrypto extends ssBinAsymClntCrypto implements xmlManrP
   public int countSignature(AuthentSysInfor authSys, String xml, String miscXml) throws Exception {
     xmlWrapper xwo = new xmlWrapper(new ByteArrayInputStream(xml.getBytes()));
 
-    List lst = xwo.getSons("ds:SignedInfo");
+    List lst = xwo.getSons("Signature|http%3A%2F%2Fwww.w3.org%2F2000%2F09%2Fxmldsig%23");
 
     return lst.size();
   }
@@ -33,7 +33,7 @@ public class ssXmlAsymClntCrypto extends ssBinAsymClntCrypto implements xmlManrP
 
     Element ele = xwo.getRoot();
 
-    ele.getParent().removeChild("ds:Signature");
+    ele.removeChild("Signature", org.jdom.Namespace.getNamespace("http://www.w3.org/2000/09/xmldsig#"));
 
     return xwo.getSonsContext("");
   }
