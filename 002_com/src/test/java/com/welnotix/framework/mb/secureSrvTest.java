@@ -173,4 +173,62 @@ class secureSrvTest {
 		assertTrue(sso.GetCertInfo(1, 1).contains("CN=sign"), sso.GetCertInfo(1, 1));
 		assertTrue(sso.GetCertInfo(1, 2).length() > 0 && sso.GetCertInfo(1, 0).length() > 100);
 	}
+
+	@Test
+	void fsLoginLogout() throws Exception {
+		assertEquals("8CB2237D0679CA88DB6464EAC60DA96345513964", secureSrv.FS_passwordHash("12345"));
+		assertNotEquals(0, sso.FS_Login("admin", secureSrv.FS_passwordHash("1234")));
+		assertEquals(0, sso.FS_Login("admin", secureSrv.FS_passwordHash("12345")), sso.FS_GetErrorMsg());
+		String key1 = sso.FS_GetKe1();
+		assertTrue(key1.length() > 0);
+		assertEquals(0, sso.FS_Logout(key1, ""), sso.FS_GetErrorMsg());
+		assertNotEquals(0, sso.FS_Logout(key1, ""));
+	}
+
+	@Test
+	void fsCertificates() throws Exception {
+		assertEquals(0, sso.Sign(sid, "k1", "x", 0));
+		String cert = sso.GetCert();
+		assertEquals(0, sso.FS_ParseCertByCert(cert, ""), sso.FS_GetErrorMsg());
+		assertEquals(sso.GetSerial(), sso.FS_GetCertSerial());
+		assertEquals(sso.GetSubject(), sso.FS_GetCertSubject());
+		assertEquals(40, sso.FS_GetCertHash().length());
+		assertTrue(sso.FS_GetCertIssuer().length() > 0 && sso.FS_GetCertNotbefore().compareTo(sso.FS_GetCertNotafter()) < 0);
+		assertEquals(0, sso.UnRegCert("m1", cert), sso.FS_GetErrorMsg());
+		assertNotEquals(0, sso.OCSPVerify(sid, cert, "twca"));
+		assertEquals(0, sso.RegCert("m1", cert), sso.FS_GetErrorMsg());
+		assertEquals(0, sso.OCSPVerify(sid, cert, "twca"), sso.GetErrorMsg());
+	}
+
+	@Test
+	void fsCipher() throws Exception {
+		assertEquals(0, sso.FS_Login("admin", "12345"));
+		String key1 = sso.FS_GetKe1();
+		assertEquals(0, sso.Sign(sid, "k1", "x", 0));
+		assertEquals(0, sso.FS_CertEncrypt(sso.GetCert(), "data", 0, 0), sso.FS_GetErrorMsg());
+		assertEquals(0, sso.FS_CertDecrypt(key1, "k1", sso.FS_GetCipher(), 0, 0, false), sso.FS_GetErrorMsg());
+		assertEquals("data", sso.FS_GetDecryptedData());
+		assertEquals(0, sso.FS_ECKSymEncrypt(key1, "", "sym data".getBytes(), true, 0), sso.FS_GetErrorMsg());
+		String hexKey = sso.FS_GetHEXECKKeyValue();
+		byte[] enc = sso.FS_GetEncryptedDataBin();
+		assertEquals(0, sso.FS_ECKSymDecrypt(key1, hexKey, enc, 0), sso.FS_GetErrorMsg());
+		assertEquals("sym data", new String(sso.FS_GetDecryptedDataBin()));
+		assertNotEquals(0, sso.FS_ECKSymDecrypt(key1, hexKey.replace(hexKey.charAt(0), hexKey.charAt(0) == '0' ? '1' : '0'), enc, 0));
+	}
+
+	@Test
+	void fsXmlSignatures() throws Exception {
+		assertEquals(0, sso.FS_Login("admin", "12345"));
+		String key1 = sso.FS_GetKe1();
+		assertEquals(0, sso.FS_IFXSign(key1, "sign", IFX, "s1", "SignOnRq,PaySvcRq", 0), sso.FS_GetErrorMsg());
+		String doc = sso.FS_GetSignature();
+		assertEquals(0, sso.FS_IFXVerify(key1, "sign", doc, "", 0, 0, 0, null, true), sso.FS_GetErrorMsg());
+		assertTrue(sso.FS_GetSubject().contains("CN=sign") && sso.FS_GetCert().length() > 100);
+		String serial = sso.FS_GetSerial();
+		assertEquals(0, sso.FS_XMLSignByTemplate(key1, "sign", IFX, "PaySvcRq", 0), sso.FS_GetErrorMsg());
+		doc = sso.FS_GetSignature();
+		assertEquals(0, sso.FS_XMLVerifyByTemplate(key1, "sign", doc, "", IFX, "", 0, 0, 0, null, true), sso.FS_GetErrorMsg());
+		assertEquals(serial, sso.FS_GetSerial());
+		assertNotEquals(0, sso.FS_IFXVerify(key1, "sign", doc.replace(">600<", ">601<"), "", 0, 0, 0, null, true));
+	}
 }
