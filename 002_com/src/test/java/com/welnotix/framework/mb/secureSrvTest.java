@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -230,5 +233,22 @@ class secureSrvTest {
 		assertEquals(0, sso.FS_XMLVerifyByTemplate(key1, "sign", doc, "", IFX, "", 0, 0, 0, null, true), sso.FS_GetErrorMsg());
 		assertEquals(serial, sso.FS_GetSerial());
 		assertNotEquals(0, sso.FS_IFXVerify(key1, "sign", doc.replace(">600<", ">601<"), "", 0, 0, 0, null, true));
+	}
+
+	/** secureSrv.main's thread, its service URLs from the setting secureSrv.urls: verify, login, sign, logout. */
+	@Test
+	void mainThreadRuns() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		System.setProperty("secureSrv.urls", url);
+		try {
+			System.setOut(new PrintStream(bo, true));
+			new MyThread("").run();
+		} finally {
+			System.setOut(out);
+			System.clearProperty("secureSrv.urls");
+		}
+		String printed = bo.toString();
+		assertTrue(printed.endsWith("ok" + System.lineSeparator()) && !printed.contains(" => "), printed);
 	}
 }

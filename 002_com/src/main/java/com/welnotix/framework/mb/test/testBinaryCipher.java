@@ -69,7 +69,7 @@ public class testBinaryCipher
         // Decryption takes the same password as SymEncrypt above, and ciphs holds that call's
         // output.
         sso.SymDecrypt(password,ciphs);
-        retv = new String(sso.GetCipher());
+        retv = sso.GetDecryptedData();
         sysPrint.debugPrintln("plaintext-test1:" + retv);
 
          
