@@ -1,10 +1,6 @@
 package com.ixrerio.brws;
 
-import com.ixrerio.brws.beans.JsonData;
-import com.ixrerio.brws.handle.BaseHandler;
-import com.ixrerio.brws.utils.AESTripleDESUtil;
-import com.ixrerio.brws.utils.JSONUtils;
-import com.ixrerio.brws.utils.StringUtils;
+import com.ixrerio.brws.utils.DateUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -13,27 +9,17 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.stream.Collectors;
 
-import javax.servlet.http.HttpServlet;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 import javax.sql.DataSource;
-import javax.ws.rs.core.Response;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.springframework.context.ApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
-/**
- * The war (src/main/webapp) started once on embedded Jetty at 127.0.0.1, port 0, for the tests.
- * Until Rest compiles (it waits on 002_com's secureSrv), POST /drive takes a request the way Rest
- * does in unsigned mode and hands it to the handler bean: validate, then handle.
- */
+/** The war (src/main/webapp) started once on embedded Jetty at 127.0.0.1, port 0, for the tests. */
 public class WarServer {
 
 	private static String base;
@@ -44,7 +30,6 @@ public class WarServer {
 			Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
 			WebAppContext ctx = new WebAppContext("src/main/webapp", "/");
 			ctx.setParentLoaderPriority(true);
-			ctx.addServlet(new ServletHolder(new Drive()), "/drive");
 			server.setHandler(ctx);
 			server.start();
 			base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
@@ -57,6 +42,12 @@ public class WarServer {
 	public static JdbcTemplate db() throws Exception {
 		base();
 		return new JdbcTemplate(spring.getBean(DataSource.class));
+	}
+
+	/** a request of the service: the header fields of today and one body section */
+	public static String request(String action, String msgType, String sndrRef, String section, String body) {
+		return String.format("{\"msgType\":\"%s\",\"action\":\"%s\",\"ts\":\"%s\",\"sndrRef\":\"%s\",\"bcssBusDt\":\"%s\",\"%s\":%s}", msgType,
+				action, DateUtil.getSysDate(DateUtil.YYYY_MM_DD_T_HHMMS), sndrRef, DateUtil.getSysDate(DateUtil.YYYY_MM_DD), section, body);
 	}
 
 	/** {status, body} of a request to the war */
@@ -77,29 +68,5 @@ public class WarServer {
 			}
 		}
 		return new String[] { String.valueOf(status), buf.toString("UTF-8") };
-	}
-
-	static class Drive extends HttpServlet {
-		@Override
-		protected void doPost(HttpServletRequest req, HttpServletResponse resp) {
-			try {
-				String json = StringUtils.replaceBlank(StringUtils.stripXSS(req.getReader().lines().collect(Collectors.joining("\n"))));
-				JsonData rq = JSONUtils.convertToObject(JsonData.class, json);
-				rq.setReqCipherText(AESTripleDESUtil.Encrypt(json, null));
-				rq.setSerial("23474232-01-1006");
-				rq.setReqPlainText(json);
-				BaseHandler handler = (BaseHandler) spring.getBean(rq.getAPINo() + "Handler");
-				Response r = handler.validate(rq);
-				if (r == null) {
-					r = (Response) handler.handle(rq);
-				}
-				resp.setStatus(r.getStatus());
-				if (r.hasEntity()) {
-					resp.getWriter().write(String.valueOf(r.getEntity()));
-				}
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 }

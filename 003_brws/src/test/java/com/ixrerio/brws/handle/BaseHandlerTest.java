@@ -18,10 +18,8 @@ import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * The jobs of the BRWS service, as real HTTP requests to the war started on Jetty. Rest doesn't
- * compile yet, so the requests go in through WarServer's /drive, which hands them to the handler
- * beans (validate, then handle) as Rest does in unsigned mode. Participant 10000009 and its
- * certificate serial and IP address come from data.sql.
+ * The jobs of the BRWS service, as real HTTP requests (POST /restservice, unsigned mode) to the war
+ * started on Jetty. Participant 10000009 and its certificate serial and IP address come from data.sql.
  */
 class BaseHandlerTest {
 
@@ -47,9 +45,7 @@ class BaseHandlerTest {
 	}
 
 	static String send(String action, String msgType, String sndrRef, String section, String body) throws Exception {
-		String json = String.format("{\"msgType\":\"%s\",\"action\":\"%s\",\"ts\":\"%s\",\"sndrRef\":\"%s\",\"bcssBusDt\":\"%s\",\"%s\":%s}",
-				msgType, action, DateUtil.getSysDate(DateUtil.YYYY_MM_DD_T_HHMMS), sndrRef, TODAY, section, body);
-		String[] r = WarServer.call("POST", "/drive", json);
+		String[] r = WarServer.call("POST", "/restservice", WarServer.request(action, msgType, sndrRef, section, body));
 		assertEquals("200", r[0], r[1]);
 		return r[1];
 	}
@@ -194,13 +190,18 @@ class BaseHandlerTest {
 	}
 
 	@Test
-	void withRespEncryptAReplyIsEncryptedWithTheSessionKey() throws Exception {
+	void withRespEncryptAReplyIsEncryptedWithTheSessionKeyOfToday() throws Exception {
 		SETTINGS.setProperty("dev.RESP_ENCRYPT", "Y");
 		try {
 			String key = c000(PRTY, ref(PRTY)).getString("sessionKey");
 			String reply = report("C003", null);
 			JSONObject rs = new JSONObject(AESTripleDESUtil.Decrypt(reply, key));
 			assertEquals("REP", rs.getString("action"));
+			// a participant with no key of today gets no reply to encrypt, and its request is not handled
+			db.update("INSERT INTO WS_PRTY_T VALUES ('50000005', '127.0.0.1')");
+			db.update("INSERT INTO CRE_TV VALUES ('23474232-01-1006', '50000005')");
+			String rq = WarServer.request("RPRQ", "005", ref("50000005"), "RepReq", "{\"prtyId\":\"50000005\",\"repId\":\"C003\",\"page\":1}");
+			assertEquals("404", WarServer.call("POST", "/restservice", rq)[0]);
 		} finally {
 			SETTINGS.setProperty("dev.RESP_ENCRYPT", "N");
 		}
