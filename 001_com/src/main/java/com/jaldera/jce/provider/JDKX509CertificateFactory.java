@@ -1,5 +1,6 @@
 package com.jaldera.jce.provider;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.cert.CRL;
 import java.security.cert.CRLException;
@@ -19,9 +20,19 @@ public class JDKX509CertificateFactory extends org.bouncycastle.jce.provider.JDK
 	}
 
 	/**
-	 * Reads one certificate from PEM text (a DER stream is read as well).
+	 * Reads one certificate from PEM text (a DER stream is read as well); text that holds none
+	 * throws IOException, as its callers expect.
 	 */
-	public static Certificate readPEMCertificate(InputStream in) throws CertificateException {
-		return new JDKX509CertificateFactory().engineGenerateCertificate(in);
+	public static Certificate readPEMCertificate(InputStream in) throws IOException {
+		Certificate c;
+		try {
+			c = new JDKX509CertificateFactory().engineGenerateCertificate(in);
+		} catch (CertificateException exp) {
+			throw new IOException(exp.getMessage(), exp);
+		}
+		if (null == c) {
+			throw new IOException("no certificate");
+		}
+		return c;
 	}
 }

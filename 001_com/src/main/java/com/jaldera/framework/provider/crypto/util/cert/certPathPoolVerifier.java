@@ -168,7 +168,7 @@ public class certPathPoolVerifier extends utilCryptoProviderBase{
                   /***
                   	* 將憑證鏈清單與下層憑證之主體名對應
                   	*/
-                  procObjMap.put(crtContents[i].getSubject().toString(),crtContents[i]);
+                  procObjMap.put(x509po.toString(),crtContents[i]);
                   sysPrint.cDebugPrintln(8,"[certPathPoolVerifier]:"+"crtContents["+i+"]");
                   sysPrint.cDebugPrintln(8,"[certPathPoolVerifier]:Subject:"+crtContents[i].getSubject());
                   sysPrint.cDebugPrintln(8,"[certPathPoolVerifier]:Subject:"+x509po.toString());

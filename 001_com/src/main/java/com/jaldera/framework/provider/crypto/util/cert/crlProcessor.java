@@ -115,10 +115,10 @@ public class crlProcessor implements utilCryptoProviderIntf{
 		// succeeds.
 		Calendar currentTime = Calendar.getInstance();	
 		
-		// Calls made before settingTime return without reloading. The first call starts
-		// settingTime at the current time so that schedule mode has a date to set the clock time
-		// on.
-		if (null != settingTime)
+		// Calls made before settingTime return without reloading, unless forced. The first call
+		// starts settingTime at the current time so that schedule mode has a date to set the clock
+		// time on.
+		if (null != settingTime && !forceFlag)
 		{
 			if (settingTime.getTimeInMillis() > currentTime.getTimeInMillis()) {
 				sysPrint.cDebugPrintln(8, "[crlProcessor] CRL 更新時間還沒到");
