@@ -88,7 +88,7 @@ public class certCRLVerifier extends utilCryptoProviderBase {
             i+=1;
             ucaCertHash= (String)keys.nextElement();
             ucaInfo = (vaUCAInfo)crlTable.get(ucaCertHash);
-            crlFileName = crlFilePath + "\\" + ucaCertHash + ".crl";
+            crlFileName = crlFilePath + File.separator + ucaCertHash + ".crl";
             outable.debugPrint("[certCRLVerifier]refreshCrl ucaCertHash["+ i +"] = " + ucaCertHash);
             outable.debugPrint("[certCRLVerifier]refreshCrl crlFileName["+ i +"] = " + crlFileName);
             crlFile = new File(crlFileName);
@@ -184,8 +184,7 @@ public class certCRLVerifier extends utilCryptoProviderBase {
         boolean isRevoked = true;
         // 錯誤代碼
         int errorcode;
-        X509CRLObject crl = null;
-        twcaCRLobject twcaCrl = null;
+        twcaCRLobject crl = null;
         errorcode = 25601;
         if (null == crlTable) {
             errorcode = 25601;
@@ -214,7 +213,7 @@ public class certCRLVerifier extends utilCryptoProviderBase {
         while (true) {
             // 取得 CRL
             if (true == caInfo.getCRLCacheInMemory()) {
-                twcaCrl = caInfo.getCRL();
+                crl = caInfo.getCRL();
             }
             if (null == crl) {
                 errorcode = 25616;
@@ -245,6 +244,7 @@ public class certCRLVerifier extends utilCryptoProviderBase {
                 break;
             }
             // 判斷是否收回
+            isRevoked = crl.isRevoked(eeCert.getSerialNumber());
             if (isRevoked) {
                 errorcode = 25648;
                 setErrorCode(errorcode);
@@ -311,7 +311,7 @@ public class certCRLVerifier extends utilCryptoProviderBase {
             }
             
             // 使用TWCACRS
-           if (enableCRLVerifyType != 1 && caInfo.getCDP().indexOf("taica") > 0) {
+           if (enableCRLVerifyType > 1 && caInfo.getCDP().indexOf("taica") > 0) {
                // 2  使用資料庫來判斷
         	   if (enableCRLVerifyType == 2) {
                    outable.debugPrint("[certCRLVerifier]enableCRLVerifyType 使用資料庫來驗證 ");
@@ -552,14 +552,15 @@ public class certCRLVerifier extends utilCryptoProviderBase {
     }    
     public static void main(String[] args) throws Exception
     {
-    	fetchCRL("https://crl.example/CRL/sample_ca.crl",
-                  "c:/test.crl");
+    	// The CRL's URL, where to save it, a certificate and the CRL folder come from settings.
+    	fetchCRL(System.getProperty("certCRLVerifier.crlUrl", "https://crl.example/CRL/sample_ca.crl"),
+                  System.getProperty("certCRLVerifier.crlFile", "c:/test.crl"));
     	JDKX509CertificateFactory cf = new JDKX509CertificateFactory();
-    	InputStream in = new FileInputStream("c:\\1.crt");//Load certi file path.
+    	InputStream in = new FileInputStream(System.getProperty("certCRLVerifier.certFile", "c:\\1.crt"));//Load certi file path.
     	X509Certificate crt = (X509Certificate) cf.engineGenerateCertificate(in);
     	in.close();
     	certCRLVerifier ccv = new certCRLVerifier();
-    	ccv.initCertCRLTable(new Hashtable(),"c:\\.......");
+    	ccv.initCertCRLTable(new Hashtable(),System.getProperty("certCRLVerifier.crlDir", "c:\\......."));
     }
 
     public boolean hasMethod(String mthName) throws methodNotFund {
