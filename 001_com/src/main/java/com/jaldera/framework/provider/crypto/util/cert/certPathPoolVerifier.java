@@ -139,7 +139,7 @@ public class certPathPoolVerifier extends utilCryptoProviderBase{
 
     public void initialize(String path){
     	// The CRL directory is a sibling of path; failing to create it is ignored.
-    	String crlPath = path + "\\..\\CRLs";
+    	String crlPath = path + File.separator + ".." + File.separator + "CRLs";
     	File f = new File(crlPath);	
     	try{
     		if( !f.isDirectory() )f.mkdirs();

@@ -155,7 +155,7 @@ public class crlProcessor implements utilCryptoProviderIntf{
 							name = name.replaceAll("/", "_");
 							name = name.replace('\\', '_');
 						}
-						path += "\\..\\CRLs\\";
+						path += File.separator + ".." + File.separator + "CRLs" + File.separator;
 						path += name;
 						backupCRL(input, path);
 					}

@@ -104,6 +104,9 @@ public class certPathPoolVerifierTest {
 		certPathPoolVerifier pv = pool(dir,
 				"<CRL type=\"url\" refreshType=\"period\" refreshTime=\"0:0:0\">" + url + "</CRL>");
 		assertEquals(0, check(pv, revoked));
+		// the fetched list is kept in the CRLs folder beside the chain folder
+		File saved = dir.resolve("CRLs").resolve(url.replace(":", "").replace('/', '_')).toFile();
+		assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
 		served = testPki.crl(ROOT, rootKeys.getPrivate(), 11);
 		pv.fetchCRL(false);
 		assertEquals(8020, check(pv, revoked));
