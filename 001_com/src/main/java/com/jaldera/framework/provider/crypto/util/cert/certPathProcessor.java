@@ -148,12 +148,10 @@ public class certPathProcessor implements utilCryptoProviderIntf {
 
 		if (null != (ele = xwo.getChild("certificate")))
 			this.certValue = ele.getText();
-		// crlProcessor receives this instance. Its mail settings come from the failureResponse
+		// crlProcessor receives this instance and takes its mail settings from the failureResponse
 		// values parsed above, so moving this block earlier would pass nulls.
 		if (null != (ele = xwo.getChild("CRL"))) {
 			this.crld = new crlProcessor(ele, this);
-			this.crld.setFailMailserver(this.failRespSmtpHost);
-			this.crld.setFailMailTo(this.failRespTo);
 		}
 	}
 

@@ -303,6 +303,10 @@ public class crlProcessor implements utilCryptoProviderIntf{
 		// The sender address is the host name joined to the loopback IP.
 		failMailFrom = localHostName + "@127.0.0.1";
 		
+		// The chain's failureResponse gives the mail settings, before the first fetch below; the
+		// CRL element's own attributes override it.
+		failMailSMTP = cpro.failRespSmtpHost;
+		failMailTo = cpro.failRespTo;
 		Attribute att;
 		if (null != (att = ele.getAttribute("failMailSMTP"))) 
 			failMailSMTP = att.getValue();

@@ -113,24 +113,40 @@ public class certPathPoolVerifierTest {
 		assertEquals(0, check(pv, good));
 	}
 
+	/**
+	 * The mail settings come from the chain's failureResponse or from the CRL element's attributes;
+	 * either way a failed fetch, at start or later, mails its notice.
+	 */
 	@Test
 	public void failedFetchMailsItsNoticeAndIsRetriedOnDemand(@TempDir Path dir) throws Exception {
 		GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 		smtp.start();
 		try {
-			served = null;
-			certPathPoolVerifier pv = pool(dir, "<CRL type=\"url\" refreshType=\"period\" refreshTime=\"1:0:0\""
-					+ " failMailSMTP=\"127.0.0.1:" + smtp.getSmtp().getPort() + "\" failMailTo=\"ops@jaldera.test\">"
-					+ url + "</CRL>");
-			assertTrue(smtp.waitForIncomingEmail(5000, 1));
-			MimeMessage mail = smtp.getReceivedMessages()[0];
-			assertTrue(mail.getSubject().startsWith("CRL 下載失敗通知"));
-			assertTrue(((String) mail.getContent()).contains(url));
-			assertEquals("ops@jaldera.test", mail.getAllRecipients()[0].toString());
+			String host = "127.0.0.1:" + smtp.getSmtp().getPort();
+			String[] chains = {
+				"<failureResponse><smtpHost>" + host + "</smtpHost><to>ops@jaldera.test</to></failureResponse>"
+					+ "<CRL type=\"url\" refreshType=\"period\" refreshTime=\"1:0:0\">" + url + "</CRL>",
+				"<CRL type=\"url\" refreshType=\"period\" refreshTime=\"1:0:0\" failMailSMTP=\"" + host
+					+ "\" failMailTo=\"ops@jaldera.test\">" + url + "</CRL>" };
+			for (int i = 0; i < chains.length; i++) {
+				served = null;
+				certPathPoolVerifier pv = pool(dir.resolve("c" + i), chains[i]);
+				assertTrue(smtp.waitForIncomingEmail(5000, 2 * i + 1));
+				MimeMessage mail = smtp.getReceivedMessages()[2 * i];
+				assertTrue(mail.getSubject().startsWith("CRL 下載失敗通知"));
+				assertTrue(((String) mail.getContent()).contains(url));
+				assertEquals("ops@jaldera.test", mail.getAllRecipients()[0].toString());
 
-			// no CRL held: a check asks for it at once, without waiting for the next period
-			served = testPki.crl(ROOT, rootKeys.getPrivate(), 11);
-			assertEquals(8020, check(pv, revoked));
+				// no CRL held: a check asks for it at once, without waiting for the next period
+				served = testPki.crl(ROOT, rootKeys.getPrivate(), 11);
+				assertEquals(8020, check(pv, revoked));
+
+				// a later refresh that fails mails again and keeps the list it has
+				served = null;
+				pv.fetchCRL(true);
+				assertTrue(smtp.waitForIncomingEmail(5000, 2 * i + 2));
+				assertEquals(8020, check(pv, revoked));
+			}
 		} finally {
 			smtp.stop();
 		}
