@@ -139,7 +139,7 @@ public class certPathPoolVerifier extends utilCryptoProviderBase{
 
     public void initialize(String path){
     	// The CRL directory is a sibling of path; failing to create it is ignored.
-    	String crlPath = path + "\\..\\CRLs";
+    	String crlPath = path + File.separator + ".." + File.separator + "CRLs";
     	File f = new File(crlPath);	
     	try{
     		if( !f.isDirectory() )f.mkdirs();
@@ -168,7 +168,7 @@ public class certPathPoolVerifier extends utilCryptoProviderBase{
                   /***
                   	* 將憑證鏈清單與下層憑證之主體名對應
                   	*/
-                  procObjMap.put(crtContents[i].getSubject().toString(),crtContents[i]);
+                  procObjMap.put(x509po.toString(),crtContents[i]);
                   sysPrint.cDebugPrintln(8,"[certPathPoolVerifier]:"+"crtContents["+i+"]");
                   sysPrint.cDebugPrintln(8,"[certPathPoolVerifier]:Subject:"+crtContents[i].getSubject());
                   sysPrint.cDebugPrintln(8,"[certPathPoolVerifier]:Subject:"+x509po.toString());

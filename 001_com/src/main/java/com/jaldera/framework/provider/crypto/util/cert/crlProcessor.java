@@ -115,10 +115,10 @@ public class crlProcessor implements utilCryptoProviderIntf{
 		// succeeds.
 		Calendar currentTime = Calendar.getInstance();	
 		
-		// Calls made before settingTime return without reloading. The first call starts
-		// settingTime at the current time so that schedule mode has a date to set the clock time
-		// on.
-		if (null != settingTime)
+		// Calls made before settingTime return without reloading, unless forced. The first call
+		// starts settingTime at the current time so that schedule mode has a date to set the clock
+		// time on.
+		if (null != settingTime && !forceFlag)
 		{
 			if (settingTime.getTimeInMillis() > currentTime.getTimeInMillis()) {
 				sysPrint.cDebugPrintln(8, "[crlProcessor] CRL 更新時間還沒到");
@@ -155,7 +155,7 @@ public class crlProcessor implements utilCryptoProviderIntf{
 							name = name.replaceAll("/", "_");
 							name = name.replace('\\', '_');
 						}
-						path += "\\..\\CRLs\\";
+						path += File.separator + ".." + File.separator + "CRLs" + File.separator;
 						path += name;
 						backupCRL(input, path);
 					}
@@ -303,6 +303,10 @@ public class crlProcessor implements utilCryptoProviderIntf{
 		// The sender address is the host name joined to the loopback IP.
 		failMailFrom = localHostName + "@127.0.0.1";
 		
+		// The chain's failureResponse gives the mail settings, before the first fetch below; the
+		// CRL element's own attributes override it.
+		failMailSMTP = cpro.failRespSmtpHost;
+		failMailTo = cpro.failRespTo;
 		Attribute att;
 		if (null != (att = ele.getAttribute("failMailSMTP"))) 
 			failMailSMTP = att.getValue();
