@@ -291,6 +291,13 @@ public class jspInitInformation extends mthObject implements mthCacheIntf
   */
  public static void setSysPrefix( String val ) { jspInitInformation.sysPrefix = val; }
 
+ /**
+  * Gets the sysPrefix attribute of the jspInitInformation class (the sysPrefixRoot setting)
+  *
+  * @return The sysPrefix value
+  */
+ public static String getSysPrefix() { return jspInitInformation.sysPrefix; }
+
     /**
      * 驗證網頁檢視環境是否已經準備妥當 <br>
      * 1.需要讀取相對應的系統環境設定 <br>

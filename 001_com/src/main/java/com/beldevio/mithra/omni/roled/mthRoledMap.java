@@ -154,7 +154,7 @@ public class mthRoledMap extends roledBean {
         Vector<roledItemBase> retBVest = new Vector<roledItemBase>();
         setRelTable(connObj, "tuserdetail", "tuserdetailitem", roledItemObjClassName);
         constRoledSetting(rid, null);
-        mRoot = (roledItemBase)get("@group@");
+        mRoot = (roledItemBase)get("@root@");
         // 多群組套用
         String whBGString = genGroupCondition(rid);
         // 若有群組

@@ -5,9 +5,9 @@ import com.beldevio.mithra.ado.adoResultSet;
 import com.beldevio.mithra.omni.jsp.jspInitInformation;
 import com.beldevio.mithra.system.mthObject;
 import com.beldevio.mithra.system.mthSysMsg;
-import com.jaldera.crypto.Digest;
-import com.jaldera.crypto.digests.MD5Digest;
-import com.jaldera.util.encoders.Base64;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.digests.MD5Digest;
+import org.bouncycastle.util.encoders.Base64;
 
 /**
  * userBeanBase 內各方法的呼叫都需要有資料連結物件引數，<br>
@@ -356,10 +356,11 @@ public class userBeanBase
      * @return boolean
      */
     public static boolean validUsrPwd(String usrPwd, String valPwd) throws Exception {
+        // a plain password is brought to the stored form "hash;hash(hash)" before comparing
         if (!isValildUsrPwdFieldValue(usrPwd))
-            usrPwd = userBeanBase.hashPwd(usrPwd);
+            usrPwd = getUsrPwdFieldValue(usrPwd);
         if (!isValildUsrPwdFieldValue(valPwd))
-            valPwd = userBeanBase.hashPwd(valPwd);
+            valPwd = getUsrPwdFieldValue(valPwd);
         boolean retFlag = false;
         if (null != usrPwd && usrPwd.trim().length() > 0 &&
             null != valPwd && valPwd.trim().length() > 0 &&

@@ -132,6 +132,7 @@ public class usrInfoQueryOpr extends mthObject {
     public String getUserInfoDom(String dtName, String uidfn, String UserID, String vndrNameSpace){
 
        StringBuffer sb = new StringBuffer();
+       getUserInfoDom(dtName, uidfn, UserID, vndrNameSpace, sb);
        return sb.toString();
     }
     public Vector getUsersInfo(String dtName, String uidfn, String UserID, String srh) {

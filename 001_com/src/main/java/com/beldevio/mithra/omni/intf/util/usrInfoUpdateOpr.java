@@ -234,7 +234,7 @@ public class usrInfoUpdateOpr extends mthObject
 
                                 // The item key is "groupId/itemId", so group 7 and item edit give
                                 // "7/edit". updateUsersInfo splits it again on '/'.
-                                updateUsersInfo(dtName, uidfn, UserID, new StringBuffer().append(gid).append("/").append(id).toString(), name, gname, value,
+                                updateUsersInfo(dtName, uidfn, UserID, new StringBuffer().append(gid).append("/").append(id).toString(), gname, gdescription, value,
                                         readFlag, updateFlag, deleteFlag, queryFlag, execFlag);
 
                             }
@@ -525,8 +525,8 @@ public class usrInfoUpdateOpr extends mthObject
     public boolean updateUsrGrp(String UserID, String grp)
     {
         // Each ';' entry is "old:new" or "grp". If this user has membership old, it is renamed to
-        // new. Otherwise old itself is inserted, not new. For example "3:5;8" renames 3 to 5 when
-        // 3 exists, else adds 3, and ensures 8. The table is always tUser, whatever table the
+        // new. Otherwise new is inserted. For example "3:5;8" renames 3 to 5 when 3 exists, else
+        // adds 5, and ensures 8. The table is always tUser, whatever table the
         // caller works on. Returns false only when the user is absent or an error escapes the
         // per-entry handling. A failing entry is printed and the next one still runs.
         boolean retFlag = true;
@@ -614,7 +614,7 @@ public class usrInfoUpdateOpr extends mthObject
                                 System.out.println(new StringBuffer().append("insert ").append(tk1).append("  for '").append(UserID).append("'").toString());
                                 int nrid = aOpr.getMaxID(ubTbl.toLowerCase()) + 1;
                                 uSql = new StringBuffer().append("INSERT INTO ").append(ubTbl.toLowerCase()).append(" ( ").append("__RID").append(
-                                        ", linkrid, grpId ) ").append(" VALUES ( ").append(nrid).append(", ").append(rid).append(", '").append(escapeLiteral(tk1)).append(
+                                        ", linkrid, grpId ) ").append(" VALUES ( ").append(nrid).append(", ").append(rid).append(", '").append(escapeLiteral(tk2)).append(
                                         "' ) \r\n").toString();
                             }
                             conn.update(uSql);

@@ -336,7 +336,7 @@ class visitMenuBean {
                         while (false == irs.EOF()) {
                             String modName = irs.getString("modName");
                             String status = irs.getString("status");
-                            String exec = irs.getString("ExecutePropriety ");
+                            String exec = irs.getString("ExecutePropriety");
 
                             menuItem iroot = new menuItem(mroot);
                             int irid = irs.getInt("itemID");
@@ -363,7 +363,7 @@ class visitMenuBean {
                             mroot.add(iroot);
                             mmap.put(modName + "_@menu_item@", iroot);
 
-                            constUserMenuSetting(grid, iroot, modName);
+                            constGroupMenuSetting(grid, iroot, modName);
                             irs.next();
                             ++i;
                         }
