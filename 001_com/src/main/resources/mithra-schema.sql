@@ -14,20 +14,38 @@ CREATE TABLE tuser (__RID int NOT NULL PRIMARY KEY, UserID varchar(100), name va
 CREATE TABLE tuserdetail (__RID int NOT NULL PRIMARY KEY, LinkRid int, ItemID int, ItemName varchar(100),
   ItemDescription varchar(200));
 CREATE TABLE tuserdetailitem (__RID int NOT NULL PRIMARY KEY, LinkRid int, itemId int, modName varchar(100),
-  status varchar(20), ReadPropriety varchar(10), WritePropriety varchar(10), DeletePropriety varchar(10),
+  status varchar(200), ReadPropriety varchar(10), WritePropriety varchar(10), DeletePropriety varchar(10),
   QueryPropriety varchar(10), ExecuteDesciption varchar(200), ExecutePropriety varchar(10));
 CREATE TABLE tusrgroup (__RID int NOT NULL PRIMARY KEY, gid varchar(100), name varchar(100), placeid varchar(100),
   description varchar(200));
 CREATE TABLE tusrgroupdetail (__RID int NOT NULL PRIMARY KEY, LinkRid int, ItemID int, ItemName varchar(100),
   ItemDescription varchar(200));
 CREATE TABLE tusrgroupdetailitem (__RID int NOT NULL PRIMARY KEY, LinkRid int, itemId int, modName varchar(100),
-  status varchar(20), ReadPropriety varchar(10), WritePropriety varchar(10), DeletePropriety varchar(10),
+  status varchar(200), ReadPropriety varchar(10), WritePropriety varchar(10), DeletePropriety varchar(10),
   QueryPropriety varchar(10), ExecuteDesciption varchar(200), ExecutePropriety varchar(10));
-CREATE TABLE tusrbelonggroupdetail (__RID int NOT NULL PRIMARY KEY, linkrid int, grpId int);
+CREATE TABLE tusrbelonggroupdetail (__RID int NOT NULL PRIMARY KEY, linkrid int, grpId varchar(100));
 CREATE TABLE tusrcertmapping (subject varchar(500), issuer varchar(500), usr varchar(100), cert text);
 CREATE TABLE tsyssetting (__RID int NOT NULL PRIMARY KEY, name varchar(200), value text);
 CREATE TABLE tjspgenmoduledef (__RID int NOT NULL PRIMARY KEY, pgid varchar(50), tblName varchar(100),
   scope varchar(20), type varchar(200), succeed varchar(200), fail varchar(200), inventory varchar(200),
   pkgName varchar(200));
 CREATE TABLE tnews (__RID int NOT NULL PRIMARY KEY, newsDate datetime, menoStr text);
-CREATE TABLE tweather (__RID int NOT NULL PRIMARY KEY, city varchar(100), reference varchar(500));
+CREATE TABLE tweather (__RID int NOT NULL PRIMARY KEY, city varchar(100), reference varchar(500));;
+
+-- The administrator "admin" (password "admin", stored as hash;hash(hash)) in group G01 at place P01. Rights are
+-- setting groups (detail rows) of items: "選單" lists the menu, "選單_<item>" a sub-menu, "表單_<table>" the rights
+-- on a form (genMthUsrAuthorRight). A status starting with "$" is a page under the application's root path.
+INSERT tuser (__RID, UserID, name, PlaceID, Password, titleLevel) VALUES (1, 'admin', 'Administrator', 'P01',
+  'ISMvKXpXpadDiUoOSoAfww==;cVrvC/VmN+dwWe63QOVjzQ==', 0);
+INSERT tusrgroup (__RID, gid, name, placeid, description) VALUES (1, 'G01', 'Administrators', 'P01', 'system administrators');
+INSERT tusrbelonggroupdetail (__RID, linkrid, grpId) VALUES (1, 1, 'G01');
+INSERT tuserdetail (__RID, LinkRid, ItemID, ItemName, ItemDescription) VALUES (1, 1, 1, '選單', 'menu'),
+  (2, 1, 2, '表單_tUser', 'user form');
+INSERT tuserdetailitem (__RID, LinkRid, itemId, modName, status, ReadPropriety, WritePropriety, DeletePropriety,
+  QueryPropriety, ExecuteDesciption, ExecutePropriety) VALUES
+  (1, 1, 1, 'Users', '$fUniTblOpr.jsp?tblName=tUser', 'true', 'true', 'true', 'true', '', 'true'),
+  (2, 2, 1, 'tUser', '', 'true', 'true', 'false', 'true', '', 'true');
+INSERT tusrgroupdetail (__RID, LinkRid, ItemID, ItemName, ItemDescription) VALUES (1, 1, 1, '選單', 'menu');
+INSERT tusrgroupdetailitem (__RID, LinkRid, itemId, modName, status, ReadPropriety, WritePropriety, DeletePropriety,
+  QueryPropriety, ExecuteDesciption, ExecutePropriety) VALUES
+  (1, 1, 2, 'Data dictionary', '$fUniSngTblLstOpr.jsp?tblName=tDataDict', 'true', 'true', 'true', 'true', '', 'true');

@@ -23,7 +23,7 @@ public static String create(String db, String... sqls) throws Exception
     st.executeUpdate("USE " + db);
     InputStream in = mithraTestDb.class.getResourceAsStream("/mithra-schema.sql");
     String schema = new Scanner(in, "UTF-8").useDelimiter("\\A").next().replaceAll("(?m)^--.*$", "");
-    for (String sql : schema.split(";")) if (sql.trim().length() > 0) st.executeUpdate(sql);
+    for (String sql : schema.split(";\\s*(\\n|$)")) if (sql.trim().length() > 0) st.executeUpdate(sql);
     for (String sql : sqls) st.executeUpdate(sql);
     }
   finally {
