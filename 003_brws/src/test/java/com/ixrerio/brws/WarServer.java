@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServlet;
@@ -21,6 +22,11 @@ import javax.servlet.http.HttpServletResponse;
 import javax.sql.DataSource;
 import javax.ws.rs.core.Response;
 
+import org.apache.tomcat.InstanceManager;
+import org.apache.tomcat.SimpleInstanceManager;
+import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletHolder;
@@ -44,6 +50,11 @@ public class WarServer {
 			Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
 			WebAppContext ctx = new WebAppContext("src/main/webapp", "/");
 			ctx.setParentLoaderPriority(true);
+			// JSPs: Jasper's initializer runs as the context starts
+			ctx.setAttribute("org.eclipse.jetty.containerInitializers",
+					Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+			ctx.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
+			ctx.addBean(new ServletContainerInitializersStarter(ctx), true);
 			ctx.addServlet(new ServletHolder(new Drive()), "/drive");
 			server.setHandler(ctx);
 			server.start();
