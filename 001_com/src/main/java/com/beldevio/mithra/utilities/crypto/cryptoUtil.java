@@ -2,28 +2,28 @@ package com.beldevio.mithra.utilities.crypto;
 
 import com.beldevio.mithra.system.mthObject;
 import com.beldevio.mithra.utilities.date.opDate;
-import com.jaldera.asn1.DERConstructedSequence;
-import com.jaldera.asn1.DERInputStream;
-import com.jaldera.asn1.DERInteger;
-import com.jaldera.asn1.DERObject;
-import com.jaldera.asn1.DEROctetString;
-import com.jaldera.asn1.DEROutputStream;
+import org.bouncycastle.asn1.DERConstructedSequence;
+import org.bouncycastle.asn1.DERInputStream;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DERObject;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DEROutputStream;
 import com.jaldera.asn1.pkcs.ContentInfo;
-import com.jaldera.asn1.pkcs.PKCSObjectIdentifiers;
-import com.jaldera.crypto.AsymmetricBlockCipher;
-import com.jaldera.crypto.BufferedBlockCipher;
-import com.jaldera.crypto.Digest;
-import com.jaldera.crypto.digests.SHA256Digest;
-import com.jaldera.crypto.engines.RSAEngine;
-import com.jaldera.crypto.engines.RijndaelEngine;
-import com.jaldera.crypto.params.KeyParameter;
-import com.jaldera.crypto.params.RSAKeyParameters;
-import com.jaldera.crypto.params.RSAPrivateCrtKeyParameters;
-import com.jaldera.jce.provider.BouncyCastleProvider;
-import com.jaldera.jce.provider.JCERSAPublicKey;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.engines.RSAEngine;
+import org.bouncycastle.crypto.engines.RijndaelEngine;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.jce.provider.JCERSAPublicKey;
 import com.jaldera.jce.provider.JDKX509CertificateFactory;
-import com.jaldera.jce.provider.X509CertificateObject;
-import com.jaldera.util.encoders.Base64;
+import org.bouncycastle.jce.provider.X509CertificateObject;
+import org.bouncycastle.util.encoders.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -121,7 +121,7 @@ public class cryptoUtil extends mthObject
 			}
 			byte[] dataDigest = cryptoUtil.digest( getDERBytes( ds ) );
 			String dataDigestStr = new String( Base64.encode( dataDigest ) );
-			byte[] signDigest = cryptoUtil.sign( signata,argString,true );
+			byte[] signDigest = fit( cryptoUtil.sign( signata,argString,true ),dataDigest.length ); // raw RSA drops leading zero octets
 			String signDigestStr = new String( Base64.encode( signDigest ) );
 			if( signDigestStr.length( ) > dataDigestStr.length( ) )
 			{
@@ -137,7 +137,7 @@ public class cryptoUtil extends mthObject
 			}
 			DEROctetString keyDos = (DEROctetString)ciKey.getContent( );
 			byte[] enkey = keyDos.getOctets( );
-			byte[] ky = cryptoUtil.cipher( enkey,argString,false );
+			byte[] ky = fit( cryptoUtil.cipher( enkey,argString,false ),16 ); // genKey's 16 octets, leading zeros restored
 			byte[] deData = cryptoUtil.cipher( endata,ky,false );
 			wString = new String( deData );
 			}
@@ -219,6 +219,13 @@ public class cryptoUtil extends mthObject
 			return bOut;
 		}
 
+
+		static byte[] fit( byte[] b,int len )
+		{
+			byte[] r = new byte[Math.max( len,b.length )];
+			System.arraycopy( b,0,r,r.length - b.length,b.length );
+			return r;
+		}
 
 		public void genKey( )
 		{
