@@ -9,9 +9,15 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import javax.sql.DataSource;
 
+import org.apache.tomcat.InstanceManager;
+import org.apache.tomcat.SimpleInstanceManager;
+import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -30,6 +36,11 @@ public class WarServer {
 			Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
 			WebAppContext ctx = new WebAppContext("src/main/webapp", "/");
 			ctx.setParentLoaderPriority(true);
+			// JSPs: Jasper's initializer runs as the context starts
+			ctx.setAttribute("org.eclipse.jetty.containerInitializers",
+					Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+			ctx.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
+			ctx.addBean(new ServletContainerInitializersStarter(ctx), true);
 			server.setHandler(ctx);
 			server.start();
 			base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();

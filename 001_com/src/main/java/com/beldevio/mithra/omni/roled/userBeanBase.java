@@ -356,10 +356,11 @@ public class userBeanBase
      * @return boolean
      */
     public static boolean validUsrPwd(String usrPwd, String valPwd) throws Exception {
+        // a plain password is brought to the stored form "hash;hash(hash)" before comparing
         if (!isValildUsrPwdFieldValue(usrPwd))
-            usrPwd = userBeanBase.hashPwd(usrPwd);
+            usrPwd = getUsrPwdFieldValue(usrPwd);
         if (!isValildUsrPwdFieldValue(valPwd))
-            valPwd = userBeanBase.hashPwd(valPwd);
+            valPwd = getUsrPwdFieldValue(valPwd);
         boolean retFlag = false;
         if (null != usrPwd && usrPwd.trim().length() > 0 &&
             null != valPwd && valPwd.trim().length() > 0 &&
