@@ -31,3 +31,22 @@ CREATE TABLE tjspgenmoduledef (__RID int NOT NULL PRIMARY KEY, pgid varchar(50),
   pkgName varchar(200));
 CREATE TABLE tnews (__RID int NOT NULL PRIMARY KEY, newsDate datetime, menoStr text);
 CREATE TABLE tweather (__RID int NOT NULL PRIMARY KEY, city varchar(100), reference varchar(500));
+
+-- A sample master table and its detail table, described in the data dictionary: the one-record page of
+-- tsample shows its tsampleitem rows below it (bdtable), a detail row links to its master by LinkRid
+-- (parentTbls). A caption ending in (*) marks a key field, one ending in (!) a required field.
+CREATE TABLE tsample (__RID int NOT NULL PRIMARY KEY, code varchar(20), name varchar(50), qty int);
+CREATE TABLE tsampleitem (__RID int NOT NULL PRIMARY KEY, LinkRid int, item varchar(50), amount int);
+INSERT tdatadict (__RID, name, chName, Quote, description) VALUES
+  (1, 'tsample', 'Sample', 'bdtable:tsampleitem;detailpagerows:10', 'sample master table'),
+  (2, 'tsampleitem', 'Sample item', 'parentTbls:tsample;detailpagerows:10', 'sample detail table');
+INSERT tdatadictdetail (__RID, LinkRid, colName, colType, fieldOrder, colCaption, colSize, isHidden, wrap, DisplayWidth,
+  isReadOnly, calcType, sepEmp, checkSel, isRid) VALUES
+  (1, 1, '__RID', 'int', 0, 'RID', 10, 'true', 'false', 10, 'true', 'NO_CALC', 'center', '1', 'true'),
+  (2, 1, 'code', 'varchar', 1, 'Code(*)', 20, 'false', 'false', 20, 'false', 'NO_CALC', 'center', '1', 'false'),
+  (3, 1, 'name', 'varchar', 2, 'Name(!)', 50, 'false', 'true', 50, 'false', 'NO_CALC', 'center', '1', 'false'),
+  (4, 1, 'qty', 'int', 3, 'Qty', 10, 'false', 'true', 10, 'false', 'NO_CALC', 'center', '1', 'false'),
+  (5, 2, '__RID', 'int', 0, 'RID', 10, 'true', 'false', 10, 'true', 'NO_CALC', 'center', '1', 'true'),
+  (6, 2, 'LinkRid', 'int', 1, 'Link', 10, 'true', 'false', 10, 'true', 'NO_CALC', 'center', '1', 'false'),
+  (7, 2, 'item', 'varchar', 2, 'Item(!)', 50, 'false', 'false', 50, 'false', 'NO_CALC', 'center', '1', 'false'),
+  (8, 2, 'amount', 'int', 3, 'Amount', 10, 'false', 'false', 10, 'false', 'NO_CALC', 'center', '1', 'false');
