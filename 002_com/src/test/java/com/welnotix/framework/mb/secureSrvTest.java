@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -250,5 +252,18 @@ class secureSrvTest {
 		}
 		String printed = bo.toString();
 		assertTrue(printed.endsWith("ok" + System.lineSeparator()) && !printed.contains(" => "), printed);
+	}
+
+	/** A service that doesn't answer: the calls report a non-zero code instead of success. */
+	@Test
+	void unreachableService() throws Exception {
+		ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		secureSrv down = new secureSrv("http://127.0.0.1:" + gone.getLocalPort() + "/iSecSvr/omni/iGnrSvs.run");
+		gone.close();
+		assertNotEquals(0, down.Login("admin", "12345", ""));
+		assertEquals("", down.GetSessionID());
+		assertNotEquals(0, down.Sign(sid, "sign", "x", 0));
+		assertNotEquals(0, down.FS_Login("admin", "12345"));
+		assertNotEquals(0, down.FS_ParseCertByCert("x", ""));
 	}
 }

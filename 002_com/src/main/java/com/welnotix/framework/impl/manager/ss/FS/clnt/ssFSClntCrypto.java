@@ -361,7 +361,7 @@ public class ssFSClntCrypto extends ssBinAsymClntCrypto implements xmlManrProvid
 
         urlPost.retObject ro = urlPost.rpvRun(srvAddr, arg.toString());
         String retResult = null;
-        retResult = ro.msg.trim();
+        retResult = null == ro.msg ? null : ro.msg.trim();
         doProcRetObject(ro);
         return retResult;
     }
