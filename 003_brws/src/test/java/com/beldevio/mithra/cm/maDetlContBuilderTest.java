@@ -1,0 +1,51 @@
+package com.beldevio.mithra.cm;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/* The list page of the sample table (two rows a page, no detail table) and its query dialog, in the started war. */
+class maDetlContBuilderTest {
+	static final String LIST = "/maDetlContBuilder.sv";
+
+	@BeforeAll
+	static void start() throws Exception {
+		maPages.start("mithra_lstpage", "UPDATE tdatadict SET Quote='detailpagerows:2' WHERE name='tsample'");
+	}
+
+	@Test
+	void showsTheRecordsAPageAtATime() throws Exception {
+		String first = maPages.call(LIST + "?mstTbl=tsample");
+		assertTrue(first.contains("VALUE=\"alpha\"") && first.contains("VALUE=\"beta\""), first);
+		assertFalse(first.contains("gamma"));
+		String second = maPages.call(LIST, "__mth_tblname", "tsample", "__mth_tsample_pageNo", "1", "action", "【下頁】");
+		assertTrue(second.contains("VALUE=\"gamma\""));
+		assertFalse(second.contains("alpha"));
+	}
+
+	@Test
+	void theQueryDialogBuildsTheConditionThePagesFilterBy() throws Exception {
+		String dialog = maPages.call("/maSmpQryContBuilder.sv?emptySessionFlag=true&mstTbl=tsample&__mth_tblname=tsample");
+		assertTrue(dialog.contains("buff = buff + \"(name like '%\"+name.value+\"%')\""), dialog);
+		String cnd = "(name like '%eta%')";
+		String list = maPages.call(LIST, "__mth_tblname", "tsample", "__mth_tsample_pageNo", "1", "__mth_tsample_orgCnd", cnd);
+		assertTrue(list.contains("VALUE=\"beta\""));
+		assertFalse(list.contains("alpha") || list.contains("gamma"));
+		String record = maPages.call("/maMstrContBuilder.sv?mstTbl=tsample", "__mth_tsample_orgCnd", cnd);
+		assertTrue(record.contains("VALUE=\"beta\"") && !record.contains("alpha"));
+		maPages.call(LIST, "__mth_tsample_orgCnd", "");
+	}
+
+	@Test
+	void printModeWritesTheListAsPdf() throws Exception {
+		maPages.call(LIST + "?mstTbl=tsample");
+		byte[] pdf = maPages.call(LIST + "?mstTbl=tsample&srvSetting=true").getBytes("ISO-8859-1");
+		String text = new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1);
+		assertTrue(text.contains("alpha") && text.contains("gamma"), text);
+	}
+}

@@ -1,0 +1,74 @@
+package com.beldevio.mithra.cm;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/* The one-record page of the sample table in the started war: a record with its detail rows, the buttons, print. */
+class maMstrContBuilderTest {
+	static final String DB = "mithra_mstrpage", PAGE = "/maMstrContBuilder.sv";
+
+	@BeforeAll
+	static void start() throws Exception {
+		maPages.start(DB);
+	}
+
+	static String press(String button, String... kv) throws Exception {
+		String[] args = new String[kv.length + 4];
+		System.arraycopy(new String[] { "__mth_tblname", "tsample", "action", button }, 0, args, 0, 4);
+		System.arraycopy(kv, 0, args, 4, kv.length);
+		return maPages.call(PAGE, args);
+	}
+
+	@Test
+	void showsTheRecordWithItsDetailRows() throws Exception {
+		String page = maPages.call(PAGE + "?mstTbl=tsample");
+		assertTrue(page.contains("VALUE=\"alpha\""), page);
+		assertTrue(page.contains("VALUE=\"a-one\"") && page.contains("VALUE=\"a-two\""), page);
+		assertFalse(page.contains("b-one"));
+	}
+
+	@Test
+	void firstPriorNextLastMove() throws Exception {
+		maPages.call(PAGE + "?mstTbl=tsample");
+		String next = press("【下筆】", "__mth_tsample_recNo", "1");
+		assertTrue(next.contains("VALUE=\"beta\"") && next.contains("VALUE=\"b-one\""));
+		assertTrue(press("【尾筆】", "__mth_tsample_recNo", "2").contains("VALUE=\"gamma\""));
+		assertTrue(press("【上筆】", "__mth_tsample_recNo", "3").contains("VALUE=\"beta\""));
+		assertTrue(press("【首筆】", "__mth_tsample_recNo", "2").contains("VALUE=\"alpha\""));
+	}
+
+	@Test
+	void newUpdateAndDeleteChangeTheTable() throws Exception {
+		assertTrue(press("【新增】", "code_mth_fld", "D4", "name_mth_fld", "delta", "qty_mth_fld", "4").contains("VALUE=\"delta\""));
+		assertEquals("delta;", maPages.query(DB, "select name from tsample where code='D4'"));
+		String rid = maPages.query(DB, "select __RID from tsample where code='D4'").replace(";", "");
+		press("【修改】", "__rid_mth_fld", rid, "code_mth_fld", "D4", "name_mth_fld", "delta2", "qty_mth_fld", "5");
+		assertEquals("delta2;", maPages.query(DB, "select name from tsample where code='D4'"));
+		press("【刪除】", "__rid_mth_fld", rid);
+		assertEquals("", maPages.query(DB, "select name from tsample where code='D4'"));
+	}
+
+	@Test
+	void aRequiredFieldLeftEmptyIsRefused() throws Exception {
+		press("【新增】", "code_mth_fld", "E5", "name_mth_fld", "", "qty_mth_fld", "5");
+		assertEquals("", maPages.query(DB, "select name from tsample where code='E5'"));
+		String page = press("【修改】", "__rid_mth_fld", "1", "code_mth_fld", "A1", "name_mth_fld", "");
+		assertTrue(page.contains("不可空白"));
+		assertEquals("alpha;", maPages.query(DB, "select name from tsample where __RID=1"));
+	}
+
+	@Test
+	void printModeWritesTheRecordAsPdf() throws Exception {
+		maPages.call(PAGE + "?mstTbl=tsample");
+		byte[] pdf = maPages.call(PAGE + "?mstTbl=tsample&srvSetting=true").getBytes("ISO-8859-1");
+		String text = new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1);
+		assertTrue(text.contains("Name(!): alpha"), text);
+	}
+}

@@ -1,0 +1,66 @@
+package com.beldevio.mithra.cm;
+
+import com.ixrerio.brws.WarServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Scanner;
+
+/* Test helper: the war on a fresh MariaDB database (the shipped schema, sample rows, extra sql), signed in as admin. */
+class maPages {
+	static final String URL = "jdbc:mariadb://127.0.0.1:3306/";
+
+	static void start(String db, String... sqls) throws Exception {
+		try (Connection c = DriverManager.getConnection(URL, "root", ""); Statement st = c.createStatement()) {
+			st.executeUpdate("DROP DATABASE IF EXISTS " + db);
+			st.executeUpdate("CREATE DATABASE " + db);
+			st.executeUpdate("USE " + db);
+			String schema = new Scanner(maPages.class.getResourceAsStream("/mithra-schema.sql"), "UTF-8")
+					.useDelimiter("\\A").next().replaceAll("(?m)^--.*$", "");
+			for (String sql : schema.split(";\\s*(\\n|$)")) if (sql.trim().length() > 0) st.executeUpdate(sql);
+			st.executeUpdate("INSERT tsample VALUES (1,'A1','alpha',1),(2,'B2','beta',2),(3,'C3','gamma',3)");
+			st.executeUpdate("INSERT tsampleitem VALUES (1,1,'a-one',10),(2,1,'a-two',20),(3,2,'b-one',30)");
+			for (String sql : sqls) st.executeUpdate(sql);
+		}
+		System.setProperty("com.beldevio.mithra.system.setting.connectionStr",
+				"root&@org.mariadb.jdbc.Driver&" + URL + db);
+		CookieHandler.setDefault(new CookieManager());
+		call("/omni/login.jsp", "name", "admin", "passwd", "admin");
+	}
+
+	static String query(String db, String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(URL + db, "root", ""); Statement st = c.createStatement();
+				ResultSet rs = st.executeQuery(sql)) {
+			StringBuilder sb = new StringBuilder();
+			while (rs.next()) sb.append(rs.getString(1)).append(';');
+			return sb.toString();
+		}
+	}
+
+	/** The response (Big5, as the pages are written) of a GET, or of a form POST when name/value pairs are given. */
+	static String call(String path, String... kv) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(WarServer.base() + path).openConnection();
+		c.setInstanceFollowRedirects(false);
+		if (kv.length > 0) {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < kv.length; i += 2)
+				body.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+			c.setDoOutput(true);
+			c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		}
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+			for (int b; null != in && (b = in.read()) >= 0;) buf.write(b);
+		}
+		return buf.toString(String.valueOf(c.getContentType()).contains("pdf") ? "ISO-8859-1" : "Big5");
+	}
+}
