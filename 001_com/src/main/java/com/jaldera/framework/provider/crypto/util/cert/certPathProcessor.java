@@ -7,7 +7,7 @@ import com.jaldera.framework.provider.base.providerIntf;
 import com.jaldera.framework.provider.crypto.util.utilCryptoProviderIntf;
 import com.jaldera.framework.provider.exception.methodNotFund;
 import com.jaldera.jce.provider.JDKX509CertificateFactory;
-import com.jaldera.jce.provider.X509CertificateObject;
+import org.bouncycastle.jce.provider.X509CertificateObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -148,12 +148,10 @@ public class certPathProcessor implements utilCryptoProviderIntf {
 
 		if (null != (ele = xwo.getChild("certificate")))
 			this.certValue = ele.getText();
-		// crlProcessor receives this instance. Its mail settings come from the failureResponse
+		// crlProcessor receives this instance and takes its mail settings from the failureResponse
 		// values parsed above, so moving this block earlier would pass nulls.
 		if (null != (ele = xwo.getChild("CRL"))) {
 			this.crld = new crlProcessor(ele, this);
-			this.crld.setFailMailserver(this.failRespSmtpHost);
-			this.crld.setFailMailTo(this.failRespTo);
 		}
 	}
 
