@@ -30,7 +30,7 @@ CREATE TABLE tjspgenmoduledef (__RID int NOT NULL PRIMARY KEY, pgid varchar(50),
   scope varchar(20), type varchar(200), succeed varchar(200), fail varchar(200), inventory varchar(200),
   pkgName varchar(200));
 CREATE TABLE tnews (__RID int NOT NULL PRIMARY KEY, newsDate datetime, menoStr text);
-CREATE TABLE tweather (__RID int NOT NULL PRIMARY KEY, city varchar(100), reference varchar(500));
+CREATE TABLE tweather (__RID int NOT NULL PRIMARY KEY, city varchar(100), reference varchar(500));;
 
 -- The administrator "admin" (password "admin", stored as hash;hash(hash)) in group G01 at place P01. Rights are
 -- setting groups (detail rows) of items: "選單" lists the menu, "選單_<item>" a sub-menu, "表單_<table>" the rights
