@@ -68,3 +68,23 @@ INSERT tdatadictdetail (__RID, LinkRid, colName, colType, fieldOrder, colCaption
   (6, 2, 'LinkRid', 'int', 1, 'Link', 10, 'true', 'false', 10, 'true', 'NO_CALC', 'center', '1', 'false'),
   (7, 2, 'item', 'varchar', 2, 'Item(!)', 50, 'false', 'false', 50, 'false', 'NO_CALC', 'center', '1', 'false'),
   (8, 2, 'amount', 'int', 3, 'Amount', 10, 'false', 'false', 10, 'false', 'NO_CALC', 'center', '1', 'false');
+
+-- The data dictionary describes itself, for its admin page (omni/fDataDict.jsp): tDataDict records with their
+-- tDataDictDetail columns below them.
+INSERT tdatadict (__RID, name, chName, Quote, description) VALUES
+  (100, 'tdatadict', 'Data dictionary', 'bdtable:tdatadictdetail;detailpagerows:45', 'tables'),
+  (101, 'tdatadictdetail', 'Columns', 'parentTbls:tdatadict;detailpagerows:45', 'columns of a table');
+INSERT tdatadictdetail (__RID, LinkRid, colName, colType, fieldOrder, colCaption, colSize, isHidden, wrap, DisplayWidth,
+  isReadOnly, calcType, sepEmp, checkSel, isRid) VALUES
+  (100, 100, '__RID', 'int', 0, 'RID', 10, 'true', 'false', 10, 'true', 'NO_CALC', 'center', '1', 'true'),
+  (101, 100, 'name', 'varchar', 1, 'Name(!)', 100, 'false', 'false', 30, 'false', 'NO_CALC', 'center', '1', 'false'),
+  (102, 100, 'chName', 'varchar', 2, 'Caption', 100, 'false', 'true', 30, 'false', 'NO_CALC', 'center', '1', 'false'),
+  (103, 100, 'Quote', 'varchar', 3, 'Quote', 500, 'false', 'true', 60, 'false', 'NO_CALC', 'center', '1', 'false'),
+  (104, 100, 'description', 'varchar', 4, 'Description', 500, 'false', 'true', 60, 'false', 'NO_CALC', 'center', '1', 'false'),
+  (105, 101, '__RID', 'int', 0, 'RID', 10, 'true', 'false', 10, 'true', 'NO_CALC', 'center', '1', 'true'),
+  (106, 101, 'LinkRid', 'int', 1, 'Link', 10, 'true', 'false', 10, 'true', 'NO_CALC', 'center', '1', 'false'),
+  (107, 101, 'colName', 'varchar', 2, 'Column(!)', 100, 'false', 'false', 20, 'false', 'NO_CALC', 'center', '1', 'false'),
+  (108, 101, 'colType', 'varchar', 3, 'Type', 50, 'false', 'false', 10, 'false', 'NO_CALC', 'center', '1', 'false'),
+  (109, 101, 'fieldOrder', 'int', 4, 'Order', 10, 'false', 'false', 5, 'false', 'NO_CALC', 'center', '1', 'false'),
+  (110, 101, 'colCaption', 'varchar', 5, 'Caption', 100, 'false', 'false', 20, 'false', 'NO_CALC', 'center', '1', 'false'),
+  (111, 101, 'colSize', 'int', 6, 'Size', 10, 'false', 'false', 5, 'false', 'NO_CALC', 'center', '1', 'false');

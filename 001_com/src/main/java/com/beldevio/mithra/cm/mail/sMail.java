@@ -16,8 +16,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * main only resolves a login page path and logs a debug line; processWrite fills the login
- * template and streams it to the response.
+ * main resolves the login page path and has processWrite fill the login template and stream it
+ * to the response.
  */
 public class sMail extends svrLetBase {
 
@@ -43,6 +43,7 @@ public class sMail extends svrLetBase {
 				}
 			}
 			sysPrint.debugPrintln("[ica]   (4).處理html開始!!");
+			processWrite(pgop.getArgOpr().getStrValue("fordPath"), false, getLoginHtmlPath, resp);
 
 		} catch (Throwable thb) {
 			thb.printStackTrace();
