@@ -23,7 +23,7 @@ public class urlModule extends baseModule
     {
         try
         {
-            if (url.indexOf("://") < 0)
+            if (false == url.matches("[a-zA-Z][a-zA-Z0-9+.-]*://.*"))
             {
                 byteResponseStream out = new byteResponseStream();
                 themeOpr.outURL(modPgop, out, url.startsWith("/") ? url : "/" + url, null, -1);
