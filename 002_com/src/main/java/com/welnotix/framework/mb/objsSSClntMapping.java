@@ -22,7 +22,7 @@ public class objsSSClntMapping {
 "com.welnotix.clnt.manager.crypto.FS.default       = com.welnotix.framework.impl.manager.ss.FS.clnt.ssFSClntCrypto\n"+
 "com.welnotix.clnt.manager.util.default            = com.welnotix.framework.impl.manager.ss.xml.clnt.ssXmlAsymClntCrypto\n"+
 "\n"+
-"com.welnotix.ss.manager.certVerify.daemon.default = com.jaldera.framework.provider.manager.daemon.cert.certVerifierlManageDaemon\n"+
+"com.welnotix.ss.manager.certVerify.daemon.default = com.jaldera.framework.provider.manager.daemon.cert.certsVerifierManageDaemonImpl\n"+
 "'allDefault\n"+
 "clntSam= com.welnotix.clnt.manager.sam.default\n"+
 "clntSs = com.welnotix.clnt.manager.crypto.asym.default\n"+

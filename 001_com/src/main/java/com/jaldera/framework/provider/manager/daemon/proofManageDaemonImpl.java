@@ -334,7 +334,7 @@ public class proofManageDaemonImpl extends proofManageDaemon {
 
 		//holds log
 		String proofFile=proofLogPath;
-		proofFile+="\\"+"proof-";
+		proofFile+=File.separator+"proof-";
 		proofFile+=di.format(dt);
 		proofFile+=".zip";
 		// The local copy is kept before posting, and a failed save is ignored. Two uploads within

@@ -177,7 +177,7 @@ public class raManageDaemonImpl extends raManageDaemon
                                 int ret = dbp.transaction(sql);
                                 if(ret<0){
                                         dbp.rollbackClose();
-                                        return true;
+                                        return false;
                                 }
                         }
                 }
@@ -196,7 +196,7 @@ public class raManageDaemonImpl extends raManageDaemon
                                 int ret = dbp.transaction(sql);
                                 if(ret<0){
                                         dbp.rollbackClose();
-                                        return true;
+                                        return false;
                                 }
                         }
                 }

@@ -81,13 +81,14 @@ public abstract class threadProviderBase extends Thread implements daemonProvide
             // without registering.
             if (true == onStart(null)) {
                 addThread(this);
-                // daemonMain is run again and again; errors are logged and the loop goes on
+                // daemonMain is run again and again; errors are logged and the loop goes on, until the thread is stopped
                 while (true) {
                     try {
                         sysPrint.debugPrintln("Thread Name=" + this.getClass().getName() + " daemonMain started");
                         daemonMain();
                         sysPrint.debugPrintln("Thread Name=" + this.getClass().getName() + " daemonMain ends");
                     } catch (Throwable exp) {
+                        if (exp instanceof ThreadDeath) throw (ThreadDeath) exp; // stopped: the thread ends
                         sysPrint.debugPrintln("Thread Name=" + this.getClass().getName() + " daemonMain Error" + exp.getMessage());
                         sysPrint.debugPrint(exp);
                     }
