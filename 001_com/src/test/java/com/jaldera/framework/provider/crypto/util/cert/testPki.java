@@ -25,17 +25,17 @@ import org.bouncycastle.x509.X509V3CertificateGenerator;
 /**
  * Test CAs, certificates and CRLs, made at test time with Bouncy Castle.
  */
-class testPki {
-	static final long DAY = 86400000L;
+public class testPki {
+	public static final long DAY = 86400000L;
 	static { Security.addProvider(new BouncyCastleProvider()); }
 
-	static KeyPair keys() throws Exception {
+	public static KeyPair keys() throws Exception {
 		KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
 		kpg.initialize(1024);
 		return kpg.generateKeyPair();
 	}
 
-	static X509Certificate cert(String subject, String issuer, PublicKey key, PrivateKey signer, long serial,
+	public static X509Certificate cert(String subject, String issuer, PublicKey key, PrivateKey signer, long serial,
 			Date from, Date to, boolean ca) throws Exception {
 		X509V3CertificateGenerator gen = new X509V3CertificateGenerator();
 		gen.setSerialNumber(BigInteger.valueOf(serial));
@@ -50,14 +50,14 @@ class testPki {
 	}
 
 	/** A certificate valid from yesterday for a year. */
-	static X509Certificate cert(String subject, String issuer, PublicKey key, PrivateKey signer, long serial,
+	public static X509Certificate cert(String subject, String issuer, PublicKey key, PrivateKey signer, long serial,
 			boolean ca) throws Exception {
 		long now = System.currentTimeMillis();
 		return cert(subject, issuer, key, signer, serial, new Date(now - DAY), new Date(now + 365 * DAY), ca);
 	}
 
 	/** A DER CRL valid from an hour ago for a day, listing the serials. */
-	static byte[] crl(String issuer, PrivateKey signer, long... revoked) throws Exception {
+	public static byte[] crl(String issuer, PrivateKey signer, long... revoked) throws Exception {
 		X509V2CRLGenerator gen = new X509V2CRLGenerator();
 		Date now = new Date();
 		gen.setIssuerDN(new X500Principal(issuer));
@@ -68,13 +68,13 @@ class testPki {
 		return gen.generate(signer, "BC").getEncoded();
 	}
 
-	static String pem(X509Certificate c) throws Exception {
+	public static String pem(X509Certificate c) throws Exception {
 		return "-----BEGIN CERTIFICATE-----\n"
 				+ Base64.getMimeEncoder(64, "\n".getBytes()).encodeToString(c.getEncoded())
 				+ "\n-----END CERTIFICATE-----\n";
 	}
 
-	static iX509Certificate ix(X509Certificate c) throws Exception {
+	public static iX509Certificate ix(X509Certificate c) throws Exception {
 		return new iX509Certificate(X509CertificateStructure.getInstance(ASN1Object.fromByteArray(c.getEncoded())));
 	}
 }
