@@ -54,7 +54,7 @@ class adoConnectionTest
   @Test
   void failedCountIsReportedAndRowsStayReadable() throws Exception
   {
-    adoResultSet rs = conn.createResultSet("select * from tdatadict", " from tnothere");
+    adoResultSet rs = conn.createResultSet("select * from tnews", " from tnothere");
     assertTrue(rs.haveException());
     assertTrue(rs.EOF() && rs.BOF());
     rs.close();

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import java.util.regex.Pattern;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -32,6 +34,7 @@ class maDetlContBuilderTest {
 	void theQueryDialogBuildsTheConditionThePagesFilterBy() throws Exception {
 		String dialog = maPages.call("/maSmpQryContBuilder.sv?emptySessionFlag=true&mstTbl=tsample&__mth_tblname=tsample");
 		assertTrue(dialog.contains("buff = buff + \"(name like '%\"+name.value+\"%')\""), dialog);
+		assertTrue(Pattern.compile("<TD[^>]*><INPUT[^>]*VALUE=\"【取消】\"").matcher(dialog).find(), "cancel in its own cell");
 		String cnd = "(name like '%eta%')";
 		String list = maPages.call(LIST, "__mth_tblname", "tsample", "__mth_tsample_pageNo", "1", "__mth_tsample_orgCnd", cnd);
 		assertTrue(list.contains("VALUE=\"beta\""));

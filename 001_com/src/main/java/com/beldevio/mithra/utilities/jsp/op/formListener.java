@@ -290,7 +290,7 @@ static int counterForThisClassTblOpr = 1;
       btn2.setName( "action" );
       btn2.setType( "Button" );
       btn2.setValue( "【取消】" );
-      td1.add( btn2 );
+      td2.add( btn2 );
       tr.add( td2 );
 
       tbl.add( tr );
