@@ -30,6 +30,8 @@ class visitResultSetInfoBeanTest {
 	void showsTheDictionaryPage() throws Exception {
 		String page = maPages.call(PAGE);
 		assertTrue(page.contains("VALUE=\"tsample\"") && page.contains("NAME=\"colname_mth_fld\""), page);
+		page = press("【首筆】", "__mth_tdatadict_recNo", "2");
+		assertTrue(page.contains("VALUE=\"tsample\"") && page.contains("VALUE=\"code\"") && page.contains("VALUE=\"qty\""), page);
 	}
 
 	@Test
