@@ -1,7 +1,9 @@
 package com.beldevio.mithra.system.util;
 
 import com.beldevio.mithra.ado.adoConnection;
+import com.beldevio.mithra.ado.adoPrepareStatement;
 import com.beldevio.mithra.ado.adoResultSet;
+import com.beldevio.mithra.ado.utils.adoOpr;
 
 import java.util.Enumeration;
 import java.util.Properties;
@@ -47,6 +49,37 @@ public class sysProperty extends baseOprProperty {
 					rs.next();
 				}
 				rs.close();
+			}
+			finally {
+				conn.close();
+			}
+		}
+		catch (Exception exp) {
+			sysPrint.debugPrintln(5, "[sysProperty]setting table " + tableName + ":" + exp);
+		}
+	}
+
+	/**
+	 * 設定一個值；讀過設定表時也寫回該表（更新同名列，沒有時新增一列）；寫不進時只印出原因。
+	 */
+	public void setProperty(String name, String value, String category) {
+		super.setProperty(name, value, category);
+		if (null == tableName) return;
+		try {
+			adoConnection conn = new adoConnection(connString);
+			try {
+				adoPrepareStatement ps = conn.createPrepare("UPDATE " + tableName + " SET value=? WHERE name=?");
+				ps.setString(1, value);
+				ps.setString(2, name);
+				int n = ps.update();
+				ps.close();
+				if (0 < n) return;
+				ps = conn.createPrepare("INSERT INTO " + tableName + " (__RID, name, value) VALUES (?, ?, ?)");
+				ps.setInt(1, adoOpr.getMaxID("__RID", tableName, conn, "") + 1);
+				ps.setString(2, name);
+				ps.setString(3, value);
+				ps.update();
+				ps.close();
 			}
 			finally {
 				conn.close();

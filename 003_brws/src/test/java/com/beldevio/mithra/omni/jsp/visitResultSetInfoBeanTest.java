@@ -86,9 +86,10 @@ class visitResultSetInfoBeanTest {
 		press(visitResultSetInfoBean.genStrutsModStr, "name_mth_fld", "tsample");
 		assertEquals("hp0;/ghrs/hp0.jsp;", maPages.query(DB, "select concat(pgid, ';', succeed) from tjspgenmoduledef"));
 		press(visitResultSetInfoBean.setHMenuPropsStr, "name_mth_fld", "tsample", "chname_mth_fld", "Sample");
-		assertEquals("Sample", jspInitInformation.getEnvironProperty("mtMenu.tsample.lbl", null));
-		assertTrue(jspInitInformation.getEnvironProperty("mtMenu.tsample.url", "").contains("maMstrContBuilder.sv?emptySessionFlag=true"));
+		assertEquals("Sample;", maPages.query(DB, "select value from tsyssetting where name='mtMenu.tsample.lbl'"));
+		assertTrue(maPages.query(DB, "select value from tsyssetting where name='mtMenu.tsample.url'").contains("maMstrContBuilder.sv?emptySessionFlag=true"));
 		press(visitResultSetInfoBean.setVMenuPropsStr, "name_mth_fld", "tsample", "chname_mth_fld", "Sample");
+		assertTrue(maPages.query(DB, "select value from tsyssetting where name='mtMenu.tsample.url'").matches("[^;]*maDetlContBuilder.sv\\?mstTbl=tsample[^;]*;"));
 		assertTrue(jspInitInformation.getEnvironProperty("mtMenu.tsample.url", "").contains("maDetlContBuilder.sv?mstTbl=tsample"));
 		press("【執行更新sql】", "sql", "INSERT tdatadict (__RID, name, Quote) VALUES (8, 'tordDetail', '')");
 		press(visitResultSetInfoBean.connDetailStr, "__rid_mth_fld", "1", "name_mth_fld", "tordMaster");
