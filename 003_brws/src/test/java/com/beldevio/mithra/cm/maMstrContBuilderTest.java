@@ -56,6 +56,15 @@ class maMstrContBuilderTest {
 	}
 
 	@Test
+	void aDetailRowIsAddedToTheRecordShown() throws Exception {
+		maPages.call(PAGE + "?mstTbl=tsample");
+		String page = maPages.call(PAGE, "__mth_tblname", "tsampleitem", "action", "新", "__rid_mth_fld", "",
+				"linkrid_mth_fld", "1", "item_mth_fld", "a-three", "amount_mth_fld", "30");
+		assertTrue(page.contains("VALUE=\"a-three\""), page);
+		assertEquals("1;", maPages.query(DB, "select LinkRid from tsampleitem where item='a-three'"));
+	}
+
+	@Test
 	void aRequiredFieldLeftEmptyIsRefused() throws Exception {
 		press("【新增】", "code_mth_fld", "E5", "name_mth_fld", "", "qty_mth_fld", "5");
 		assertEquals("", maPages.query(DB, "select name from tsample where code='E5'"));
