@@ -208,7 +208,8 @@ public class adoDDOpr extends adoDDCacheOpr
                 try {
                     dc.grpKey = as2.getString("grpKey");
                     if ( (null != dc.grpKey) && (dc.grpKey.trim().length() > 0)) {
-                        if (false == formCompoundor.isValidGroupKey(dc.grpKey)) {
+                        //GroupKey 集合只含小寫名稱, 故先轉小寫再檢查
+                        if (false == formCompoundor.isValidGroupKey(dc.grpKey.toLowerCase())) {
                             //若屬於無效的 GroupKey 則以預設 GroupKey 給予 (避免發生例外錯誤)
                             dc.grpKey = formCompoundor.getDefaultGroupKey();
                             }
@@ -228,7 +229,8 @@ public class adoDDOpr extends adoDDCacheOpr
                 try {
                     dc.area = as2.getString("sepEmp");
                     if ( (null != dc.area) && (dc.area.trim().length() > 0)) {
-                        if (false == formCompoundor.isValidArea(dc.area)) {
+                        //Area 集合只含小寫名稱, 故先轉小寫再檢查
+                        if (false == formCompoundor.isValidArea(dc.area.toLowerCase())) {
                             //若屬於無效的 Area 則以預設 Area 給予 (避免發生例外錯誤)
                             dc.area = formCompoundor.getDefaultArea();
                             }

@@ -63,7 +63,8 @@ public class ddFromDbOpr extends mthObject {
 
     Vector preVals = new Vector();
     String pid;
-    if (true == ddFromDbOpr.hasPlaceIDField(colVtr) && null != (pid = uAuth.getStr("placeID"))) {
+    // The user's place is stored under usrPlaceIdDefStr ($mithra$_placeID).
+    if (true == ddFromDbOpr.hasPlaceIDField(colVtr) && null != (pid = uAuth.getPlaceId())) {
       colStrings += ", placeID ";
       vals += ", ? ";
       preVals.add(pid);
@@ -289,9 +290,9 @@ public class ddFromDbOpr extends mthObject {
   }
 
   public static String getCurrentDateTime() {
-    SimpleDateFormat formatter = new SimpleDateFormat("yyyy/yy/dd hh:mm:ss a zzz");
+    SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a zzz");
     java.util.Date currentTime = new java.util.Date();
-    // Keeps only the first ten characters, the yyyy/yy/dd part, so the time and the zone are cut
+    // Keeps only the first ten characters, the yyyy/MM/dd part, so the time and the zone are cut
     // off.
     String dateString = formatter.format(currentTime).substring(0, 10);
     currentTime = null;
@@ -436,8 +437,8 @@ public class ddFromDbOpr extends mthObject {
         // computational fields
         continue;
       }
-      // Column names are compared in lower case, so srh only matches when it is given in lower
-      // case. Computed fields never match.
+      // Column names are compared in lower case, so srh is given in lower case. Computed fields
+      // never match.
       if (true == dc.getLowerCaseName().equals(srh)) {
         retFlag = true;
         break;
@@ -451,11 +452,11 @@ public class ddFromDbOpr extends mthObject {
   }
 
   public static boolean hasSysAccessDateTime(Vector colVtr) {
-    return ddFromDbOpr.hasField(colVtr, "sysAccessDateTime");
+    return ddFromDbOpr.hasField(colVtr, "sysaccessdatetime");
   }
 
   public static boolean hasSysAccessUsrID(Vector colVtr) {
-    return ddFromDbOpr.hasField(colVtr, "sysAccessUsrID");
+    return ddFromDbOpr.hasField(colVtr, "sysaccessusrid");
   }
 
 //inner classes
