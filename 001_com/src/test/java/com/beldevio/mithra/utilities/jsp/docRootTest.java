@@ -23,7 +23,7 @@ public class docRootTest
     /**
      * A page of a heading, aligned text in a font, an image, a table whose first row spans two
      * columns and two rows, and a form of a text field, a radio button, a check box, a text area and
-     * buttons. (A select waits on jspInitInformation and selectIntf.)
+     * buttons.
      */
     docRoot page() throws Exception
     {
@@ -55,8 +55,13 @@ public class docRootTest
         formTextAreaObj area = new formTextAreaObj();
         area.setName("memo");
         area.setValue("Memo text");
+        formSelectObj sel = new formSelectObj();
+        sel.setName("town");
+        sel.setSelectStr("North:N;South:S");
+        sel.setValue("S");
         tblTable ftbl = new tblTable(2);
         ftbl.addSon(new docObject[]{new docString("Name field"), txt});
+        ftbl.addSon(new docObject[]{new docString("Town field"), sel});
         ftbl.addSon(new docObject[]{radio, check});
         ftbl.addSon(new docObject[]{area, new formSubmitButton("go", "Send")});
         ftbl.addSingleSon(new formResetButton("undo", "Clear"));
@@ -74,7 +79,7 @@ public class docRootTest
         assertTrue(html.contains("COLSPAN=\"2\"") && html.contains("ROWSPAN=\"2\""), html);
         assertTrue(html.contains("<FORM  ACTION=\"find.sv\" METHOD=\"POST\""), html);
         for (String s : new String[]{"TYPE=\"TEXT\" id=\"who\"", "VALUE=\"Ann &amp; Bob\"", "TYPE=\"radio\" id=\"kind\"",
-            "TYPE=\"checkbox\" id=\"paid\"", "NAME=\"memo\"", ">Memo text</TEXTAREA>", "TYPE=\"SUBMIT\"  NAME=\"go\"", "TYPE=\"RESET\""})
+            "TYPE=\"checkbox\" id=\"paid\"", "NAME=\"memo\"", ">Memo text</TEXTAREA>", "TYPE=\"SUBMIT\"  NAME=\"go\"", "TYPE=\"RESET\"", "<OPTION  VALUE=\"S\"  SELECTED  >South</OPTION>"})
         {
             assertTrue(html.contains(s), s + " in " + html);
         }
@@ -94,7 +99,7 @@ public class docRootTest
         File txt = dir.resolve("page.txt").toFile();
         new ProcessBuilder("pdftotext", "-layout", pdf.getPath(), txt.getPath()).inheritIO().start().waitFor();
         String text = new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8);
-        for (String s : new String[]{"Monthly Report", "Centered note", "Right note", "Wide cell", "Tall cell", "Left cell", "Middle cell", "Name field", "Ann & Bob", "Memo text", "Send", "Clear"})
+        for (String s : new String[]{"Monthly Report", "Centered note", "Right note", "Wide cell", "Tall cell", "Left cell", "Middle cell", "Name field", "Town field", "Ann & Bob", "Memo text", "Send", "Clear"})
         {
             assertTrue(text.contains(s), s + " in " + text);
         }
