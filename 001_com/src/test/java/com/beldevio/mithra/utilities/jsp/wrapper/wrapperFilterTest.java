@@ -2,6 +2,8 @@ package com.beldevio.mithra.utilities.jsp.wrapper;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.beldevio.mithra.omni.theme.normalThemeOperator;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,7 +32,7 @@ public class wrapperFilterTest
 {
     /**
      * The page writes its text; the filter catches it in the wrapped response and sends it on
-     * inside brackets.
+     * inside brackets. A theme request puts the theme operator in the session the page reads.
      */
     @Test
     public void wrappersCaptureThePageInAFilterChain() throws Exception
@@ -43,6 +45,8 @@ public class wrapperFilterTest
             {
                 if (req.getRequestURI().endsWith("chars"))
                     res.getWriter().print("page text");
+                else if (req.getRequestURI().endsWith("theme"))
+                    res.getWriter().print(req.getSession().getAttribute("__basicThemeOperator__").getClass().getSimpleName());
                 else
                     res.getOutputStream().write("page bytes".getBytes("UTF-8"));
             }
@@ -55,10 +59,11 @@ public class wrapperFilterTest
             {
                 HttpServletResponse hres = (HttpServletResponse) res;
                 String body;
-                if (((HttpServletRequest) req).getRequestURI().endsWith("chars"))
+                String uri = ((HttpServletRequest) req).getRequestURI();
+                if (uri.endsWith("chars") || uri.endsWith("theme"))
                 {
                     StringResponse sres = new StringResponse(hres);
-                    chain.doFilter(req, sres);
+                    chain.doFilter(uri.endsWith("chars") ? req : new themeRequest((HttpServletRequest) req, new normalThemeOperator()), sres);
                     body = sres.getBuffer().toString();
                 }
                 else
@@ -78,6 +83,7 @@ public class wrapperFilterTest
             int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
             assertEquals("[page text]", get("http://127.0.0.1:" + port + "/chars"));
             assertEquals("[page bytes]", get("http://127.0.0.1:" + port + "/bytes"));
+            assertEquals("[normalThemeOperator]", get("http://127.0.0.1:" + port + "/theme"));
         }
         finally
         {
