@@ -68,16 +68,19 @@ public class ddFromDbOpr extends mthObject {
       colStrings += ", placeID ";
       vals += ", ? ";
       preVals.add(pid);
+      valMap.remove("placeid"); // filled from the user, so not named twice from valMap (a copied detail row holds it)
     }
     String uid;
     if (true == ddFromDbOpr.hasSysAccessUsrID(colVtr) && null != (uid = uAuth.getUserId())) {
       colStrings += ", sysAccessUsrID ";
       vals += ", ? ";
       preVals.add(uid);
+      valMap.remove("sysaccessusrid");
       if (true == ddFromDbOpr.hasSysAccessDateTime(colVtr)) {
         colStrings += ", sysAccessDateTime ";
         vals += ", ? ";
         preVals.add(getCurrentDateTime());
+        valMap.remove("sysaccessdatetime");
       }
     }
     // A rid of zero or less means there is no source row, so no child rows are copied. Otherwise

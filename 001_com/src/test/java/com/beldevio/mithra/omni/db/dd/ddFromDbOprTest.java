@@ -24,11 +24,12 @@ class ddFromDbOprTest
   {
     String cs = mithraTestDb.create("mithra_test_ddfromdb",
         "ALTER TABLE tsample ADD placeID varchar(20), ADD sysAccessUsrID varchar(50), ADD sysAccessDateTime datetime",
+        "ALTER TABLE tsampleitem ADD placeID varchar(20)",
         "INSERT tdatadictdetail (__RID, LinkRid, colName, colType, fieldOrder, colCaption, colSize) VALUES "
             + "(9,1,'placeID','varchar',4,'Place',20),(10,1,'sysAccessUsrID','varchar',5,'User',50),"
-            + "(11,1,'sysAccessDateTime','datetime',6,'Time',20)",
+            + "(11,1,'sysAccessDateTime','datetime',6,'Time',20),(12,2,'placeID','varchar',4,'Place',20)",
         "INSERT tsample (__RID, code, name, qty) VALUES (1,'A','first',3)",
-        "INSERT tsampleitem (__RID, LinkRid, item, amount) VALUES (1,1,'x',5),(2,1,'y',6)");
+        "INSERT tsampleitem (__RID, LinkRid, item, amount, placeID) VALUES (1,1,'x',5,'P00'),(2,1,'y',6,'P00')");
     adoConnection conn = new adoObj().createConnection(cs);
     pageOperator pgop = new pageOperator();
     pgop.setConnection(conn);
@@ -46,7 +47,7 @@ class ddFromDbOprTest
     String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     assertEquals("B|copy|4|P01|u1|" + today, opr.getString("select concat_ws('|', code, name, qty, placeID, "
         + "sysAccessUsrID, date(sysAccessDateTime)) v from tsample where __RID=2", "v"));
-    assertEquals("x5,y6", opr.getString("select group_concat(item, amount order by __RID) v from tsampleitem where LinkRid=2", "v"));
+    assertEquals("x5P01,y6P01", opr.getString("select group_concat(item, amount, placeID order by __RID) v from tsampleitem where LinkRid=2", "v"));
     ddFromDbOpr.deleteTblRow(2, "tsample", conn, chain);
     assertEquals("1|1,2", opr.getString("select concat((select group_concat(__RID) from tsample), '|', "
         + "(select group_concat(__RID order by __RID) from tsampleitem)) v", "v"));
