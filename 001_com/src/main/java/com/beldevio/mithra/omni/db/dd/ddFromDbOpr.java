@@ -63,20 +63,24 @@ public class ddFromDbOpr extends mthObject {
 
     Vector preVals = new Vector();
     String pid;
-    if (true == ddFromDbOpr.hasPlaceIDField(colVtr) && null != (pid = uAuth.getStr("placeID"))) {
+    // The user's place is stored under usrPlaceIdDefStr ($mithra$_placeID).
+    if (true == ddFromDbOpr.hasPlaceIDField(colVtr) && null != (pid = uAuth.getPlaceId())) {
       colStrings += ", placeID ";
       vals += ", ? ";
       preVals.add(pid);
+      valMap.remove("placeid"); // filled from the user, so not named twice from valMap (a copied detail row holds it)
     }
     String uid;
     if (true == ddFromDbOpr.hasSysAccessUsrID(colVtr) && null != (uid = uAuth.getUserId())) {
       colStrings += ", sysAccessUsrID ";
       vals += ", ? ";
       preVals.add(uid);
+      valMap.remove("sysaccessusrid");
       if (true == ddFromDbOpr.hasSysAccessDateTime(colVtr)) {
         colStrings += ", sysAccessDateTime ";
         vals += ", ? ";
         preVals.add(getCurrentDateTime());
+        valMap.remove("sysaccessdatetime");
       }
     }
     // A rid of zero or less means there is no source row, so no child rows are copied. Otherwise
@@ -289,9 +293,9 @@ public class ddFromDbOpr extends mthObject {
   }
 
   public static String getCurrentDateTime() {
-    SimpleDateFormat formatter = new SimpleDateFormat("yyyy/yy/dd hh:mm:ss a zzz");
+    SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a zzz");
     java.util.Date currentTime = new java.util.Date();
-    // Keeps only the first ten characters, the yyyy/yy/dd part, so the time and the zone are cut
+    // Keeps only the first ten characters, the yyyy/MM/dd part, so the time and the zone are cut
     // off.
     String dateString = formatter.format(currentTime).substring(0, 10);
     currentTime = null;
@@ -436,8 +440,8 @@ public class ddFromDbOpr extends mthObject {
         // computational fields
         continue;
       }
-      // Column names are compared in lower case, so srh only matches when it is given in lower
-      // case. Computed fields never match.
+      // Column names are compared in lower case, so srh is given in lower case. Computed fields
+      // never match.
       if (true == dc.getLowerCaseName().equals(srh)) {
         retFlag = true;
         break;
@@ -451,11 +455,11 @@ public class ddFromDbOpr extends mthObject {
   }
 
   public static boolean hasSysAccessDateTime(Vector colVtr) {
-    return ddFromDbOpr.hasField(colVtr, "sysAccessDateTime");
+    return ddFromDbOpr.hasField(colVtr, "sysaccessdatetime");
   }
 
   public static boolean hasSysAccessUsrID(Vector colVtr) {
-    return ddFromDbOpr.hasField(colVtr, "sysAccessUsrID");
+    return ddFromDbOpr.hasField(colVtr, "sysaccessusrid");
   }
 
 //inner classes
