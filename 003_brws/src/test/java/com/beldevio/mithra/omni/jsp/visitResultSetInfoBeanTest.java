@@ -65,6 +65,8 @@ class visitResultSetInfoBeanTest {
 	void backsUpTheValuesOfATable() throws Exception {
 		press(visitResultSetInfoBean.backupStr, "name_mth_fld", "tsample");
 		assertEquals("alpha;beta;gamma;", maPages.query(DB, "select name from tsample_bak order by __RID"));
+		press(visitResultSetInfoBean.backupStr, "name_mth_fld", "tsample"); // the older backup is replaced
+		assertEquals("3;", maPages.query(DB, "select count(*) from tsample_bak"));
 	}
 
 	@Test

@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beldevio.mithra.cm.maPages;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.nio.file.Files;
@@ -59,6 +62,24 @@ class webMthPortalerTest {
 		assertFalse(page.contains("wwwbg03.jpg"));
 		assertTrue(page.contains("<h3>mithra</h3>") || page.contains("<H3>mithra</H3>"), page);
 		assertTrue(page.contains("<iframe src='http://127.0.0.1/x'") && page.contains("bottom line"), page);
+	}
+
+	@Test
+	void anOutsideUrlModuleIsReadIntoThePage() throws Exception {
+		HttpServer srv = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		srv.createContext("/", x -> {
+			byte[] b = "<p>outside page</p>".getBytes("UTF-8");
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		srv.start();
+		try {
+			String page = maPages.call(PAGE + "?module=%23http://127.0.0.1:" + srv.getAddress().getPort() + "/");
+			assertTrue(page.contains("<p>outside page</p>"), page);
+		} finally {
+			srv.stop(0);
+		}
 	}
 
 	@Test
