@@ -16,10 +16,10 @@ import java.sql.Statement;
 import java.util.Scanner;
 
 /* Test helper: the war on a fresh MariaDB database (the shipped schema, sample rows, extra sql), signed in as admin. */
-class maPages {
+public class maPages {
 	static final String URL = "jdbc:mariadb://127.0.0.1:3306/";
 
-	static void start(String db, String... sqls) throws Exception {
+	public static void start(String db, String... sqls) throws Exception {
 		try (Connection c = DriverManager.getConnection(URL, "root", ""); Statement st = c.createStatement()) {
 			st.executeUpdate("DROP DATABASE IF EXISTS " + db);
 			st.executeUpdate("CREATE DATABASE " + db);
@@ -37,7 +37,7 @@ class maPages {
 		call("/omni/login.jsp", "name", "admin", "passwd", "admin");
 	}
 
-	static String query(String db, String sql) throws Exception {
+	public static String query(String db, String sql) throws Exception {
 		try (Connection c = DriverManager.getConnection(URL + db, "root", ""); Statement st = c.createStatement();
 				ResultSet rs = st.executeQuery(sql)) {
 			StringBuilder sb = new StringBuilder();
@@ -47,7 +47,7 @@ class maPages {
 	}
 
 	/** The response (Big5, as the pages are written) of a GET, or of a form POST when name/value pairs are given. */
-	static String call(String path, String... kv) throws Exception {
+	public static String call(String path, String... kv) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(WarServer.base() + path).openConnection();
 		c.setInstanceFollowRedirects(false);
 		if (kv.length > 0) {
