@@ -8,7 +8,7 @@ boolean failed = false;
 if (pgop.init(config, request, response, false) && "POST".equals(request.getMethod())) {
 	login.setConnObject(pgop.getConnection());
 	login.setName(null == request.getParameter("name") ? "" : request.getParameter("name"));
-	login.setPasswd(null == request.getParameter("passwd") ? "" : request.getParameter("passwd"));
+	login.setPasswd(null == request.getParameter("password") ? "" : request.getParameter("password"));
 	failed = !login.authByRequest(pgop, request.getParameter("loginXml"));
 	if (!failed) {
 		String to = login.getSuccessfulUrl();
@@ -20,7 +20,7 @@ if (response.isCommitted()) return;
 %>
 <html><head><title>Sign in</title></head><body>
 <form method="post" action="login.jsp">
-帳號 <input name="name"/> 密碼 <input type="password" name="passwd"/> <input type="submit" value="登入"/>
+帳號 <input name="name"/> 密碼 <input type="password" name="password"/> <input type="submit" value="登入"/>
 </form>
 <% if (failed) { %><p>登入失敗 <%= login.getStatus() %></p><% } %>
 </body></html>

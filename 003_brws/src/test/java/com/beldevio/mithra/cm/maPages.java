@@ -34,7 +34,7 @@ public class maPages {
 		System.setProperty("com.beldevio.mithra.system.setting.connectionStr",
 				"root&@org.mariadb.jdbc.Driver&" + URL + db);
 		CookieHandler.setDefault(new CookieManager());
-		call("/omni/login.jsp", "name", "admin", "passwd", "admin");
+		call("/omni/login.jsp", "name", "admin", "password", "admin");
 	}
 
 	public static String query(String db, String sql) throws Exception {

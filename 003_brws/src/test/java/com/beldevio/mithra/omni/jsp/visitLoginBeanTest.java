@@ -71,7 +71,7 @@ class visitLoginBeanTest
   void theRightPasswordSignsInAndFillsTheSessionAndTheMenu() throws Exception
   {
     String[] cookie = new String[1];
-    String[] r = call("POST", "/omni/login.jsp", "name=admin&passwd=admin", cookie);
+    String[] r = call("POST", "/omni/login.jsp", "name=admin&password=admin", cookie);
     assertEquals("302", r[0], r[2]);
     assertTrue(r[1].endsWith("/omni/mainOpPage.jsp"), r[1]);
     r = call("GET", "/omni/mainOpPage.jsp", null, cookie);
@@ -84,7 +84,7 @@ class visitLoginBeanTest
   void aWrongPasswordIsRefused() throws Exception
   {
     String[] cookie = new String[1];
-    String[] r = call("POST", "/omni/login.jsp", "name=admin&passwd=wrong", cookie);
+    String[] r = call("POST", "/omni/login.jsp", "name=admin&password=wrong", cookie);
     assertEquals("200", r[0]);
     assertTrue(r[2].contains("登入失敗 密碼錯誤"), r[2]);
     r = call("GET", "/omni/mainOpPage.jsp", null, cookie);
