@@ -10,14 +10,15 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
-/* The list page of the sample table (two rows a page, no detail table) and its query dialog, in the started war. */
+/* The list page of the sample table (two rows a page, with its detail table) and its query dialog, in the started war. */
 class maDetlContBuilderTest {
 	static final String LIST = "/maDetlContBuilder.sv";
 
 	@BeforeAll
 	static void start() throws Exception {
-		maPages.start("mithra_lstpage", "UPDATE tdatadict SET Quote='detailpagerows:2' WHERE name='tsample'");
+		maPages.start("mithra_lstpage", "UPDATE tdatadict SET Quote='bdtable:tsampleitem;detailpagerows:2' WHERE name='tsample'");
 	}
 
 	@Test
@@ -45,6 +46,7 @@ class maDetlContBuilderTest {
 	}
 
 	@Test
+	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void printModeWritesTheListAsPdf() throws Exception {
 		maPages.call(LIST + "?mstTbl=tsample");
 		byte[] pdf = maPages.call(LIST + "?mstTbl=tsample&srvSetting=true").getBytes("ISO-8859-1");

@@ -134,7 +134,7 @@ public class detailFormOperator extends formOperator
 			as3= processTableOperation(tblOprInfo,frmArgu,true);
 			tblOprInfo.getFormObject().outputFieldValues(fldVls);
 
-   			haveMoreElement=true;
+   			haveMoreElement=false==prntFlag||to.pagePos<=1; // printing puts out every row at the first page: a later page has no more
   			int i=0;
 			if(null==frmArgu.mstPageCnt)
 				frmArgu.mstPageCnt=pEleInfo.conMstOptString(tblName,mtoVtr);

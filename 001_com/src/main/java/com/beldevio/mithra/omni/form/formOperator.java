@@ -788,7 +788,7 @@ public class formOperator extends _formOpr {
 
                 to.recCount = as3.getRecordCount();
                 to.recPos = as3.getAbsolutePosition();
-                to.pagePos = as3.getAbsolutePage(); //<<-- 和重新定位資料頁位置
+                to.pagePos = false == getToPrinterFlag() ? as3.getAbsolutePage() : Math.max(1, to.pagePos); //<<-- 和重新定位資料頁位置; printing uses every row, so the caller's print page stays
 
             } catch (Exception exp) {
                 mthSysMsg.addExceptionNotifyMessage(exp);
