@@ -78,6 +78,6 @@ class maMstrContBuilderTest {
 		maPages.call(PAGE + "?mstTbl=tsample");
 		byte[] pdf = maPages.call(PAGE + "?mstTbl=tsample&srvSetting=true").getBytes("ISO-8859-1");
 		String text = new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1);
-		assertTrue(text.contains("Name(!): alpha"), text);
+		assertTrue(text.contains("Name(!): alpha") && text.replaceAll("\\s", "").contains("a-one"), text);
 	}
 }

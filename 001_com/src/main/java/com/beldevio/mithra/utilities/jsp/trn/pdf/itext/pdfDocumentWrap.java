@@ -136,11 +136,12 @@ public class pdfDocumentWrap implements trnDocIntf
             else if(val instanceof Table && 1==((Table)val).getColumns())
             {
                 // iText's Table.addCell puts a cell holding just a table in place of that table,
-                // spans lost, so the contents of a one-column table come in one by one instead.
+                // spans lost, so the contents of a one-column table come in one by one instead (a
+                // row holding a table inserted in place of its cell gives that table).
                 for(Iterator it=((Table)val).iterator();it.hasNext();)
                 {
                     Object cell = ((Row)it.next()).getCell(0);
-                    for(Iterator els=(cell instanceof Cell)?((Cell)cell).getElements():null;null!=els && els.hasNext();)
+                    for(Iterator els=(cell instanceof Cell)?((Cell)cell).getElements():java.util.Collections.singletonList(cell).iterator();els.hasNext();)
                     {
                         setValue(els.next());
                     }
