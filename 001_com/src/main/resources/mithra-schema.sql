@@ -43,12 +43,12 @@ INSERT tuserdetail (__RID, LinkRid, ItemID, ItemName, ItemDescription) VALUES (1
   (2, 1, 2, '表單_tUser', 'user form');
 INSERT tuserdetailitem (__RID, LinkRid, itemId, modName, status, ReadPropriety, WritePropriety, DeletePropriety,
   QueryPropriety, ExecuteDesciption, ExecutePropriety) VALUES
-  (1, 1, 1, 'Users', '$fUniTblOpr.jsp?tblName=tUser', 'true', 'true', 'true', 'true', '', 'true'),
+  (1, 1, 1, 'Samples', '$maMstrContBuilder.sv?mstTbl=tsample', 'true', 'true', 'true', 'true', '', 'true'),
   (2, 2, 1, 'tUser', '', 'true', 'true', 'false', 'true', '', 'true');
 INSERT tusrgroupdetail (__RID, LinkRid, ItemID, ItemName, ItemDescription) VALUES (1, 1, 1, '選單', 'menu');
 INSERT tusrgroupdetailitem (__RID, LinkRid, itemId, modName, status, ReadPropriety, WritePropriety, DeletePropriety,
   QueryPropriety, ExecuteDesciption, ExecutePropriety) VALUES
-  (1, 1, 2, 'Data dictionary', '$fUniSngTblLstOpr.jsp?tblName=tDataDict', 'true', 'true', 'true', 'true', '', 'true');
+  (1, 1, 2, 'Data dictionary', '$omni/fDataDict.jsp', 'true', 'true', 'true', 'true', '', 'true');
 
 -- A sample master table and its detail table, described in the data dictionary: the one-record page of
 -- tsample shows its tsampleitem rows below it (bdtable), a detail row links to its master by LinkRid

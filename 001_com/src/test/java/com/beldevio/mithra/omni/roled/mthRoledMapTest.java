@@ -16,13 +16,13 @@ class mthRoledMapTest
   {
     adoConnection conn = new adoObj().createConnection(mithraTestDb.create("mithra_test_roled"));
     roledBean rb = userBeanBase.getUsrRoled(1, conn);
-    roledItemBase users = (roledItemBase) rb.getGroupItemObject("選單.Users");
-    assertEquals("/fUniTblOpr.jsp?tblName=tUser", users.getURL());
-    assertTrue(users.getReadFlag() && users.getExecuteFlag());
+    roledItemBase samples = (roledItemBase) rb.getGroupItemObject("選單.Samples");
+    assertEquals("/maMstrContBuilder.sv?mstTbl=tsample", samples.getURL());
+    assertTrue(samples.getReadFlag() && samples.getExecuteFlag());
     roledItemBase tuser = (roledItemBase) rb.getGroupItemObject("表單_tUser.tUser");
     assertFalse(tuser.getDeleteFlag());
     assertNotNull(rb.getGroupItemObject("選單.Data dictionary"));
-    assertSame(users.getParent().getParent(), rb.getRoledRootItem());
+    assertSame(samples.getParent().getParent(), rb.getRoledRootItem());
     assertTrue(rb.toString().contains("caption=\"Data dictionary\""));
     conn.close();
   }

@@ -37,7 +37,7 @@ class visitUserInfoBeanTest {
 		String[] copy = { "__mth_tblname", "tuser", "action", "【考貝目前使用者】", "__rid_mth_fld", "1", "_cpy_userName", "u5" };
 		maPages.call(PAGE, copy);
 		String admin = maPages.query(DB, String.format(RIGHTS, "admin"));
-		assertTrue(admin.contains("選單:Users:true;") && admin.contains("表單_tUser:tUser:false;"), admin);
+		assertTrue(admin.contains("選單:Samples:true;") && admin.contains("表單_tUser:tUser:false;"), admin);
 		assertEquals(admin, maPages.query(DB, String.format(RIGHTS, "u5")));
 		maPages.call(PAGE, copy); // a second copy finds u5 and its rows, and adds none
 		assertEquals(admin, maPages.query(DB, String.format(RIGHTS, "u5")));
