@@ -3,12 +3,10 @@ package com.jaldera.framework.provider.manager.sam;
 import com.beldevio.mithra.utilities.xml.xmlUtility;
 import com.jaldera.framework.provider.manager.sam.exception.invalidFormat;
 import com.jaldera.framework.provider.manager.sam.exception.noSuchValue;
-import com.jaldera.wsm.intf.AuthentUsrInfor;
 
 import java.io.InputStream;
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.Map;
 import java.util.Vector;
 
 import org.jdom.Element;
@@ -95,33 +93,4 @@ public class attributeManager extends samAttribManagerBase
 	public void setEMail(String value) {}
 	public samAttribManagerBase getAttributeManager() { return this; }
 	public int xmlParse(InputStream ins) { return -1; }
-	public Object run( String funName,Map args) { return null; }
-
-	public Map getAttributesCollection() { return null; }
-	public Collection getAttributes(String label) throws samInfoBase.attributeNotFound { return null; }
-	public attribute getAttribute( String label,int idx) throws samInfoBase.attributeNotFound { return null; }
-	public void putAttribute( String label,String arg,int type,String value) {}
-	public void putQueryAttribute( String arg,String value) {}
-	public void putRetrieveAttribute( String arg,String variableName) {}
-
-	public String login(AuthentUsrInfor authUsr,String miscXmlArgu) throws Exception { throw new Exception("not support"); }
-	public String login(String account,String password,String miscXmlArgu) throws Exception { throw new Exception("not support"); }
-	public String getSessionId() throws Exception { throw new Exception("not support"); }
-	public String getSessionId(String accountName) throws Exception { throw new Exception("not support"); }
-	public String getAuthorizedString( String catalog,String itemName,int queryType) throws Exception { throw new Exception("not support"); }
-	public boolean checkAuthorized( String catalog,Map clsMap,int queryType) throws Exception { throw new Exception("not support"); }
-	public boolean logout(String account,String miscXmlArgu) throws Exception { throw new Exception("not support"); }
-
-	public int grpOprAdd(groupMgrBase grpData) { return -1; }
-	public int grpOprUpdate(String  grpId, groupMgrBase updateData) { return -1; }
-	public int grpOprDelete(String grpName) { return -1; }
-	public Map grpOprQuery(samInfoBase cnt) { return null; }
-	public int acntOprAdd(accountMgrBase usrData) { return -1; }
-	public int acntOprUpdate(String  usrName, accountMgrBase usrData) { return -1; }
-	public int acntOprDelete(String accountName) { return -1; }
-	public Map acntOprQuery(samInfoBase srv) { return null; }
-	public int propertiesOprAdd(samInfoBase keyData) { return -1; }
-	public int propertiesOprUpdate(samInfoBase keyData) { return -1; }
-	public int propertiesOprDelete(samInfoBase keyData) { return -1; }
-	public Map propertiesOprQuery(samInfoBase srv) { return null; }
 }
