@@ -43,7 +43,7 @@ INSERT tuserdetail (__RID, LinkRid, ItemID, ItemName, ItemDescription) VALUES (1
   (2, 1, 2, '表單_tUser', 'user form');
 INSERT tuserdetailitem (__RID, LinkRid, itemId, modName, status, ReadPropriety, WritePropriety, DeletePropriety,
   QueryPropriety, ExecuteDesciption, ExecutePropriety) VALUES
-  (1, 1, 1, 'Samples', '$maMstrContBuilder.sv?mstTbl=tsample', 'true', 'true', 'true', 'true', '', 'true'),
+  (1, 1, 1, 'Samples', '$omni/maMstrContBuilder.sv?mstTbl=tsample', 'true', 'true', 'true', 'true', '', 'true'),
   (2, 2, 1, 'tUser', '', 'true', 'true', 'false', 'true', '', 'true');
 INSERT tusrgroupdetail (__RID, LinkRid, ItemID, ItemName, ItemDescription) VALUES (1, 1, 1, '選單', 'menu');
 INSERT tusrgroupdetailitem (__RID, LinkRid, itemId, modName, status, ReadPropriety, WritePropriety, DeletePropriety,

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Timeout;
 
 /* The list page of the sample table (two rows a page, with its detail table) and its query dialog, in the started war. */
 class maDetlContBuilderTest {
-	static final String LIST = "/maDetlContBuilder.sv";
+	static final String LIST = "/omni/maDetlContBuilder.sv";
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -33,14 +33,14 @@ class maDetlContBuilderTest {
 
 	@Test
 	void theQueryDialogBuildsTheConditionThePagesFilterBy() throws Exception {
-		String dialog = maPages.call("/maSmpQryContBuilder.sv?emptySessionFlag=true&mstTbl=tsample&__mth_tblname=tsample");
+		String dialog = maPages.call("/omni/maSmpQryContBuilder.sv?emptySessionFlag=true&mstTbl=tsample&__mth_tblname=tsample");
 		assertTrue(dialog.contains("buff = buff + \"(name like '%\"+name.value+\"%')\""), dialog);
 		assertTrue(Pattern.compile("<TD[^>]*><INPUT[^>]*VALUE=\"【取消】\"").matcher(dialog).find(), "cancel in its own cell");
 		String cnd = "(name like '%eta%')";
 		String list = maPages.call(LIST, "__mth_tblname", "tsample", "__mth_tsample_pageNo", "1", "__mth_tsample_orgCnd", cnd);
 		assertTrue(list.contains("VALUE=\"beta\""));
 		assertFalse(list.contains("alpha") || list.contains("gamma"));
-		String record = maPages.call("/maMstrContBuilder.sv?mstTbl=tsample", "__mth_tsample_orgCnd", cnd);
+		String record = maPages.call("/omni/maMstrContBuilder.sv?mstTbl=tsample", "__mth_tsample_orgCnd", cnd);
 		assertTrue(record.contains("VALUE=\"beta\"") && !record.contains("alpha"));
 		maPages.call(LIST, "__mth_tsample_orgCnd", "");
 	}

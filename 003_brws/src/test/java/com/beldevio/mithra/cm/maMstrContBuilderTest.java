@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 /* The one-record page of the sample table in the started war: a record with its detail rows, the buttons, print. */
 class maMstrContBuilderTest {
-	static final String DB = "mithra_mstrpage", PAGE = "/maMstrContBuilder.sv";
+	static final String DB = "mithra_mstrpage", PAGE = "/omni/maMstrContBuilder.sv";
 
 	@BeforeAll
 	static void start() throws Exception {

@@ -17,7 +17,7 @@ class mthRoledMapTest
     adoConnection conn = new adoObj().createConnection(mithraTestDb.create("mithra_test_roled"));
     roledBean rb = userBeanBase.getUsrRoled(1, conn);
     roledItemBase samples = (roledItemBase) rb.getGroupItemObject("選單.Samples");
-    assertEquals("/maMstrContBuilder.sv?mstTbl=tsample", samples.getURL());
+    assertEquals("/omni/maMstrContBuilder.sv?mstTbl=tsample", samples.getURL());
     assertTrue(samples.getReadFlag() && samples.getExecuteFlag());
     roledItemBase tuser = (roledItemBase) rb.getGroupItemObject("表單_tUser.tUser");
     assertFalse(tuser.getDeleteFlag());

@@ -77,7 +77,7 @@ class visitLoginBeanTest
     r = call("GET", "/omni/mainOpPage.jsp", null, cookie);
     assertEquals("200", r[0], r[2]);
     assertTrue(r[2].contains("admin【Administrator】"), r[2]);
-    assertTrue(r[2].contains("&nbsp;Samples', '/maMstrContBuilder.sv?mstTbl=tsample'") && r[2].contains("&nbsp;Data dictionary"), r[2]);
+    assertTrue(r[2].contains("&nbsp;Samples', '/omni/maMstrContBuilder.sv?mstTbl=tsample'") && r[2].contains("&nbsp;Data dictionary"), r[2]);
   }
 
   @Test

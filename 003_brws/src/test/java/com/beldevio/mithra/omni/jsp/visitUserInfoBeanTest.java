@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 /* The users page in the started war, with the form and query beans that tdatadict names for tuser. */
 class visitUserInfoBeanTest {
-	static final String DB = "mithra_usrpage", PAGE = "/maMstrContBuilder.sv";
+	static final String DB = "mithra_usrpage", PAGE = "/omni/maMstrContBuilder.sv";
 	static final String RIGHTS = "select concat(d.ItemName, ':', i.modName, ':', i.DeletePropriety) from tuser u join tuserdetail d"
 			+ " on d.LinkRid = u.__RID join tuserdetailitem i on i.LinkRid = d.__RID where u.UserID = '%s' order by d.ItemName";
 

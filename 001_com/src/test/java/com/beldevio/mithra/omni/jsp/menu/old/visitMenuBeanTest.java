@@ -21,7 +21,7 @@ public class visitMenuBeanTest
   {
     adoConnection conn = new adoObj().createConnection(mithraTestDb.create("mithra_test_menu", SUBMENU));
     String menu = new visitMenuBean(conn).constMenu("admin");
-    assertTrue(menu.contains("oCMenu.makeMenu('_0','','&nbsp;Samples', '/maMstrContBuilder.sv?mstTbl=tsample');"), menu);
+    assertTrue(menu.contains("oCMenu.makeMenu('_0','','&nbsp;Samples', '/omni/maMstrContBuilder.sv?mstTbl=tsample');"), menu);
     assertTrue(menu.contains("oCMenu.makeMenu('_1','','&nbsp;Data dictionary', '/omni/fDataDict.jsp');"), menu);
     assertTrue(menu.contains("oCMenu.makeMenu('_1_0','_1','&nbsp;Tables', 'tbl.jsp');"), menu);
     assertFalse(menu.contains("Hidden"), menu);
