@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
+<%@ page contentType="text/html; charset=Big5" pageEncoding="UTF-8"
 	import="com.beldevio.mithra.omni.theme.baseModule,com.beldevio.mithra.omni.theme.normalThemeOperator" %>
 <%-- a theme's page layout, included by its procTable: the theme operator and the main module from the session --%>
 <%

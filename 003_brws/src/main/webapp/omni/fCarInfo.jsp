@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
+<%@ page contentType="text/html; charset=Big5" pageEncoding="UTF-8"
 	import="java.util.Map,com.beldevio.mithra.omni.jsp.visitCarInfoBean,com.beldevio.mithra.omni.jsp.tableOprInfo,com.beldevio.mithra.utilities.jsp.op.formListener" %>
 <%-- one record of the table mstTbl (kept in the session) with its detail rows, through visitCarInfoBean's form
 	compoundor and processor, as the one-record page does with visitUniTblInfoBean --%>

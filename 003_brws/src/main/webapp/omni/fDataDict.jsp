@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
+<%@ page contentType="text/html; charset=Big5" pageEncoding="UTF-8"
 	import="java.util.Map,com.beldevio.mithra.omni.jsp.visitResultSetInfoBean,com.beldevio.mithra.utilities.jsp.op.formListener" %>
 <%-- the data-dictionary admin: a tDataDict record with its tDataDictDetail columns; the action buttons
 	(create, drop or empty the table, free SQL, import, copy settings, default fields, back up, copy database,

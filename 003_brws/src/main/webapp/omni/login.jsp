@@ -1,9 +1,9 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="com.beldevio.mithra.omni.jsp.visitLoginBean" %>
+<%@ page contentType="text/html; charset=Big5" pageEncoding="UTF-8" import="com.beldevio.mithra.omni.jsp.visitLoginBean" %>
 <%-- mithra's sign-in: the account and password, or a login XML for a login plug-in, checked by visitLoginBean --%>
 <jsp:useBean id="pgop" scope="page" class="com.beldevio.mithra.omni.jsp.op.pageOperator"/>
 <jsp:useBean id="login" scope="page" class="com.beldevio.mithra.omni.jsp.visitLoginBean"/>
 <%
-request.setCharacterEncoding("UTF-8");
+request.setCharacterEncoding("Big5");
 boolean failed = false;
 if (pgop.init(config, request, response, false) && "POST".equals(request.getMethod())) {
 	login.setConnObject(pgop.getConnection());

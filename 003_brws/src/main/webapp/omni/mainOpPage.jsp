@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ page contentType="text/html; charset=Big5" pageEncoding="UTF-8" %>
 <%-- the page after sign-in: the user and its menu from the session; pageOperator sends a visitor who has not
 	signed in to the sign-in page --%>
 <jsp:useBean id="pgop" scope="page" class="com.beldevio.mithra.omni.jsp.op.pageOperator"/>

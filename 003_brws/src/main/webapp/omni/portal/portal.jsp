@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="com.beldevio.mithra.omni.portal.webMthPortaler" %>
+<%@ page contentType="text/html; charset=Big5" pageEncoding="UTF-8" import="com.beldevio.mithra.omni.portal.webMthPortaler" %>
 <%-- the portal: the theme operator (parameter className, setting themeOprCls, else normalThemeOperator) lays out
 	banner, body and footer around the main module (parameter module: #url, ~iframe-url or a class; setting portalMain) --%>
 <jsp:useBean id="pgop" scope="page" class="com.beldevio.mithra.omni.jsp.op.pageOperator"/>

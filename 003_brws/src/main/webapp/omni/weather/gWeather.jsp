@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ page contentType="text/html; charset=Big5" pageEncoding="UTF-8" %>
 <%-- the weather of a city (weatherModule's dialog): the city's reference page, framed --%>
 <%
 String city = request.getParameter("city");

@@ -46,14 +46,15 @@ public class maPages {
 		}
 	}
 
-	/** The response (Big5, as the pages are written) of a GET, or of a form POST when name/value pairs are given. */
+	/** The response (Big5, as the pages are written) of a GET, or of a form POST when name/value pairs are given, its
+	 * fields in Big5 as a browser posts them from these pages. */
 	public static String call(String path, String... kv) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(WarServer.base() + path).openConnection();
 		c.setInstanceFollowRedirects(false);
 		if (kv.length > 0) {
 			StringBuilder body = new StringBuilder();
 			for (int i = 0; i < kv.length; i += 2)
-				body.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+				body.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "Big5"));
 			c.setDoOutput(true);
 			c.getOutputStream().write(body.toString().getBytes("UTF-8"));
 		}

@@ -57,7 +57,7 @@ class visitLoginBeanTest
     try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
       for (int b; null != in && (b = in.read()) >= 0;) buf.write(b);
     }
-    return new String[] { String.valueOf(status), c.getHeaderField("Location"), buf.toString("UTF-8") };
+    return new String[] { String.valueOf(status), c.getHeaderField("Location"), buf.toString("Big5") };
   }
 
   static String xml(String cert)

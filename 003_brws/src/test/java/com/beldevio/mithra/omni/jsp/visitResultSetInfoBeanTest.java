@@ -87,8 +87,8 @@ class visitResultSetInfoBeanTest {
 	void writesAModuleRowMenuPropertiesAndLinksADetailTable() throws Exception {
 		press(visitResultSetInfoBean.genStrutsModStr, "name_mth_fld", "tsample");
 		assertEquals("hp0;/ghrs/hp0.jsp;", maPages.query(DB, "select concat(pgid, ';', succeed) from tjspgenmoduledef"));
-		press(visitResultSetInfoBean.setHMenuPropsStr, "name_mth_fld", "tsample", "chname_mth_fld", "Sample");
-		assertEquals("Sample;", maPages.query(DB, "select value from tsyssetting where name='mtMenu.tsample.lbl'"));
+		press(visitResultSetInfoBean.setHMenuPropsStr, "name_mth_fld", "tsample", "chname_mth_fld", "樣本資料");
+		assertEquals("樣本資料;", maPages.query(DB, "select value from tsyssetting where name='mtMenu.tsample.lbl'"));
 		assertTrue(maPages.query(DB, "select value from tsyssetting where name='mtMenu.tsample.url'").contains("maMstrContBuilder.sv?emptySessionFlag=true"));
 		press(visitResultSetInfoBean.setVMenuPropsStr, "name_mth_fld", "tsample", "chname_mth_fld", "Sample");
 		assertTrue(maPages.query(DB, "select value from tsyssetting where name='mtMenu.tsample.url'").matches("[^;]*maDetlContBuilder.sv\\?mstTbl=tsample[^;]*;"));
