@@ -1,6 +1,7 @@
 package com.jaldera.jce.provider;
 
 import java.security.PublicKey;
+import java.security.Security;
 import java.security.cert.CRLException;
 import java.security.cert.X509CRLEntry;
 import java.util.Hashtable;
@@ -8,6 +9,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import org.bouncycastle.asn1.x509.CertificateList;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 /**
  * Bouncy Castle's X509CRLObject with the revoked serial numbers as a table and the VA's signature
@@ -20,9 +22,12 @@ public class X509CRLObject extends org.bouncycastle.jce.provider.X509CRLObject {
 	}
 
 	/**
-	 * Checks the CRL's signature with the issuing CA's key; throws when it does not verify.
+	 * Checks the CRL's signature with the issuing CA's key, registering Bouncy Castle ("BC", which
+	 * verify looks up by name) when no one has; throws when it does not verify.
 	 */
 	public void verify4VA(PublicKey key) throws Exception {
+		if (null == Security.getProvider(BouncyCastleProvider.PROVIDER_NAME))
+			Security.addProvider(new BouncyCastleProvider());
 		verify(key);
 	}
 

@@ -8,14 +8,12 @@ import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.Security;
 import java.security.SignatureException;
 import java.util.Date;
 import java.util.Hashtable;
 
 import javax.security.auth.x500.X500Principal;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.jce.provider.X509CertificateObject;
 import org.bouncycastle.x509.X509V1CertificateGenerator;
 import org.bouncycastle.x509.X509V2CRLGenerator;
@@ -31,7 +29,6 @@ public class X509CRLObjectTest {
 
 	@Test
 	public void crlFromTheFactoryListsRevokedSerialsAndChecksItsSigner() throws Exception {
-		Security.addProvider(new BouncyCastleProvider());
 		KeyPair ca = keys();
 		Date now = new Date();
 		X509V2CRLGenerator gen = new X509V2CRLGenerator();
@@ -40,7 +37,7 @@ public class X509CRLObjectTest {
 		gen.setNextUpdate(new Date(now.getTime() + 86400000L));
 		gen.setSignatureAlgorithm("SHA1withRSA");
 		gen.addCRLEntry(BigInteger.valueOf(77), now, 1);
-		byte[] der = gen.generate(ca.getPrivate(), "BC").getEncoded();
+		byte[] der = gen.generate(ca.getPrivate()).getEncoded();
 
 		final X509CRLObject crl = (X509CRLObject) new JDKX509CertificateFactory()
 				.engineGenerateCRL(new ByteArrayInputStream(der));
@@ -54,7 +51,6 @@ public class X509CRLObjectTest {
 
 	@Test
 	public void pemCertificateIsReadWithoutAFactoryInstance() throws Exception {
-		Security.addProvider(new BouncyCastleProvider());
 		KeyPair kp = keys();
 		X509V1CertificateGenerator gen = new X509V1CertificateGenerator();
 		gen.setSerialNumber(BigInteger.TEN);
@@ -65,7 +61,7 @@ public class X509CRLObjectTest {
 		gen.setPublicKey(kp.getPublic());
 		gen.setSignatureAlgorithm("SHA1withRSA");
 		String pem = "-----BEGIN CERTIFICATE-----\n"
-				+ new String(org.bouncycastle.util.encoders.Base64.encode(gen.generate(kp.getPrivate(), "BC").getEncoded()))
+				+ new String(org.bouncycastle.util.encoders.Base64.encode(gen.generate(kp.getPrivate()).getEncoded()))
 				+ "\n-----END CERTIFICATE-----\n";
 		X509CertificateObject crt = (X509CertificateObject) JDKX509CertificateFactory
 				.readPEMCertificate(new ByteArrayInputStream(pem.getBytes()));

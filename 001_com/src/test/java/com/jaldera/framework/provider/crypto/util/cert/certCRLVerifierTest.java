@@ -19,6 +19,8 @@ import java.sql.Statement;
 import java.util.Calendar;
 import java.util.Hashtable;
 import java.security.KeyPair;
+import java.security.Provider;
+import java.security.Security;
 import java.security.cert.X509Certificate;
 
 import org.junit.jupiter.api.AfterAll;
@@ -49,6 +51,7 @@ public class certCRLVerifierTest {
 		public void daemonMain() {}
 	}
 	static vaSettings va = new vaSettings();
+	static Provider bc;
 
 	@BeforeAll
 	static void pki() throws Exception {
@@ -81,6 +84,7 @@ public class certCRLVerifierTest {
 
 	@AfterEach
 	void reset() {
+		if (null != bc) Security.addProvider(bc);
 		webInitializeBase.vaDaemon = null;
 		System.clearProperty("com.welnotix.db.url");
 		System.clearProperty("TWCA.CRSClient.crlFiles");
@@ -101,6 +105,9 @@ public class certCRLVerifierTest {
 
 	@Test
 	public void type1ChecksTheCrlFiles(@TempDir Path dir) throws Exception {
+		// the CRL's signature is checked without Bouncy Castle registered by name
+		bc = Security.getProvider("BC");
+		Security.removeProvider("BC");
 		certCRLVerifier ccv = verifier(dir, 1, crl);
 		assertEquals(0, ccv.verifyCertCRL("ap1", good, "ucaHash"));
 		assertEquals(25648, ccv.verifyCertCRL("ap1", revoked, "ucaHash"));

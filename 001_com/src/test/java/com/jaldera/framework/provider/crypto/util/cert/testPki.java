@@ -7,7 +7,6 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.PublicKey;
-import java.security.Security;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.Date;
@@ -18,7 +17,6 @@ import org.bouncycastle.asn1.ASN1Object;
 import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.X509CertificateStructure;
 import org.bouncycastle.asn1.x509.X509Extensions;
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.x509.X509V2CRLGenerator;
 import org.bouncycastle.x509.X509V3CertificateGenerator;
 
@@ -27,7 +25,6 @@ import org.bouncycastle.x509.X509V3CertificateGenerator;
  */
 public class testPki {
 	public static final long DAY = 86400000L;
-	static { Security.addProvider(new BouncyCastleProvider()); }
 
 	public static KeyPair keys() throws Exception {
 		KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
@@ -46,7 +43,7 @@ public class testPki {
 		gen.setPublicKey(key);
 		gen.setSignatureAlgorithm("SHA1withRSA");
 		if (ca) gen.addExtension(X509Extensions.BasicConstraints, true, new BasicConstraints(true));
-		return gen.generate(signer, "BC");
+		return gen.generate(signer);
 	}
 
 	/** A certificate valid from yesterday for a year. */
@@ -65,7 +62,7 @@ public class testPki {
 		gen.setNextUpdate(new Date(now.getTime() + DAY));
 		gen.setSignatureAlgorithm("SHA1withRSA");
 		for (long sn : revoked) gen.addCRLEntry(BigInteger.valueOf(sn), now, 1);
-		return gen.generate(signer, "BC").getEncoded();
+		return gen.generate(signer).getEncoded();
 	}
 
 	public static String pem(X509Certificate c) throws Exception {
