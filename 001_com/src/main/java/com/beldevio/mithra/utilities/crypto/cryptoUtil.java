@@ -302,7 +302,8 @@ public class cryptoUtil extends mthObject
 		
 		cipher.init( encryFlag,param );
 		
-		int outBlockSize = cipher.getOutputSize( src.length );
+		int blkSize = cipher.getBlockSize( );
+		int outBlockSize = ( src.length + blkSize - 1 ) / blkSize * blkSize; // zero-padded up to whole blocks
 		
 		byte[] in = new byte[outBlockSize];
 		byte[] out = new byte[outBlockSize];

@@ -28,8 +28,11 @@ public class cryptoUtilTest {
 		assertTrue(p12.startsWith("-----BEGIN PKCS12-----"));
 		String cert = new String(Files.readAllBytes(tmp.resolve("c.pem")));
 
-		String packed = cryptoUtil.encoded("secret data".getBytes(), cert, p12, "pw");
-		cryptoUtil.cryptoData back = cryptoUtil.decoded(packed, p12, "pw");
-		assertEquals("secret data", new String(Base64.decode(back.result.trim())));
+		// 15 and 63 bytes: neither is a whole number of cipher blocks, in clear or in Base64
+		for (String msg : new String[] { "secret data 15b", "secret data of sixty-three bytes, not a whole number of blocks." }) {
+			String packed = cryptoUtil.encoded(msg.getBytes(), cert, p12, "pw");
+			cryptoUtil.cryptoData back = cryptoUtil.decoded(packed, p12, "pw");
+			assertEquals(msg, new String(Base64.decode(back.result.trim())));
+		}
 	}
 }
