@@ -49,7 +49,7 @@ class opGenCsscJspElementUtilTest
     ServletConfig cfg = (ServletConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
         new Class[]{ServletConfig.class}, (p, m, a) -> "getServletContext".equals(m.getName()) ? ctx : null);
     jspInitInformation.apsInitialize(cfg, "", "", dir.toString());
-    dir.resolve("$/sql").toFile().mkdirs();
+    dir.resolve("sql").toFile().mkdirs();
     adoConnection conn = new adoObj().createConnection(mithraTestDb.create("mithra_test_gencssc"));
     pageOperator pgop = new pageOperator();
     pgop.setConnection(conn);
@@ -60,7 +60,7 @@ class opGenCsscJspElementUtilTest
     oele.initialize(new formVariableSuite(null, null, "center", 1, info(pgop), argu));
     opGenCsscJspElementUtil.preProcess(oele);
     assertEquals("CREATE TABLE tsample (`__RID` int, `code` varchar(20), `name` varchar(50), `qty` int)",
-        new String(Files.readAllBytes(dir.resolve("$/sql/tsample")), "UTF-8"));
+        new String(Files.readAllBytes(dir.resolve("sql/tsample")), "UTF-8"));
     pageCollection pc = pgop.getPageCollection();
     assertTrue(pc.getJspCollectedCode("stl").startsWith("<c:set var=\"v_mtbl_tsample\" value=\"${sessionScope[_mtbl_tsample]}\"/>"));
     String declar = pc.getJspCollectedCode("doAddDeclar");

@@ -40,10 +40,10 @@ public class configUtilityJobTest
         jspInitInformation.apsInitialize(cfg, "", "", dir.toString());
     }
 
+    /** A file right under the root: the utilities name it "$/name". */
     File file(String name, String xml) throws Exception
     {
-        File f = new File(jspInitInformation.procFileName(name));
-        f.getParentFile().mkdirs();
+        File f = dir.resolve(name).toFile();
         Files.write(f.toPath(), xml.getBytes(StandardCharsets.UTF_8));
         return f;
     }
@@ -51,7 +51,7 @@ public class configUtilityJobTest
     @Test
     public void projectConfigAddsFindsAndRemovesAProcess() throws Exception
     {
-        File f = file("$/project-config.xml", "<Processes><Process><Pgid>P1</Pgid><Class>a.One</Class></Process></Processes>");
+        File f = file("project-config.xml", "<Processes><Process><Pgid>P1</Pgid><Class>a.One</Class></Process></Processes>");
         assertTrue(projectConfigUtility.addProcress("P2", "a.Two"));
         Document doc = xmlUtility.getModiXMLDocu(f.getPath(), null);
         assertNotNull(projectConfigUtility.findNode(projectConfigUtility.getMainRoot(doc).getChildNodes(), new projectConfigUtility.projectConfig("p2")));
@@ -65,7 +65,7 @@ public class configUtilityJobTest
     @Test
     public void strutsConfigAddsFindsAndRemovesAnAction() throws Exception
     {
-        File f = file("$/struts-config.xml", "<struts-config><action-mappings><action path=\"/old\" scope=\"request\" type=\"a.Old\"/></action-mappings></struts-config>");
+        File f = file("struts-config.xml", "<struts-config><action-mappings><action path=\"/old\" scope=\"request\" type=\"a.Old\"/></action-mappings></struts-config>");
         assertTrue(strutsConfigUtility.addAction("/new", "a.New", "session", "/ok.jsp", "/list.jsp", "/err.jsp"));
         Document doc = xmlUtility.getModiXMLDocu(f.getPath(), null);
         assertNotNull(strutsConfigUtility.findNode(strutsConfigUtility.getMainRoot(doc).getChildNodes(), new strutsConfigUtility.srutsConfig("/NEW", "session")));
