@@ -125,8 +125,9 @@ public class uniOprMessage extends xmlParsingOprBase {
 		// cert are then dereferenced without checks.
 		if ( (msgElement = xwo.getSon("object/Message")) != null) {
 			// retCode must be a decimal integer; a missing or malformed attribute throws
-			// NumberFormatException. The Message text itself is not read into msg.
+			// NumberFormatException.
 			this.setRetCode(Integer.parseInt(msgElement.getAttributeValue("retCode")));
+			this.setMessage(msgElement.getTextTrim());
 			detInfoElement = xwo.getSon("object/DetailInformation");
 			this.setDetailInformation(detInfoElement.getTextTrim());
 			vendorElement = xwo.getSon("object/Misc/Vendor");

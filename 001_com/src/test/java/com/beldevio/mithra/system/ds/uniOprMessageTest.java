@@ -10,12 +10,14 @@ public class uniOprMessageTest {
 	public void rendersAndParsesItsMessage() throws Exception {
 		uniOprMessage m = new uniOprMessage();
 		m.setRetCode(7);
+		m.setMessage("msg");
 		m.setDetailInformation("detail");
 		m.setVendorName("mth");
 		m.setVendorDomStr("dom");
 		uniOprMessage p = new uniOprMessage();
 		p.reset(m.toString());
 		assertEquals(7, p.getRetCode());
+		assertEquals("msg", p.getMessage());
 		assertEquals("detail", p.getDetailInformation());
 		assertEquals("mth", p.getVendorName());
 		assertEquals("dom", p.getVendorDomStr());

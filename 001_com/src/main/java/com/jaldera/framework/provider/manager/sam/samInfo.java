@@ -58,6 +58,8 @@ public class samInfo extends samManrProviderBase implements samInfoBase
 			name = xwo.getSon("info/Name").getTextTrim();
 			title = xwo.getSon("info/title").getTextTrim();
 			titleClass = xwo.getSon("info/titleClass").getTextTrim();
+			eMaiil = xwo.getSon("info/eMail").getTextTrim();
+			belongTo = xwo.getSon("info").getAttributeValue("belong");
 			attMngr.parseXml(xwo.getSon("settingGroups"));
 		}
 		catch(Exception exp)

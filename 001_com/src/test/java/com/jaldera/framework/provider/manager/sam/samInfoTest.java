@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.util.Collections;
 import java.util.Map;
 
@@ -38,6 +39,18 @@ public class samInfoTest {
 		a.setName(name);
 		a.setPassword(pwd);
 		return a;
+	}
+
+	@Test
+	void readsBackItsDocument() {
+		sam.setUserId("u1");
+		sam.setEMail("ann@example.com");
+		sam.setBelongGroup("g1");
+		samInfo back = new samInfo();
+		back.xmlParse(new ByteArrayInputStream(sam.toString().getBytes()));
+		assertEquals("u1", back.getUserId());
+		assertEquals("ann@example.com", back.getEMail());
+		assertEquals("g1", back.getBelongGroup());
 	}
 
 	@Test
