@@ -302,7 +302,8 @@ public class samInfo extends samManrProviderBase implements samInfoBase
 		Map resultsMap = new java.util.TreeMap();
 		try
 		{
-			gopr.queryInfo(cnt.getAttribute(group.icDs_GroupIdLabel,0).value);
+			String id = cnt.getAttribute(group.icDs_GroupIdLabel,0).value, info = gopr.queryInfo(id);
+			if( null != info ) resultsMap.put(id,info);
 		}
 		catch(Exception exp)
 		{

@@ -95,6 +95,9 @@ public class samInfoTest {
 		Map found = sam.grpOprQuery(g);
 		assertEquals(Collections.singleton("g1"), found.keySet());
 		assertTrue(((String) found.get("g1")).contains("<titleClass>front desk</titleClass>"));
+		samInfo cnt = new samInfo();
+		cnt.putQueryAttribute("id", "g1");
+		assertEquals(found, sam.propertiesOprQuery(cnt));
 		assertEquals(0, sam.grpOprDelete("g1"));
 		assertTrue(sam.grpOprQuery(g).isEmpty());
 	}
