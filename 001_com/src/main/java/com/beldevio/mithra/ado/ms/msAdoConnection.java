@@ -1,6 +1,7 @@
 package com.beldevio.mithra.ado.ms;
 
 import com.beldevio.mithra.ado.adoConnection;
+import com.beldevio.mithra.ado.adoPrepareStatement;
 import com.beldevio.mithra.ado.adoResultSet;
 
 import jp.ne.so_net.ga2.no_ji.jcom.IDispatch;
@@ -23,6 +24,11 @@ public void close() throws Exception
   {
   if (null != conn) conn.method("Close", null);
   conn = null;
+  }
+
+public adoPrepareStatement createPrepare(String sql) throws Exception
+  {
+  return new msAdoPrepareStatement(conn, sql);
   }
 
 public adoResultSet createResultSet(String sql) throws Exception

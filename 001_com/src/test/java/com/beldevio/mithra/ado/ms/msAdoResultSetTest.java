@@ -7,14 +7,19 @@ import com.beldevio.mithra.ado.adoObj;
 import com.beldevio.mithra.ado.adoResultSet;
 import com.beldevio.mithra.ado.mithraTestDb;
 import com.beldevio.mithra.ado.utils.adoOpr;
+import com.beldevio.mithra.authorize.usrAuthorRight;
+import com.beldevio.mithra.omni.db.dd.ddFromDbOpr;
+import com.beldevio.mithra.omni.jsp.op.pageOperator;
+import com.beldevio.mithra.system.cache.mthCache;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/* The adoOpr reads through the MS-ADO backend (adoClass=msAdoObj) on its IDispatch stand-in. */
+/* The adoOpr reads, and a copied record is saved, through the MS-ADO backend (adoClass=msAdoObj) on its IDispatch stand-in. */
 class msAdoResultSetTest
 {
   static adoConnection conn;
@@ -25,7 +30,8 @@ class msAdoResultSetTest
   {
     String cs = mithraTestDb.create("mithra_test_msado",
         "CREATE TABLE tbook (__RID int, title varchar(50), price int)",
-        "INSERT tbook (__RID, title, price) VALUES (1,'a',10),(2,'b',20),(3,'c',30),(4,'d',40),(5,'e',50)");
+        "INSERT tbook (__RID, title, price) VALUES (1,'a',10),(2,'b',20),(3,'c',30),(4,'d',40),(5,'e',50)",
+        "INSERT tsample (__RID, code, name, qty) VALUES (1,'A','first',3)");
     conn = ((adoObj) Class.forName("com.beldevio.mithra.ado.ms.msAdoObj").newInstance()).createConnection(cs);
     opr = new adoOpr(conn);
   }
@@ -73,5 +79,19 @@ class msAdoResultSetTest
     rs.next();
     assertTrue(rs.EOF());
     rs.close();
+  }
+
+  @Test
+  void copiesARecordThroughAdoCommands() throws Exception
+  {
+    pageOperator pgop = new pageOperator();
+    pgop.setConnection(conn);
+    mthCache.clearAllCache();
+    Map vals = new HashMap();
+    vals.put("code", "B");
+    vals.put("name", "copy");
+    vals.put("qty", "4");
+    ddFromDbOpr.copyTblRow(new usrAuthorRight(), 1, "tsample", pgop, vals, ddFromDbOpr.getTableChain("tsample", pgop, new HashMap()));
+    assertEquals("B|copy|4", opr.getString("select concat_ws('|', code, name, qty) v from tsample where __RID=2", "v"));
   }
 }

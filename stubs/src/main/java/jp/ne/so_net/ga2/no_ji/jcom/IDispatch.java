@@ -3,16 +3,19 @@
  * ado/ms backend drives ADO; the COM host can't run here. It answers the ADO calls msAdoResultSet and
  * msAdoConnection make, over JDBC: an "ADODB.Connection" (Open(url, user, pwd), Execute(sql), Close), an
  * "ADODB.Recordset" (Open(sql, connection), moves, BOF/EOF, paging, Fields), its Fields (Count, Item) and
- * each Field (Name, Type, DefinedSize, Value).
+ * each Field (Name, Type, DefinedSize, Value); an "ADODB.Command" (ActiveConnection, CommandText with ?
+ * placeholders, CreateParameter, Parameters.Append, Execute) run as a JDBC prepared statement.
  */
 package jp.ne.so_net.ga2.no_ji.jcom;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
 import java.sql.Types;
+import java.util.Vector;
 
 public class IDispatch
 {
@@ -22,7 +25,10 @@ public class IDispatch
   ResultSet rs = null;
   int count = 0, pageSize = 10;
   int col = 0;//1-based column of a Field
-  IDispatch owner = null;//the recordset of Fields and Field
+  IDispatch owner = null;//the recordset of Fields and Field, the command of Parameters
+  String sql = null;//a command's CommandText
+  Vector params = new Vector();//a command's parameter values
+  Object value = null;//a Parameter's value
 
 public IDispatch(String progID)
   {
@@ -38,6 +44,7 @@ IDispatch(String progID, IDispatch owner, int col)
 
 public Object get(String name) throws Exception
   {
+  if ("Parameters".equals(name)) return new IDispatch("ADODB.Parameters", this, 0);
   if (null != owner) {
     ResultSetMetaData md = owner.rs.getMetaData();
     if ("Count".equals(name)) return new Integer(md.getColumnCount());
@@ -67,8 +74,10 @@ public Object get(String name) throws Exception
 
 public void put(String name, Object val) throws Exception
   {
-  int v = ((Integer) val).intValue();
-  if ("PageSize".equals(name)) pageSize = v;
+  int v = (val instanceof Integer) ? ((Integer) val).intValue() : 0;
+  if ("ActiveConnection".equals(name)) conn = ((IDispatch) val).conn;
+  else if ("CommandText".equals(name)) sql = (String) val;
+  else if ("PageSize".equals(name)) pageSize = v;
   else if ("AbsolutePosition".equals(name)) rs.absolute(v);
   else if ("AbsolutePage".equals(name)) rs.absolute((v - 1) * pageSize + 1);
   else throw new Exception(progID + " has no property " + name);
@@ -92,10 +101,20 @@ public Object method(String name, Object[] args) throws Exception
     rs.first();
     return null;
     }
+  if ("CreateParameter".equals(name)) {
+    IDispatch p = new IDispatch("ADODB.Parameter");
+    p.value = args[4];
+    return p;
+    }
+  if ("Append".equals(name)) {
+    owner.params.add(((IDispatch) args[0]).value);
+    return null;
+    }
   if ("Execute".equals(name)) {
-    Statement st = conn.createStatement();
+    PreparedStatement st = conn.prepareStatement(null != sql ? sql : (String) args[0]);
     try {
-      return new Integer(st.executeUpdate((String) args[0]));
+      for (int i = 0; i < params.size(); i++) st.setObject(i + 1, params.get(i));
+      return new Integer(st.executeUpdate());
       }
     finally {
       st.close();
