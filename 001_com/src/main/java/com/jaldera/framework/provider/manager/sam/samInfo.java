@@ -58,6 +58,8 @@ public class samInfo extends samManrProviderBase implements samInfoBase
 			name = xwo.getSon("info/Name").getTextTrim();
 			title = xwo.getSon("info/title").getTextTrim();
 			titleClass = xwo.getSon("info/titleClass").getTextTrim();
+			eMaiil = xwo.getSon("info/eMail").getTextTrim();
+			belongTo = xwo.getSon("info").getAttributeValue("belong");
 			attMngr.parseXml(xwo.getSon("settingGroups"));
 		}
 		catch(Exception exp)
@@ -300,7 +302,8 @@ public class samInfo extends samManrProviderBase implements samInfoBase
 		Map resultsMap = new java.util.TreeMap();
 		try
 		{
-			gopr.queryInfo(cnt.getAttribute(group.icDs_GroupIdLabel,0).value);
+			String id = cnt.getAttribute(group.icDs_GroupIdLabel,0).value, info = gopr.queryInfo(id);
+			if( null != info ) resultsMap.put(id,info);
 		}
 		catch(Exception exp)
 		{

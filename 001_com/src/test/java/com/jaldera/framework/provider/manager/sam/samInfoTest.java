@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.util.Collections;
 import java.util.Map;
 
@@ -38,6 +39,18 @@ public class samInfoTest {
 		a.setName(name);
 		a.setPassword(pwd);
 		return a;
+	}
+
+	@Test
+	void readsBackItsDocument() {
+		sam.setUserId("u1");
+		sam.setEMail("ann@example.com");
+		sam.setBelongGroup("g1");
+		samInfo back = new samInfo();
+		back.xmlParse(new ByteArrayInputStream(sam.toString().getBytes()));
+		assertEquals("u1", back.getUserId());
+		assertEquals("ann@example.com", back.getEMail());
+		assertEquals("g1", back.getBelongGroup());
 	}
 
 	@Test
@@ -82,6 +95,9 @@ public class samInfoTest {
 		Map found = sam.grpOprQuery(g);
 		assertEquals(Collections.singleton("g1"), found.keySet());
 		assertTrue(((String) found.get("g1")).contains("<titleClass>front desk</titleClass>"));
+		samInfo cnt = new samInfo();
+		cnt.putQueryAttribute("id", "g1");
+		assertEquals(found, sam.propertiesOprQuery(cnt));
 		assertEquals(0, sam.grpOprDelete("g1"));
 		assertTrue(sam.grpOprQuery(g).isEmpty());
 	}
