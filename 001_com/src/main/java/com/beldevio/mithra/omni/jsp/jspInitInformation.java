@@ -109,8 +109,8 @@ public class jspInitInformation extends mthObject implements mthCacheIntf
 
     /**
      * Drops every system property whose key starts with cntLabel, including the template HTML
-     * cached by getTplOprHtmlContent, then empties envirProps. Until setupEnvironment runs again,
-     * getEnvironProperty returns only the defaults.
+     * cached by getTplOprHtmlContent, then empties envirProps and reads the settings again
+     * (mithra.properties and tSysSetting, as at start).
      */
     public void clearCache() throws Exception
     {
@@ -125,6 +125,8 @@ public class jspInitInformation extends mthObject implements mthCacheIntf
            }
       }
         clearEnvironmentProps();
+        if( null != jspInitConfig )
+            setupEnvironment( jspInitConfig );
     }
 
  /**
@@ -480,7 +482,7 @@ public class jspInitInformation extends mthObject implements mthCacheIntf
   */
  public static String getEnvironProperty( String prop, String def )
  {
-  // Returns def when the key is absent, and always does so after clearEnvironmentProps().
+  // Returns def when the key is absent.
   return envirProps.getProperty( prop, def );
  }
 

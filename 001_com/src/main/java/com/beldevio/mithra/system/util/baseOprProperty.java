@@ -21,6 +21,13 @@ public class baseOprProperty extends mthObject {
 	}
 
 	/**
+	 * @return 所有設定的名稱
+	 */
+	public java.util.Set<String> getNames() {
+		return props.stringPropertyNames();
+	}
+
+	/**
 	 * A null name or value throws NullPointerException.
 	 */
 	public void setProperty(String name, String value, String category) {

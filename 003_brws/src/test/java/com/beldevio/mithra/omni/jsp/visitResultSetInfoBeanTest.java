@@ -84,6 +84,14 @@ class visitResultSetInfoBeanTest {
 	}
 
 	@Test
+	void afterAButtonAdminSignsInAgainAndTheMenuShowsTheNewEntry() throws Exception {
+		press(visitResultSetInfoBean.setHMenuPropsStr, "name_mth_fld", "tsampleitem", "chname_mth_fld", "明細");
+		maPages.call("/omni/login.jsp", "name", "admin", "password", "admin");
+		String main = maPages.call("/omni/mainOpPage.jsp");
+		assertTrue(main.contains("&nbsp;明細', '/omni/maMstrContBuilder.sv?emptySessionFlag=true&modTit=明細&modCode=ltbl&mstTbl=tsampleitem"), main);
+	}
+
+	@Test
 	void writesAModuleRowMenuPropertiesAndLinksADetailTable() throws Exception {
 		press(visitResultSetInfoBean.genStrutsModStr, "name_mth_fld", "tsample");
 		assertEquals("hp0;/ghrs/hp0.jsp;", maPages.query(DB, "select concat(pgid, ';', succeed) from tjspgenmoduledef"));

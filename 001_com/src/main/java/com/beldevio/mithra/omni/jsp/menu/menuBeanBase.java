@@ -1,10 +1,13 @@
 package com.beldevio.mithra.omni.jsp.menu;
 
+import com.beldevio.mithra.omni.jsp.jspInitInformation;
 import com.beldevio.mithra.omni.roled.item.roledItemBase;
 import com.beldevio.mithra.omni.roled.mthRoledMap;
+import com.beldevio.mithra.utilities.url.urlOpr;
 
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.TreeSet;
 import java.util.Vector;
 
 /**
@@ -28,6 +31,25 @@ public class menuBeanBase extends mthRoledMap {
 
 	public void setMenuRoledCatSepStr(String val) {
 		menuRoledCatSepStr = val;
+	}
+
+	/**
+	 * 角色權力之外，資料字典頁寫入的選單設定（mtMenu.<表格>.lbl 及 .url）也列為第一層項目
+	 */
+	public mthRoledMap genMap(int rid) throws Exception {
+		mthRoledMap ret = super.genMap(rid);
+		roledItemBase grp = (roledItemBase) get(grpPrefixStr + menuRoledCatPrefix);
+		for (String name : new TreeSet<String>(jspInitInformation.getSystemProperty().getNames())) {
+			if (null == grp || false == name.startsWith("mtMenu.") || false == name.endsWith(".lbl"))
+				continue;
+			roledItemBase itm = new roledItemBase();
+			itm.itemid = Integer.MAX_VALUE;
+			itm.setCaption(jspInitInformation.getEnvironProperty(name, ""));
+			String url = jspInitInformation.getEnvironProperty(name.replaceAll("lbl$", "url"), "");
+			itm.setURL(url.startsWith("$") ? urlOpr.addPrefix2Url(url.substring(1)) : url);
+			grp.add(itm);
+		}
+		return ret;
 	}
 
 	/**
