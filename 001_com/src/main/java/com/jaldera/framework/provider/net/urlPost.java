@@ -139,6 +139,14 @@ public abstract class urlPost implements netProviderIntf {
 		return ro;
 	}	
 	
+	/**
+	 * Posts to urlString; where it heads the daemon URLs (as secureSrv gives its providers), tries
+	 * those in order as HA_rpvRun( argx ) does.
+	 */
+	public static retObject HA_rpvRun( String urlString, String argx ) throws Exception {
+		String[] Urls = intermediary.getDaemonUrls();
+		return ( null != Urls && null != urlString && urlString.equals( Urls[0] ) ) ? HA_rpvRun( argx ) : rpvRun( urlString, argx );
+	}
 	
 	static String inErrMsg = "";
 

@@ -76,7 +76,7 @@ public class ssBinAsymClntCrypto extends ssAbstractCrypto
         // null.
         arg.append("&miscXml="+URLEncoder.encode(miscXml,"ISO8859_1"));
         
-        urlPost.retObject response=urlPost.HA_rpvRun(arg.toString());
+        urlPost.retObject response=urlPost.HA_rpvRun(serverUrl,arg.toString());
         byte[] decoded=null;
         // Only a reply with retCode 0 and a body is PEM-decoded. A decode failure is printed and
         // the method returns null instead of throwing.
@@ -113,7 +113,7 @@ public class ssBinAsymClntCrypto extends ssAbstractCrypto
         arg.append("&miscXml="+URLEncoder.encode(miscXml,"ISO8859_1"));
         arg.append("&src="+URLEncoder.encode(pemOpr.genPEM(src),"ISO8859_1"));
         
-        urlPost.retObject response=urlPost.HA_rpvRun(arg.toString());
+        urlPost.retObject response=urlPost.HA_rpvRun(serverUrl,arg.toString());
         byte[] decoded=null;
         // Same rule as cipher(): decode only retCode 0 with a body, and return null if decoding
         // fails.
@@ -188,7 +188,7 @@ public class ssBinAsymClntCrypto extends ssAbstractCrypto
         arg.append("&miscXml="+URLEncoder.encode(miscXml,"ISO8859_1"));
         
         
-        urlPost.retObject response=urlPost.HA_rpvRun(arg.toString());
+        urlPost.retObject response=urlPost.HA_rpvRun(serverUrl,arg.toString());
 
         doProcRetObject(response);
         
@@ -214,7 +214,7 @@ public class ssBinAsymClntCrypto extends ssAbstractCrypto
         arg.append("&signature="+URLEncoder.encode(pemOpr.genPEM(signature),"ISO8859_1"));
         arg.append("&miscXml="+URLEncoder.encode(miscXml,"ISO8859_1"));
         
-        urlPost.retObject response=urlPost.HA_rpvRun(arg.toString());
+        urlPost.retObject response=urlPost.HA_rpvRun(serverUrl,arg.toString());
         // True only for retCode 0 and a message equal to "true" after trimming and lower-casing,
         // so " TRUE\n" passes. Any other text, a non-zero code or a missing message gives false.
         boolean retResult=false;
@@ -250,7 +250,7 @@ public class ssBinAsymClntCrypto extends ssAbstractCrypto
         // kept. Every other field goes as ISO-8859-1, where such characters become '?'.
         arg.append("&miscXml="+URLEncoder.encode(miscXml,"utf-8"));
         
-        urlPost.retObject response=urlPost.HA_rpvRun(arg.toString());
+        urlPost.retObject response=urlPost.HA_rpvRun(serverUrl,arg.toString());
         
         // Returns the trimmed server message whatever retCode is, or null when the reply has no
         // message.

@@ -34,7 +34,7 @@ public class ssBinSymClntCrypto extends ssBinAsymClntCrypto
         arg.append("&src="+URLEncoder.encode(pemOpr.genPEM(src),"ISO8859_1"));
         arg.append("&miscXml="+URLEncoder.encode(miscXml,"ISO8859_1"));
         
-        urlPost.retObject response=urlPost.HA_rpvRun(arg.toString());
+        urlPost.retObject response=urlPost.HA_rpvRun(serverUrl,arg.toString());
 
         byte[] decoded=null;
         // Only retCode 0 with a body is decoded. If decoding fails, the message is logged at level
