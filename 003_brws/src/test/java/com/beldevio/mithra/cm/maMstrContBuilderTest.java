@@ -66,10 +66,11 @@ class maMstrContBuilderTest {
 
 	@Test
 	void aRequiredFieldLeftEmptyIsRefused() throws Exception {
-		press("【新增】", "code_mth_fld", "E5", "name_mth_fld", "", "qty_mth_fld", "5");
+		assertTrue(press("【新增】", "code_mth_fld", "E5", "name_mth_fld", "", "qty_mth_fld", "5").contains("值為空的"));
 		assertEquals("", maPages.query(DB, "select name from tsample where code='E5'"));
 		String page = press("【修改】", "__rid_mth_fld", "1", "code_mth_fld", "A1", "name_mth_fld", "");
 		assertTrue(page.contains("不可空白"));
+		assertFalse(page.contains("值為空的"), "the refused add's alert stays on its own page");
 		assertEquals("alpha;", maPages.query(DB, "select name from tsample where __RID=1"));
 	}
 

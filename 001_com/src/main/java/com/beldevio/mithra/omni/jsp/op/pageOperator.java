@@ -369,6 +369,7 @@ public class pageOperator extends basePageOpr {
 			pgSrvConfig = srvConfig;
 			pgRequest = request ;
 			pgResponse = response ;
+			setJavaScriptString( "" );
 			jspInitInformation.initialize( srvConfig, request, response );
 			loginUrl = urlOpr.addPrefix2Url( "/omni/login.jsp" );
 			sysPrint.debugPrintln( "[pageOperator]loginUrl-1:" + loginUrl , 8 );
