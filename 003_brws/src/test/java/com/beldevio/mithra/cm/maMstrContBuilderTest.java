@@ -58,10 +58,11 @@ class maMstrContBuilderTest {
 	@Test
 	void aDetailRowIsAddedToTheRecordShown() throws Exception {
 		maPages.call(PAGE + "?mstTbl=tsample");
-		String page = maPages.call(PAGE, "__mth_tblname", "tsampleitem", "action", "新", "__rid_mth_fld", "",
-				"linkrid_mth_fld", "1", "item_mth_fld", "a-three", "amount_mth_fld", "30");
-		assertTrue(page.contains("VALUE=\"a-three\""), page);
-		assertEquals("1;", maPages.query(DB, "select LinkRid from tsampleitem where item='a-three'"));
+		String b = press("【下筆】", "__mth_tsample_recNo", "1");
+		// record B's empty detail row (its one row b-one is form dtl0), posted as the page writes it
+		String page = maPages.call(PAGE, maPages.form(b, "tsampleitem_frm_dtl1", "item_mth_fld", "b-two", "amount_mth_fld", "40", "action", "新"));
+		assertTrue(page.contains("VALUE=\"beta\"") && page.contains("VALUE=\"b-two\""), page);
+		assertEquals("2;", maPages.query(DB, "select LinkRid from tsampleitem where item='b-two'"));
 	}
 
 	@Test

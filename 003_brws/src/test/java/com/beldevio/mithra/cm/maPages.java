@@ -13,7 +13,13 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /* Test helper: the war on a fresh MariaDB database (the shipped schema, sample rows, extra sql), signed in as admin. */
 public class maPages {
@@ -44,6 +50,19 @@ public class maPages {
 			while (rs.next()) sb.append(rs.getString(1)).append(';');
 			return sb.toString();
 		}
+	}
+
+	/** The hidden and text fields of the page's form name (to its first </FORM>, as a browser ends it), then kv over them. */
+	public static String[] form(String page, String name, String... kv) {
+		Map<String, String> fields = new LinkedHashMap<>();
+		Matcher f = Pattern.compile("NAME=\"" + name + "\".*?</FORM>", Pattern.DOTALL).matcher(page);
+		Matcher m = Pattern.compile("(?i)<input[^>]*type=['\"](hidden|text)['\"][^>]*name\\s*=\\s*['\"]([^'\"]*)['\"][^>]*value=\"([^\"]*)\"")
+				.matcher(f.find() ? f.group() : "");
+		while (m.find()) fields.put(m.group(2), m.group(3));
+		for (int i = 0; i < kv.length; i += 2) fields.put(kv[i], kv[i + 1]);
+		List<String> l = new ArrayList<>();
+		for (Map.Entry<String, String> e : fields.entrySet()) { l.add(e.getKey()); l.add(e.getValue()); }
+		return l.toArray(new String[0]);
 	}
 
 	/** The response (Big5, as the pages are written) of a GET, or of a form POST when name/value pairs are given. */

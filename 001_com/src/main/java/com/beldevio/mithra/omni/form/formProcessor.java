@@ -19,7 +19,8 @@ import java.util.Vector;
 
 /**
  * Keeps, for one page, each table's option (tblObserver, read from the request's
- * "__mth_&lt;table&gt;_*" fields that formOperator.conOptString writes), its form arguments,
+ * "__mth_&lt;table&gt;_*" fields that formOperator.conOptString writes, or from the master's
+ * "__mth_mst_&lt;table&gt;_*" that a detail form carries, opElement.conMstOptString), its form arguments,
  * form listener, quote string and input masks, and runs the action a form sent (the caption of the
  * pressed button) on the table through its query listener.
  */
@@ -52,8 +53,8 @@ public class formProcessor extends mthObject {
 		to = new adoOpr.tblObserver();
 		to.tblName = key(tbl);
 		try {
-			String pfx = "__mth_" + key(tbl) + "_";
 			arguOperator argu = pgop.getArgOpr();
+			String pfx = (argu.existInRequest("__mth_mst_" + key(tbl) + "_recNo") ? "__mth_mst_" : "__mth_") + key(tbl) + "_";
 			to.formURL = opString.urlDecode(argu.getStrValue(pfx + "formname"));
 			to.orgCndStr = opString.urlDecode(argu.getStrValue(pfx + "orgCnd"));
 			to.cndStr = opString.urlDecode(argu.getStrValue(pfx + "curCnd"));
