@@ -65,6 +65,13 @@ class webMthPortalerTest {
 	}
 
 	@Test
+	void aServletOfTheWarIsShownInPlace() throws Exception {
+		maPages.call("/omni/login.jsp", "name", "admin", "password", "admin");
+		String page = maPages.call(PAGE + "?module=%23/omni/sMail.sv");
+		assertTrue(page.contains("name=\"password\""), page);
+	}
+
+	@Test
 	void anOutsideUrlModuleIsReadIntoThePage() throws Exception {
 		HttpServer srv = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		srv.createContext("/", x -> {

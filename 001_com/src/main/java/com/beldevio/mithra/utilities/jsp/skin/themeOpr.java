@@ -19,6 +19,7 @@ public class themeOpr {
 		HttpServletRequest req = reqObj instanceof HttpServletRequest ? (HttpServletRequest) reqObj : pgop.getRequest();
 		byteResponse resp = new byteResponse(pgop.getResponse(), out);
 		req.getRequestDispatcher(url).include(req, resp);
-		resp.flushBuffer();
+		// a page that closed its writer (optProcessor.procTemplateContent) has already flushed it into out
+		if (false == out.closed()) resp.flushBuffer();
 	}
 }
