@@ -58,18 +58,20 @@ class maMstrContBuilderTest {
 	@Test
 	void aDetailRowIsAddedToTheRecordShown() throws Exception {
 		maPages.call(PAGE + "?mstTbl=tsample");
-		String page = maPages.call(PAGE, "__mth_tblname", "tsampleitem", "action", "新", "__rid_mth_fld", "",
-				"linkrid_mth_fld", "1", "item_mth_fld", "a-three", "amount_mth_fld", "30");
-		assertTrue(page.contains("VALUE=\"a-three\""), page);
-		assertEquals("1;", maPages.query(DB, "select LinkRid from tsampleitem where item='a-three'"));
+		String b = press("【下筆】", "__mth_tsample_recNo", "1");
+		// record B's empty detail row (its one row b-one is form dtl0), posted as the page writes it
+		String page = maPages.call(PAGE, maPages.form(b, "tsampleitem_frm_dtl1", "item_mth_fld", "b-two", "amount_mth_fld", "40", "action", "新"));
+		assertTrue(page.contains("VALUE=\"beta\"") && page.contains("VALUE=\"b-two\""), page);
+		assertEquals("2;", maPages.query(DB, "select LinkRid from tsampleitem where item='b-two'"));
 	}
 
 	@Test
 	void aRequiredFieldLeftEmptyIsRefused() throws Exception {
-		press("【新增】", "code_mth_fld", "E5", "name_mth_fld", "", "qty_mth_fld", "5");
+		assertTrue(press("【新增】", "code_mth_fld", "E5", "name_mth_fld", "", "qty_mth_fld", "5").contains("值為空的"));
 		assertEquals("", maPages.query(DB, "select name from tsample where code='E5'"));
 		String page = press("【修改】", "__rid_mth_fld", "1", "code_mth_fld", "A1", "name_mth_fld", "");
 		assertTrue(page.contains("不可空白"));
+		assertFalse(page.contains("值為空的"), "the refused add's alert stays on its own page");
 		assertEquals("alpha;", maPages.query(DB, "select name from tsample where __RID=1"));
 	}
 
