@@ -44,7 +44,8 @@ INSERT tuserdetail (__RID, LinkRid, ItemID, ItemName, ItemDescription) VALUES (1
 INSERT tuserdetailitem (__RID, LinkRid, itemId, modName, status, ReadPropriety, WritePropriety, DeletePropriety,
   QueryPropriety, ExecuteDesciption, ExecutePropriety) VALUES
   (1, 1, 1, 'Samples', '$omni/maMstrContBuilder.sv?mstTbl=tsample', 'true', 'true', 'true', 'true', '', 'true'),
-  (2, 2, 1, 'tUser', '', 'true', 'true', 'false', 'true', '', 'true');
+  (2, 2, 1, 'tUser', '', 'true', 'true', 'false', 'true', '', 'true'),
+  (3, 1, 3, 'Users', '$omni/maMstrContBuilder.sv?mstTbl=tuser', 'true', 'true', 'true', 'true', '', 'true');
 INSERT tusrgroupdetail (__RID, LinkRid, ItemID, ItemName, ItemDescription) VALUES (1, 1, 1, '選單', 'menu');
 INSERT tusrgroupdetailitem (__RID, LinkRid, itemId, modName, status, ReadPropriety, WritePropriety, DeletePropriety,
   QueryPropriety, ExecuteDesciption, ExecutePropriety) VALUES
@@ -88,3 +89,16 @@ INSERT tdatadictdetail (__RID, LinkRid, colName, colType, fieldOrder, colCaption
   (109, 101, 'fieldOrder', 'int', 4, 'Order', 10, 'false', 'false', 5, 'false', 'NO_CALC', 'center', '1', 'false'),
   (110, 101, 'colCaption', 'varchar', 5, 'Caption', 100, 'false', 'false', 20, 'false', 'NO_CALC', 'center', '1', 'false'),
   (111, 101, 'colSize', 'int', 6, 'Size', 10, 'false', 'false', 5, 'false', 'NO_CALC', 'center', '1', 'false');
+
+-- The users page: tuser's records through the form and query beans that its row names (visitUserInfoBean,
+-- visitUsrGroupInfoQryBean).
+INSERT tdatadict (__RID, name, chName, formName, queryName, description) VALUES (102, 'tuser', 'Users',
+  'com.beldevio.mithra.omni.jsp.visitUserInfoBean', 'com.beldevio.mithra.omni.jsp.visitUsrGroupInfoQryBean', 'users');
+INSERT tdatadictdetail (__RID, LinkRid, colName, colType, fieldOrder, colCaption, colSize, isHidden, wrap, DisplayWidth,
+  isReadOnly, calcType, sepEmp, checkSel, isRid) VALUES
+  (112, 102, '__RID', 'int', 0, 'RID', 10, 'true', 'false', 10, 'true', 'NO_CALC', 'center', '1', 'true'),
+  (113, 102, 'UserID', 'varchar', 1, 'User(*)', 100, 'false', 'false', 20, 'false', 'NO_CALC', 'center', '1', 'false'),
+  (114, 102, 'name', 'varchar', 2, 'Name(!)', 100, 'false', 'true', 30, 'false', 'NO_CALC', 'center', '1', 'false'),
+  (115, 102, 'PlaceID', 'varchar', 3, 'Place', 100, 'false', 'false', 20, 'false', 'NO_CALC', 'center', '1', 'false'),
+  (116, 102, 'title', 'varchar', 4, 'Title', 100, 'false', 'true', 30, 'false', 'NO_CALC', 'center', '1', 'false'),
+  (117, 102, 'eMail', 'varchar', 5, 'E-mail', 100, 'false', 'false', 30, 'false', 'NO_CALC', 'center', '1', 'false');

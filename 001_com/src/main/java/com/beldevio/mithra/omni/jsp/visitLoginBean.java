@@ -88,7 +88,7 @@ public class visitLoginBean extends mthObject{
 	        	pgop.getArgOpr().setSession("$mithra$_userTblRID",new Integer(sui.rid));
 	        	pgop.getArgOpr().setSession("$mithra$_uid",sui.id);
 	        	pgop.getArgOpr().setSession("$mithra$_userName",sui.name);
-	        	pgop.getArgOpr().setSession("$mithra$_placeID",sui.id);// use id for place
+	        	pgop.getArgOpr().setSession("$mithra$_placeID",sui.pid);
 	        	pgop.getArgOpr().setSession("$mithra$_defaultFont","細明體");
 	        	SimpleDateFormat formatter = new SimpleDateFormat ("yyyy/MM/dd");
 	        	String dateString = formatter.format(new Date());

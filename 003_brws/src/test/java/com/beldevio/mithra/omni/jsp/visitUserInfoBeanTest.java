@@ -7,20 +7,34 @@ import com.beldevio.mithra.cm.maPages;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/* The users page in the started war, with the form and query beans that tdatadict names for tuser. */
+/* The users page in the started war, through the shipped tdatadict row naming its form and query beans. */
 class visitUserInfoBeanTest {
 	static final String DB = "mithra_usrpage", PAGE = "/omni/maMstrContBuilder.sv";
 	static final String RIGHTS = "select concat(d.ItemName, ':', i.modName, ':', i.DeletePropriety) from tuser u join tuserdetail d"
-			+ " on d.LinkRid = u.__RID join tuserdetailitem i on i.LinkRid = d.__RID where u.UserID = '%s' order by d.ItemName";
+			+ " on d.LinkRid = u.__RID join tuserdetailitem i on i.LinkRid = d.__RID where u.UserID = '%s' order by d.ItemName, i.modName";
 
 	@BeforeAll
 	static void start() throws Exception {
-		maPages.start(DB, "INSERT tdatadict (__RID, name, chName, formName, queryName) VALUES (3, 'tuser', 'Users', '"
-				+ visitUserInfoBean.class.getName() + "', '" + visitUsrGroupInfoQryBean.class.getName() + "')",
-				"INSERT tdatadictdetail (__RID, LinkRid, colName, colType, fieldOrder, colCaption, colSize, isHidden, wrap,"
-				+ " DisplayWidth, isReadOnly, calcType, sepEmp, checkSel, isRid) VALUES"
-				+ " (9, 3, '__RID', 'int', 0, 'RID', 10, 'true', 'false', 10, 'true', 'NO_CALC', 'center', '1', 'true'),"
-				+ " (10, 3, 'UserID', 'varchar', 1, 'User', 20, 'false', 'false', 20, 'false', 'NO_CALC', 'center', '1', 'false')");
+		maPages.start(DB, "INSERT tuser (__RID, UserID, name, PlaceID) VALUES (2, 'u2', 'two', 'P01'), (3, 'u3', 'three', 'P01')");
+	}
+
+	static String press(String button, String... kv) throws Exception {
+		String[] args = new String[kv.length + 4];
+		System.arraycopy(new String[] { "__mth_tblname", "tuser", "action", button }, 0, args, 0, 4);
+		System.arraycopy(kv, 0, args, 4, kv.length);
+		return maPages.call(PAGE, args);
+	}
+
+	@Test
+	void listsAddsAndEditsTheUsersOfAdminsPlace() throws Exception {
+		String page = maPages.call(PAGE + "?mstTbl=tuser");
+		assertTrue(page.contains("筆/共" + maPages.query(DB, "select count(*) from tuser where PlaceID = 'P01'").replace(";", "") + "筆")
+				&& page.contains("VALUE=\"admin\""), page);
+		assertTrue(press("【新增】", "userid_mth_fld", "u4", "name_mth_fld", "four").contains("VALUE=\"u4\""));
+		assertEquals("four;P01;", maPages.query(DB, "select concat(name, ';', PlaceID) from tuser where UserID = 'u4'"));
+		String rid = maPages.query(DB, "select __RID from tuser where UserID = 'u4'").replace(";", "");
+		press("【修改】", "__rid_mth_fld", rid, "userid_mth_fld", "u4", "name_mth_fld", "four2");
+		assertEquals("four2;", maPages.query(DB, "select name from tuser where UserID = 'u4'"));
 	}
 
 	@Test
@@ -34,12 +48,12 @@ class visitUserInfoBeanTest {
 	@Test
 	void theQueryBeanCopiesAUsersRightsToAnotherUser() throws Exception {
 		maPages.call(PAGE + "?mstTbl=tuser");
-		String[] copy = { "__mth_tblname", "tuser", "action", "【考貝目前使用者】", "__rid_mth_fld", "1", "_cpy_userName", "u5" };
-		maPages.call(PAGE, copy);
+		String[] copy = { "__rid_mth_fld", "1", "_cpy_userName", "u5" };
+		press("【考貝目前使用者】", copy);
 		String admin = maPages.query(DB, String.format(RIGHTS, "admin"));
 		assertTrue(admin.contains("選單:Samples:true;") && admin.contains("表單_tUser:tUser:false;"), admin);
 		assertEquals(admin, maPages.query(DB, String.format(RIGHTS, "u5")));
-		maPages.call(PAGE, copy); // a second copy finds u5 and its rows, and adds none
+		press("【考貝目前使用者】", copy); // a second copy finds u5 and its rows, and adds none
 		assertEquals(admin, maPages.query(DB, String.format(RIGHTS, "u5")));
 		assertEquals("1;", maPages.query(DB, "select count(*) from tuser where UserID = 'u5'"));
 	}

@@ -19,7 +19,7 @@ class menuBeanBaseTest
     mb.setConnObject(conn);
     mb.genMap(1);
     String menu = mb.toString(1, "P01");
-    assertTrue(menu.contains("oCMenu.menuplacement=new Array(myMenuBeginX+0, myMenuBeginX+80);"), menu);
+    assertTrue(menu.contains("oCMenu.menuplacement=new Array(myMenuBeginX+0, myMenuBeginX+80, myMenuBeginX+185);"), menu);
     assertTrue(menu.contains("oCMenu.makeMenu('_0','','&nbsp;Samples', '/omni/maMstrContBuilder.sv?mstTbl=tsample');"), menu);
     assertTrue(menu.contains("oCMenu.makeMenu('_1_0','_1','&nbsp;Tables', 'tbl.jsp');"), menu);
     assertFalse(menu.contains("Hidden"), menu);
