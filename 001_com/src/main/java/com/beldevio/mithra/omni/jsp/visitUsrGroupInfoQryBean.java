@@ -139,7 +139,7 @@ public class visitUsrGroupInfoQryBean extends qryListener {
 
 	public void procMiscAction(usrAuthorRight uAuth, String actValue,
 			adoOpr.tblObserver to, Vector colVtr) throws Exception {
-		if (actValue.trim().equals("【考貝目前使用者】")) {
+		if (actValue.trim().equals("【至Usr】")) {
 			if (getParameter() instanceof arguOperator) {
 				arguOperator argu = (arguOperator) getParameter();
 				pgop = argu.getPageOperator();

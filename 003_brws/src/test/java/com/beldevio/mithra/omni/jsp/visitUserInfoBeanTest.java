@@ -46,14 +46,14 @@ class visitUserInfoBeanTest {
 	}
 
 	@Test
-	void theQueryBeanCopiesAUsersRightsToAnotherUser() throws Exception {
+	void itsToUsrButtonCopiesAUsersRightsToAnotherUser() throws Exception {
 		maPages.call(PAGE + "?mstTbl=tuser");
 		String[] copy = { "__rid_mth_fld", "1", "_cpy_userName", "u5" };
-		press("【考貝目前使用者】", copy);
+		press("【至Usr】", copy);
 		String admin = maPages.query(DB, String.format(RIGHTS, "admin"));
 		assertTrue(admin.contains("選單:Samples:true;") && admin.contains("表單_tUser:tUser:false;"), admin);
 		assertEquals(admin, maPages.query(DB, String.format(RIGHTS, "u5")));
-		press("【考貝目前使用者】", copy); // a second copy finds u5 and its rows, and adds none
+		press("【至Usr】", copy); // a second copy finds u5 and its rows, and adds none
 		assertEquals(admin, maPages.query(DB, String.format(RIGHTS, "u5")));
 		assertEquals("1;", maPages.query(DB, "select count(*) from tuser where UserID = 'u5'"));
 	}
