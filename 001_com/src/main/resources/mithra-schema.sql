@@ -34,18 +34,23 @@ CREATE TABLE tweather (__RID int NOT NULL PRIMARY KEY, city varchar(100), refere
 
 -- The administrator "admin" (password "admin", stored as hash;hash(hash)) in group G01 at place P01. Rights are
 -- setting groups (detail rows) of items: "選單" lists the menu, "選單_<item>" a sub-menu, "表單_<table>" the rights
--- on a form (genMthUsrAuthorRight). A status starting with "$" is a page under the application's root path.
+-- on a form (genMthUsrAuthorRight), "表單權限" an item per table giving its record page's buttons (opElement.getAuthItem:
+-- write enables 【新增】 and 【修改】, delete 【刪除】; without the item they are disabled). A status starting with "$"
+-- is a page under the application's root path.
 INSERT tuser (__RID, UserID, name, PlaceID, Password, titleLevel) VALUES (1, 'admin', 'Administrator', 'P01',
   'ISMvKXpXpadDiUoOSoAfww==;cVrvC/VmN+dwWe63QOVjzQ==', 0);
 INSERT tusrgroup (__RID, gid, name, placeid, description) VALUES (1, 'G01', 'Administrators', 'P01', 'system administrators');
 INSERT tusrbelonggroupdetail (__RID, linkrid, grpId) VALUES (1, 1, 'G01');
 INSERT tuserdetail (__RID, LinkRid, ItemID, ItemName, ItemDescription) VALUES (1, 1, 1, '選單', 'menu'),
-  (2, 1, 2, '表單_tUser', 'user form');
+  (2, 1, 2, '表單_tUser', 'user form'), (3, 1, 3, '表單權限', 'record buttons');
 INSERT tuserdetailitem (__RID, LinkRid, itemId, modName, status, ReadPropriety, WritePropriety, DeletePropriety,
   QueryPropriety, ExecuteDesciption, ExecutePropriety) VALUES
   (1, 1, 1, 'Samples', '$omni/maMstrContBuilder.sv?mstTbl=tsample', 'true', 'true', 'true', 'true', '', 'true'),
   (2, 2, 1, 'tUser', '', 'true', 'true', 'false', 'true', '', 'true'),
-  (3, 1, 3, 'Users', '$omni/maMstrContBuilder.sv?mstTbl=tuser', 'true', 'true', 'true', 'true', '', 'true');
+  (3, 1, 3, 'Users', '$omni/maMstrContBuilder.sv?mstTbl=tuser', 'true', 'true', 'true', 'true', '', 'true'),
+  (4, 3, 1, 'tdatadict', '', 'true', 'true', 'true', '', '', ''),
+  (5, 3, 2, 'tsample', '', 'true', 'true', 'true', '', '', ''),
+  (6, 3, 3, 'tuser', '', 'true', 'true', 'true', '', '', '');
 INSERT tusrgroupdetail (__RID, LinkRid, ItemID, ItemName, ItemDescription) VALUES (1, 1, 1, '選單', 'menu');
 INSERT tusrgroupdetailitem (__RID, LinkRid, itemId, modName, status, ReadPropriety, WritePropriety, DeletePropriety,
   QueryPropriety, ExecuteDesciption, ExecutePropriety) VALUES

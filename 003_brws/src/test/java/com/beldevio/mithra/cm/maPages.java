@@ -46,7 +46,7 @@ public class maPages {
 		}
 	}
 
-	/** The response (Big5, as the pages are written) of a GET, or of a form POST when name/value pairs are given. */
+	/** The response (in its charset, else Big5 as the pages are written) of a GET, or of a form POST when name/value pairs are given. */
 	public static String call(String path, String... kv) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(WarServer.base() + path).openConnection();
 		c.setInstanceFollowRedirects(false);
@@ -61,6 +61,7 @@ public class maPages {
 		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
 			for (int b; null != in && (b = in.read()) >= 0;) buf.write(b);
 		}
-		return buf.toString(String.valueOf(c.getContentType()).contains("pdf") ? "ISO-8859-1" : "Big5");
+		String type = String.valueOf(c.getContentType());
+		return buf.toString(type.contains("pdf") ? "ISO-8859-1" : type.matches("(?i).*charset=utf-8.*") ? "UTF-8" : "Big5");
 	}
 }

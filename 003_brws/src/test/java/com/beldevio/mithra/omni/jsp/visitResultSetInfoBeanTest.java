@@ -35,6 +35,13 @@ class visitResultSetInfoBeanTest {
 	}
 
 	@Test
+	void theRecordButtonsAreEnabledForTheShippedAdmin() throws Exception {
+		String page = maPages.call(PAGE);
+		for (String button : new String[] { "【新增】", "【修改】", "【刪除】" })
+			assertTrue(page.matches("(?s).*<INPUT((?!DISABLED)[^>])*VALUE=\"" + button + "\".*"), button + page);
+	}
+
+	@Test
 	void createsTheTableOfAnEntryThenAltersEmptiesAndDropsIt() throws Exception {
 		press(visitResultSetInfoBean.genTableStr, "name_mth_fld", "tnew");
 		press("【執行更新sql】", "sql", "INSERT tnew (__RID, title) VALUES (1, 'one')");
