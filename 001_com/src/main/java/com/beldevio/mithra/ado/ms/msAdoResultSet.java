@@ -119,13 +119,13 @@ public int getRecordCount() throws Exception
 public String getString(int fldIdx)  throws Exception
   {
   Object obj = this.getObject(fldIdx);
-  return (null != obj) ? (String)obj : "";
+  return (null != obj) ? obj.toString() : "";
   }
 
 public String getString(String fldName)  throws Exception
   {
   Object obj = this.getObject(fldName);
-  return (null != obj) ? (String)obj : "";
+  return (null != obj) ? obj.toString() : "";
   }
 public void last() throws Exception
   {

@@ -31,7 +31,8 @@ class msAdoResultSetTest
     String cs = mithraTestDb.create("mithra_test_msado",
         "CREATE TABLE tbook (__RID int, title varchar(50), price int)",
         "INSERT tbook (__RID, title, price) VALUES (1,'a',10),(2,'b',20),(3,'c',30),(4,'d',40),(5,'e',50)",
-        "INSERT tsample (__RID, code, name, qty) VALUES (1,'A','first',3)");
+        "INSERT tsample (__RID, code, name, qty) VALUES (1,'A','first',3)",
+        "INSERT tsampleitem (__RID, LinkRid, item, amount) VALUES (1,1,'one',7)");
     conn = ((adoObj) Class.forName("com.beldevio.mithra.ado.ms.msAdoObj").newInstance()).createConnection(cs);
     opr = new adoOpr(conn);
   }
@@ -93,5 +94,6 @@ class msAdoResultSetTest
     vals.put("qty", "4");
     ddFromDbOpr.copyTblRow(new usrAuthorRight(), 1, "tsample", pgop, vals, ddFromDbOpr.getTableChain("tsample", pgop, new HashMap()));
     assertEquals("B|copy|4", opr.getString("select concat_ws('|', code, name, qty) v from tsample where __RID=2", "v"));
+    assertEquals("one|7", opr.getString("select concat_ws('|', item, amount) v from tsampleitem where LinkRid=2", "v"));
   }
 }
