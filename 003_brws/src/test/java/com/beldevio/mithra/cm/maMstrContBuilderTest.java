@@ -20,10 +20,7 @@ class maMstrContBuilderTest {
 	}
 
 	static String press(String button, String... kv) throws Exception {
-		String[] args = new String[kv.length + 4];
-		System.arraycopy(new String[] { "__mth_tblname", "tsample", "action", button }, 0, args, 0, 4);
-		System.arraycopy(kv, 0, args, 4, kv.length);
-		return maPages.call(PAGE, args);
+		return maPages.press(PAGE, "tsample", button, kv);
 	}
 
 	@Test

@@ -52,6 +52,14 @@ public class maPages {
 		}
 	}
 
+	/** A press of a button of table tbl's form on the page, with the form's name/value pairs. */
+	public static String press(String page, String tbl, String button, String... kv) throws Exception {
+		String[] args = new String[kv.length + 4];
+		System.arraycopy(new String[] { "__mth_tblname", tbl, "action", button }, 0, args, 0, 4);
+		System.arraycopy(kv, 0, args, 4, kv.length);
+		return call(page, args);
+	}
+
 	/** The hidden and text fields of the page's form name (to its first </FORM>, as a browser ends it), then kv over them. */
 	public static String[] form(String page, String name, String... kv) {
 		Map<String, String> fields = new LinkedHashMap<>();

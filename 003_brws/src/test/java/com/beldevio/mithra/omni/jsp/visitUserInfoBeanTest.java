@@ -19,10 +19,7 @@ class visitUserInfoBeanTest {
 	}
 
 	static String press(String button, String... kv) throws Exception {
-		String[] args = new String[kv.length + 4];
-		System.arraycopy(new String[] { "__mth_tblname", "tuser", "action", button }, 0, args, 0, 4);
-		System.arraycopy(kv, 0, args, 4, kv.length);
-		return maPages.call(PAGE, args);
+		return maPages.press(PAGE, "tuser", button, kv);
 	}
 
 	@Test
