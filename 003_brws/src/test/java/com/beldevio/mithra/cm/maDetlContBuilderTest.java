@@ -3,9 +3,6 @@ package com.beldevio.mithra.cm;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
-
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -47,10 +44,12 @@ class maDetlContBuilderTest {
 
 	@Test
 	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
-	void printModeWritesTheListAsPdf() throws Exception {
-		maPages.call(LIST + "?mstTbl=tsample");
-		byte[] pdf = maPages.call(LIST + "?mstTbl=tsample&srvSetting=true").getBytes("ISO-8859-1");
-		String text = new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1);
+	void thePrintLinkGivesTheListAsPdf() throws Exception {
+		String text = maPages.printed(LIST, maPages.call(LIST + "?mstTbl=tsample"));
 		assertTrue(text.contains("alpha") && text.contains("gamma"), text);
+		text = maPages.printed(LIST, maPages.call(LIST, "__mth_tblname", "tsample", "__mth_tsample_pageNo", "1",
+				"__mth_tsample_orgCnd", "(name like '%eta%')"));
+		assertTrue(text.contains("beta") && !text.contains("alpha"), text);
+		maPages.call(LIST, "__mth_tsample_orgCnd", "");
 	}
 }

@@ -4,13 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/* The one-record page of the sample table in the started war: a record with its detail rows, the buttons, print. */
+/* The one-record page of the sample table in the started war: a record with its detail rows, the buttons, its print link. */
 class maMstrContBuilderTest {
 	static final String DB = "mithra_mstrpage", PAGE = "/omni/maMstrContBuilder.sv";
 
@@ -74,10 +71,11 @@ class maMstrContBuilderTest {
 	}
 
 	@Test
-	void printModeWritesTheRecordAsPdf() throws Exception {
-		maPages.call(PAGE + "?mstTbl=tsample");
-		byte[] pdf = maPages.call(PAGE + "?mstTbl=tsample&srvSetting=true").getBytes("ISO-8859-1");
-		String text = new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1);
+	void thePrintLinkGivesTheRecordAsPdf() throws Exception {
+		String text = maPages.printed(PAGE, maPages.call(PAGE + "?mstTbl=tsample"));
 		assertTrue(text.contains("Name(!): alpha") && text.replaceAll("\\s", "").contains("a-one"), text);
+		text = maPages.printed(PAGE, maPages.call(PAGE + "?mstTbl=tsample", "__mth_tsample_orgCnd", "(name like '%eta%')"));
+		assertTrue(text.contains("Name(!): beta"), text);
+		maPages.call(PAGE, "__mth_tsample_orgCnd", "");
 	}
 }

@@ -1,6 +1,8 @@
 package com.beldevio.mithra.cm;
 
 import com.ixrerio.brws.WarServer;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -14,6 +16,8 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /* Test helper: the war on a fresh MariaDB database (the shipped schema, sample rows, extra sql), signed in as admin. */
 public class maPages {
@@ -43,6 +47,15 @@ public class maPages {
 			StringBuilder sb = new StringBuilder();
 			while (rs.next()) sb.append(rs.getString(1)).append(';');
 			return sb.toString();
+		}
+	}
+
+	/** The first page, as text, of the PDF that the print link of a page (shown at path) gives, followed as a browser does. */
+	public static String printed(String path, String page) throws Exception {
+		Matcher m = Pattern.compile("href=\"(\\./printRedirect\\.jsp\\?url=[^\"]+)\"").matcher(page);
+		if (!m.find()) throw new AssertionError("no print link: " + page);
+		try (InputStream in = new URL(new URL(WarServer.base() + path), m.group(1)).openStream()) {
+			return new PdfTextExtractor(new PdfReader(in)).getTextFromPage(1);
 		}
 	}
 

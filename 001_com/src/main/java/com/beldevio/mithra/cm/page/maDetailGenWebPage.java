@@ -101,11 +101,10 @@ public class maDetailGenWebPage extends maCntBase {
 						opString.urlEncode(visitInfoBeanId
 								.getTableOperatorInfo().getTableOption().cndStr))
 				.toString();
-		String url = new StringBuffer().append("./rptr/rptMstrBldr.rpt")
+		String url = new StringBuffer().append("./rptr/rptDetlBldr.rpt")
 				.append(urlArgu).append("&ext=.pdf").toString();
 
-		// Table values below are appended without URL encoding. Any exception is swallowed, and
-		// url keeps whatever parts were already added.
+		// Any exception is swallowed, and url keeps whatever parts were already added.
 		try {
 			String tblName = visitInfoBeanId.getTableOperatorInfo().getTableOption().tblName;
 			String pfx="";
@@ -121,17 +120,17 @@ public class maDetailGenWebPage extends maCntBase {
 			url = new StringBuffer().append(url)
 	 		    .append("&__mth_tblname=").append(tblName).toString();
 			url = new StringBuffer().append(url).append("&").append(pfx)
-					.append("orgCnd=").append(
+					.append("orgCnd=").append(opString.urlEncode(
 							visitInfoBeanId.getTableOperatorInfo()
-									.getTableOption().orgCndStr).toString();
+									.getTableOption().orgCndStr)).toString();
 			url = new StringBuffer().append(url).append("&").append(pfx)
-					.append("CurCnd=").append(
+					.append("CurCnd=").append(opString.urlEncode(
 							visitInfoBeanId.getTableOperatorInfo()
-									.getTableOption().cndStr).toString();
+									.getTableOption().cndStr)).toString();
 			url = new StringBuffer().append(url).append("&").append(pfx)
-					.append("order=").append(
+					.append("order=").append(opString.urlEncode(
 							visitInfoBeanId.getTableOperatorInfo()
-									.getTableOption().orderStr).toString();
+									.getTableOption().orderStr)).toString();
 			url = new StringBuffer().append(url).append("&").append(pfx)
 							.append("recNo=").append(
 									visitInfoBeanId.getTableOperatorInfo()

@@ -102,8 +102,7 @@ public class maMstrGenWebPage extends maCntBase {
 				.toString();
 		String url = new StringBuffer().append("./rptr/rptMstrBldr.rpt")
 				.append(urlArgu).append("&ext=.pdf").toString();
-		// Values from tblo are appended without URL encoding. On an exception the trace is
-		// printed, and url keeps the parts added so far.
+		// On an exception the trace is printed, and url keeps the parts added so far.
 		try {
 			String tblName = visitInfoBeanId.getTableOperatorInfo().
 					getTableOption().tblName;
@@ -123,15 +122,15 @@ public class maMstrGenWebPage extends maCntBase {
 					getTableOption();
 			url = new StringBuffer().append(url).append("&").append(pfx).
 					append("orgCnd=").
-					append(tblo.orgCndStr).
+					append(opString.urlEncode(tblo.orgCndStr)).
 					toString();
 			url = new StringBuffer().append(url).append("&").append(pfx).
 					append("CurCnd=").
-					append(tblo.cndStr).
+					append(opString.urlEncode(tblo.cndStr)).
 					toString();
 			url = new StringBuffer().append(url).append("&").append(pfx).
 					append("order=").
-					append(tblo.orderStr).
+					append(opString.urlEncode(tblo.orderStr)).
 					toString();
 			url = new StringBuffer().append(url).append("&").append(pfx).
                 append("recNo=").
