@@ -2,6 +2,8 @@ package com.beldevio.mithra.cm;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,5 +28,13 @@ class pageAddressesTest {
 		while (used.find())
 			for (String name : new String[] { used.group(1), used.group(2), used.group(3) })
 				if (null != name) assertTrue(Pattern.compile("(\\.|var )" + name + " *=").matcher(js).find(), name + " in " + js);
+	}
+
+	@Test
+	void signingInWorksAfterTheCacheIsCleared() throws Exception {
+		maPages.call("/omni/maClearTblSetting.sv");
+		CookieHandler.setDefault(new CookieManager());
+		maPages.call("/omni/login.jsp", "name", "admin", "password", "admin");
+		assertTrue(maPages.call("/omni/mainOpPage.jsp").contains("oCMenu.makeMenu("));
 	}
 }

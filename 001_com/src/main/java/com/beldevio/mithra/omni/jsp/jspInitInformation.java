@@ -109,8 +109,7 @@ public class jspInitInformation extends mthObject implements mthCacheIntf
 
     /**
      * Drops every system property whose key starts with cntLabel, including the template HTML
-     * cached by getTplOprHtmlContent, then empties envirProps. Until setupEnvironment runs again,
-     * getEnvironProperty returns only the defaults.
+     * cached by getTplOprHtmlContent, then reads the settings into envirProps anew.
      */
     public void clearCache() throws Exception
     {
@@ -125,6 +124,8 @@ public class jspInitInformation extends mthObject implements mthCacheIntf
            }
       }
         clearEnvironmentProps();
+        if( null != jspInitConfig )
+            setupEnvironment( jspInitConfig );
     }
 
  /**
