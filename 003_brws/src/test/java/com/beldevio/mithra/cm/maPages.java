@@ -1,6 +1,8 @@
 package com.beldevio.mithra.cm;
 
 import com.ixrerio.brws.WarServer;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -49,6 +51,15 @@ public class maPages {
 			StringBuilder sb = new StringBuilder();
 			while (rs.next()) sb.append(rs.getString(1)).append(';');
 			return sb.toString();
+		}
+	}
+
+	/** The first page, as text, of the PDF that the print link of a page (shown at path) gives, followed as a browser does. */
+	public static String printed(String path, String page) throws Exception {
+		Matcher m = Pattern.compile("href=\"(\\./printRedirect\\.jsp\\?url=[^\"]+)\"").matcher(page);
+		if (!m.find()) throw new AssertionError("no print link: " + page);
+		try (InputStream in = new URL(new URL(WarServer.base() + path), m.group(1)).openStream()) {
+			return new PdfTextExtractor(new PdfReader(in)).getTextFromPage(1);
 		}
 	}
 
