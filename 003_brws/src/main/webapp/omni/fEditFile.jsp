@@ -1,19 +1,19 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
+<%@ page contentType="text/html; charset=Big5" pageEncoding="UTF-8"
 	import="java.io.File,java.nio.file.Files,com.beldevio.mithra.omni.jsp.jspInitInformation,org.apache.commons.lang.StringEscapeUtils" %>
 <%-- the data-dictionary page's 【編輯設定】: the settings file fn (found as jspInitInformation.procFileName finds the
 	code's "$/..." files) in a text box, written back when saved --%>
 <jsp:useBean id="pgop" scope="page" class="com.beldevio.mithra.omni.jsp.op.pageOperator"/>
 <%
-request.setCharacterEncoding("UTF-8");
 if (!pgop.init(config, request, response, true)) return;
+String fn = pgop.getArgOpr().getRequest("fn"), tit = pgop.getArgOpr().getRequest("modTit");
+String content = null == request.getParameter("content") ? null : pgop.getArgOpr().getRequest("content");
 pgop.destroy();
-String fn = null == request.getParameter("fn") ? "" : request.getParameter("fn");
 File f = new File(jspInitInformation.procFileName(fn));
-if (fn.length() > 0 && null != request.getParameter("content")) {
+if (fn.length() > 0 && null != content) {
 	f.getParentFile().mkdirs();
-	Files.write(f.toPath(), request.getParameter("content").getBytes("UTF-8"));
+	Files.write(f.toPath(), content.getBytes("UTF-8"));
 }
-String tit = null == request.getParameter("modTit") ? fn : request.getParameter("modTit");
+if (tit.length() <= 0) tit = fn;
 String text = f.isFile() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : "";
 %>
 <html><head><title><%= StringEscapeUtils.escapeHtml(tit) %></title></head><body>

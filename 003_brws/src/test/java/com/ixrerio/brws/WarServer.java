@@ -33,8 +33,6 @@ public class WarServer {
 
 	public static synchronized String base() throws Exception {
 		if (base == null) {
-			// as the pom's jetty-maven-plugin sets it for the war
-			System.setProperty("org.eclipse.jetty.util.UrlEncoding.charset", "ISO-8859-1");
 			Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
 			WebAppContext ctx = new WebAppContext("src/main/webapp", "/");
 			ctx.setParentLoaderPriority(true);

@@ -54,6 +54,13 @@ public class maPages {
 		}
 	}
 
+	/** A link of a page as a browser requests it: what isn't ASCII in Big5, the pages' charset, %-encoded. */
+	public static String href(String link) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (char c : link.toCharArray()) sb.append(c > 127 || c == ' ' ? URLEncoder.encode(String.valueOf(c), "Big5") : String.valueOf(c));
+		return sb.toString();
+	}
+
 	/** The first page, as text, of the PDF that the print link of a page (shown at path) gives, followed as a browser does. */
 	public static String printed(String path, String page) throws Exception {
 		Matcher m = Pattern.compile("href=\"(\\./printRedirect\\.jsp\\?url=[^\"]+)\"").matcher(page);

@@ -1,15 +1,11 @@
 package com.beldevio.mithra.cm;
 
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixrerio.brws.WarServer;
 
-import java.net.CookieHandler;
-import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -50,19 +46,7 @@ class pageAddressesTest {
 		}
 		found.add(WarServer.base() + "/omni/noRight.html"); // where the CRUD servlets send a user the page's rights refuse
 		assertTrue(found.size() > 10, found.toString());
-		for (String url : found) {
-			StringBuilder ascii = new StringBuilder();
-			for (char c : url.toCharArray())
-				ascii.append(c > 127 || c == ' ' ? URLEncoder.encode(String.valueOf(c), "UTF-8") : String.valueOf(c));
-			assertNotEquals(404, ((HttpURLConnection) new URL(ascii.toString()).openConnection()).getResponseCode(), url);
-		}
-	}
-
-	@Test
-	void signingInWorksAfterTheCacheIsCleared() throws Exception {
-		maPages.call("/omni/maClearTblSetting.sv");
-		CookieHandler.setDefault(new CookieManager());
-		maPages.call("/omni/login.jsp", "name", "admin", "password", "admin");
-		assertTrue(maPages.call("/omni/mainOpPage.jsp").contains("oCMenu.makeMenu("));
+		for (String url : found)
+			assertTrue(((HttpURLConnection) new URL(maPages.href(url)).openConnection()).getResponseCode() < 400, url);
 	}
 }

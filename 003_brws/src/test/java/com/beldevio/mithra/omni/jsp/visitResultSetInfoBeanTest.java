@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beldevio.mithra.cm.maPages;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -92,7 +95,9 @@ class visitResultSetInfoBeanTest {
 		press(visitResultSetInfoBean.setHMenuPropsStr, "name_mth_fld", "tsampleitem", "chname_mth_fld", "明細");
 		maPages.call("/omni/login.jsp", "name", "admin", "password", "admin");
 		String main = maPages.call("/omni/mainOpPage.jsp");
-		assertTrue(main.contains("&nbsp;明細', '/omni/maMstrContBuilder.sv?emptySessionFlag=true&modTit=明細&modCode=ltbl&mstTbl=tsampleitem"), main);
+		Matcher entry = Pattern.compile("&nbsp;明細', '(/omni/maMstrContBuilder.sv\\?emptySessionFlag=true&modTit=明細&[^']*mstTbl=tsampleitem[^']*)'").matcher(main);
+		assertTrue(entry.find(), main);
+		assertTrue(maPages.call(maPages.href(entry.group(1))).contains(" - 明細</title>")); // the entry followed as a browser does
 	}
 
 	@Test
