@@ -11,11 +11,12 @@ import org.junit.jupiter.api.Timeout;
 
 /* The list page of the sample table (two rows a page, with its detail table) and its query dialog, in the started war. */
 class maDetlContBuilderTest {
-	static final String LIST = "/omni/maDetlContBuilder.sv";
+	static final String LIST = "/omni/maDetlContBuilder.sv", RECORD = "/omni/maMstrContBuilder.sv";
 
 	@BeforeAll
 	static void start() throws Exception {
-		maPages.start("mithra_lstpage", "UPDATE tdatadict SET Quote='bdtable:tsampleitem;detailpagerows:2' WHERE name='tsample'");
+		maPages.start("mithra_lstpage", "UPDATE tdatadict SET Quote='bdtable:tsampleitem;detailpagerows:2' WHERE name='tsample'",
+				"INSERT tsample VALUES (4,'C1','台北門市',4),(5,'C2','高雄倉庫',5),(6,'C3','台中門市',6)", "INSERT tsampleitem VALUES (4,5,'c2-one',50)");
 	}
 
 	@Test
@@ -44,12 +45,17 @@ class maDetlContBuilderTest {
 
 	@Test
 	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
-	void thePrintLinkGivesTheListAsPdf() throws Exception {
+	void thePrintLinksGiveWhatTheQueriedPagesShow() throws Exception {
 		String text = maPages.printed(LIST, maPages.call(LIST + "?mstTbl=tsample"));
 		assertTrue(text.contains("alpha") && text.contains("gamma"), text);
-		text = maPages.printed(LIST, maPages.call(LIST, "__mth_tblname", "tsample", "__mth_tsample_pageNo", "1",
-				"__mth_tsample_orgCnd", "(name like '%eta%')"));
-		assertTrue(text.contains("beta") && !text.contains("alpha"), text);
+		String list = maPages.call(LIST, "__mth_tblname", "tsample", "__mth_tsample_pageNo", "1", "__mth_tsample_orgCnd", "(name like '%高雄%')");
+		assertTrue(list.contains("VALUE=\"C2\"") && !list.contains("alpha"), list);
+		text = maPages.printed(LIST, list);
+		assertTrue(text.contains("C2") && text.replaceAll("\\s", "").contains("c2-one") && !text.contains("alpha"), text);
 		maPages.call(LIST, "__mth_tsample_orgCnd", "");
+		String record = maPages.press(RECORD, "tsample", "【查詢】", "name_mth_fld", "台中");
+		assertTrue(record.contains("VALUE=\"C3\""), record);
+		text = maPages.printed(RECORD, record);
+		assertTrue(text.contains("C3") && !text.contains("C1"), text);
 	}
 }

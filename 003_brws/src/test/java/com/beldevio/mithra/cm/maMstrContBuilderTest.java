@@ -40,11 +40,11 @@ class maMstrContBuilderTest {
 
 	@Test
 	void newUpdateAndDeleteChangeTheTable() throws Exception {
-		assertTrue(press("【新增】", "code_mth_fld", "D4", "name_mth_fld", "台灣測試", "qty_mth_fld", "4").contains("VALUE=\"台灣測試\""));
-		assertEquals("台灣測試;", maPages.query(DB, "select name from tsample where code='D4'"));
+		assertTrue(press("【新增】", "code_mth_fld", "D4", "name_mth_fld", "台灣's wear", "qty_mth_fld", "4").contains("VALUE=\"台灣's wear\""));
+		assertEquals("台灣's wear;", maPages.query(DB, "select name from tsample where code='D4'"));
 		String rid = maPages.query(DB, "select __RID from tsample where code='D4'").replace(";", "");
-		press("【修改】", "__rid_mth_fld", rid, "code_mth_fld", "D4", "name_mth_fld", "delta2", "qty_mth_fld", "5");
-		assertEquals("delta2;", maPages.query(DB, "select name from tsample where code='D4'"));
+		press("【修改】", "__rid_mth_fld", rid, "code_mth_fld", "D4", "name_mth_fld", "Kid's wear", "qty_mth_fld", "5");
+		assertEquals("Kid's wear;", maPages.query(DB, "select name from tsample where code='D4'"));
 		press("【刪除】", "__rid_mth_fld", rid);
 		assertEquals("", maPages.query(DB, "select name from tsample where code='D4'"));
 	}

@@ -124,7 +124,7 @@ public class maDetailGenWebPage extends maCntBase {
 							visitInfoBeanId.getTableOperatorInfo()
 									.getTableOption().orgCndStr)).toString();
 			url = new StringBuffer().append(url).append("&").append(pfx)
-					.append("CurCnd=").append(opString.urlEncode(
+					.append("curCnd=").append(opString.urlEncode(
 							visitInfoBeanId.getTableOperatorInfo()
 									.getTableOption().cndStr)).toString();
 			url = new StringBuffer().append(url).append("&").append(pfx)

@@ -125,7 +125,7 @@ public class maMstrGenWebPage extends maCntBase {
 					append(opString.urlEncode(tblo.orgCndStr)).
 					toString();
 			url = new StringBuffer().append(url).append("&").append(pfx).
-					append("CurCnd=").
+					append("curCnd=").
 					append(opString.urlEncode(tblo.cndStr)).
 					toString();
 			url = new StringBuffer().append(url).append("&").append(pfx).

@@ -130,7 +130,7 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
 		}
 		else
 		{
-			mstTblo = tblOptionMap.getTableObs(dataDictTblName);
+			mstTblo = fp.getTableOption(dataDictTblName);
 			dtlTblo = tblOptionMap.getTableObs(dataDictDtlTblName.toLowerCase());
 		}
 		return tblOptionMap;

@@ -100,11 +100,12 @@ public class opString
 		return str.replace( from, to );
 	}
 
+	/** URL encoding (and its decoding) in Big5, the charset of the pages and of their requests. */
 	public static String urlDecode( String str )
 	{
 		try
 		{
-			return ( null == str ) ? "" : URLDecoder.decode( str, "UTF-8" );
+			return ( null == str ) ? "" : URLDecoder.decode( str, "Big5" );
 		}
 		catch( Exception exp )
 		{
@@ -116,7 +117,7 @@ public class opString
 	{
 		try
 		{
-			return ( null == str ) ? "" : URLEncoder.encode( str, "UTF-8" );
+			return ( null == str ) ? "" : URLEncoder.encode( str, "Big5" );
 		}
 		catch( Exception exp )
 		{

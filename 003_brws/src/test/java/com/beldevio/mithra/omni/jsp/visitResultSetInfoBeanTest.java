@@ -34,6 +34,24 @@ class visitResultSetInfoBeanTest {
 		assertTrue(page.contains("VALUE=\"tsample\"") && page.contains("VALUE=\"code\"") && page.contains("VALUE=\"qty\""), page);
 	}
 
+	/** A column added with the column form's 新, as the page (the last request's) writes that form. */
+	static String addColumn(String page, String name, String caption) throws Exception {
+		return maPages.call(PAGE, maPages.form(page, "tDataDictDetail_frm_dtl1", "colname_mth_fld", name, "colcaption_mth_fld", caption, "action", "新"));
+	}
+
+	@Test
+	void columnsAreAddedOneAfterAnotherUnderTheRecordShown() throws Exception {
+		String page = maPages.call(PAGE);
+		Matcher shown = Pattern.compile("NAME=\"__rid_mth_fld\"  id=\"__rid_mth_fld\"  VALUE=\"(\\d+)\"").matcher(page);
+		assertTrue(shown.find(), page);
+		addColumn(page, "memo", "備註");
+		assertEquals(shown.group(1) + ";", maPages.query(DB, "select LinkRid from tdatadictdetail where colName='memo'"));
+		press("【執行更新sql】", "sql", "DELETE FROM tdatadictdetail WHERE colName='memo'");
+		page = addColumn(addColumn(press("【新增】", "name_mth_fld", "tshop", "chname_mth_fld", "門市"), "code", "代號"), "city", "城市");
+		assertEquals("代號;城市;", maPages.query(DB, "select d.colCaption from tdatadictdetail d join tdatadict m on d.LinkRid=m.__RID where m.name='tshop' order by d.__RID"));
+		assertTrue(page.contains("VALUE=\"tshop\"") && page.contains("VALUE=\"代號\"") && page.contains("VALUE=\"城市\""), page);
+	}
+
 	@Test
 	void theRecordButtonsAreEnabledForTheShippedAdmin() throws Exception {
 		String page = maPages.call(PAGE);

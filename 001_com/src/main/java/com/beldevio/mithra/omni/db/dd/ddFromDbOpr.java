@@ -188,7 +188,7 @@ public class ddFromDbOpr extends mthObject {
           req = "";
         }
         if (adoField.isStringType(ftype)) {
-          pstmt.setString(idx, opString.ckSqlStr(req));
+          pstmt.setString(idx, req);
         }
         else {
           try {

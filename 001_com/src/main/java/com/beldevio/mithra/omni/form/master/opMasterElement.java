@@ -156,7 +156,7 @@ public class opMasterElement extends opElement
       qryString = qryString + fpfx + "formname=" + opString.urlEncode(to.formURL) + "&";
       qryString = qryString + pfxString + "tblname=" + opString.urlEncode(to.tblName) + "&";
       qryString = qryString + fpfx + "orgCnd=" + opString.urlEncode(to.orgCndStr) + "&";
-      qryString = qryString + fpfx + "CurCnd=" + opString.urlEncode(to.cndStr) + "&";
+      qryString = qryString + fpfx + "curCnd=" + opString.urlEncode(to.cndStr) + "&";
       qryString = qryString + fpfx + "order=" + opString.urlEncode(to.orderStr) + "&";
       qryString = qryString + fpfx + "recNo=" + to.recPos + "&";
       qryString = qryString + fpfx + "lockRecNo=" + to.lockRecPos + "&";

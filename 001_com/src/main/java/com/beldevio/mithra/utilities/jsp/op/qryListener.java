@@ -575,7 +575,7 @@ public  class qryListener extends listenerBase
                  if (adoField.isStringType(ftype))
                  {
                     vals += " ? " ;
-                    vleVector.add(opString.ckSqlStr(req));
+                    vleVector.add(req);
                  }
                  else
                  {
