@@ -65,7 +65,7 @@ public int getAbsolutePosition() throws Exception{
 
 public boolean getBoolean(int fldIdx) throws Exception
   {
-  String flag = this.getString(fldIdx);
+  String flag = (null == this.getObject(fldIdx)) ? null : this.getString(fldIdx);
   if (null == flag) flag = "true";
   return flag.toLowerCase().equals("true");
   }
