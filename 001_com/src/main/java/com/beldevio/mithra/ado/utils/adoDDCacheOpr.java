@@ -18,9 +18,13 @@ public class adoDDCacheOpr extends adoOpr implements mthCacheIntf
         mthCache.addCacheObject(caho.getClass().getName(), caho);
         }
     public void clearCache()   throws Exception{
-        colsRelatedMap.clear();
+        synchronized (colsRelatedMap) {
+            colsRelatedMap.clear();
+            }
         }
     public static boolean hasColumnsVtr(String tblName) {
-        return colsRelatedMap.containsKey(tblName.toLowerCase());
+        synchronized (colsRelatedMap) {
+            return colsRelatedMap.containsKey(tblName.toLowerCase());
+            }
         }
     }

@@ -42,12 +42,14 @@ public class adoDDOpr extends adoDDCacheOpr
                                         TreeMap val, tblCnt tbld)
         {
         String tbl = tblName.toLowerCase();
+        synchronized (colsRelatedMap) {
         if (false == colsRelatedMap.containsKey(tbl)) {
             Vector cacheVtr = new Vector();
             cacheVtr.add(vtr);
             cacheVtr.add(val);
             cacheVtr.add(tbld);
             colsRelatedMap.put(tbl, cacheVtr);
+            }
             }
         }
 
@@ -90,6 +92,7 @@ public class adoDDOpr extends adoDDCacheOpr
         catch (Exception exp) {
             mthSysMsg.addNotifyMessage(" sql:" + sqlStr + " 錯誤");
             mthSysMsg.addExceptionNotifyMessage(exp);
+            throw exp;
             }
         finally {
             if (null != as) {
@@ -126,14 +129,14 @@ public class adoDDOpr extends adoDDCacheOpr
                 dc.name = colName;
                 dc.caption = as2.getString("colCaption");
                 //若字串'(*)'存在於欄位標題中則為關鍵欄位
-                if (dc.caption.indexOf("(*)") > 0) {
+                if (dc.caption.indexOf("(*)") >= 0) {
                     if (null != tCnt) {
                         tCnt.keyFields.add(colName);
                         }
                     dc.isKey = true;
                     dc.isNull = false;
                     }
-                if (dc.caption.indexOf("(!)") > 0) {
+                if (dc.caption.indexOf("(!)") >= 0) {
                     if (null != tCnt) {
                         tCnt.keyFields.add(colName);
                         }
@@ -166,7 +169,7 @@ public class adoDDOpr extends adoDDCacheOpr
                                     colIdx + 1).trim();
                                 colIdx = sql.indexOf(":");
                                 if (colIdx >= 0) {
-                                    valCol = sql.substring(1, colIdx).trim();
+                                    valCol = sql.substring(0, colIdx).trim();
                                     sql = sql.substring(colIdx + 1).trim();
                                     }
                                 adoResultSet selas = null;
@@ -280,6 +283,7 @@ public class adoDDOpr extends adoDDCacheOpr
             }
         catch (Exception exp) {
             mthSysMsg.addExceptionNotifyMessage(exp);
+            throw exp;
             }
         finally {
             if (null != as2) {
@@ -311,8 +315,13 @@ public static Map getColumnsVtrByMap(String tblName, tblCnt tCnt,
                                          Map map)
         {
         String tbl = tblName.toLowerCase();
-        if (true == colsRelatedMap.containsKey(tbl)) {
-            Vector cacheVtr = (Vector) colsRelatedMap.get(tbl);
+        Vector cacheVtr = null;
+        synchronized (colsRelatedMap) {
+            if (true == colsRelatedMap.containsKey(tbl)) {
+                cacheVtr = (Vector) colsRelatedMap.get(tbl);
+                }
+            }
+        if (null != cacheVtr) {
             Vector vtr = (Vector) cacheVtr.get(0);
             Map val = (Map) cacheVtr.get(1);
             tblCnt tbld = (tblCnt) cacheVtr.get(2);
