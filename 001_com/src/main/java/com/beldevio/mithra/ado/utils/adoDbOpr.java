@@ -66,7 +66,7 @@ public class adoDbOpr extends mthObject    {
                 try {
                     insSql = "INSERT " + tbl.toLowerCase() + " (" + names +
                         ") VALUES (" + vals + ")";
-                    wrt.println("insert" + (cnt++) + ":" + insSql + "<BR>");
+                    wrt.println("insert" + (cnt++) + ":" + htmlEsc(insSql) + "<BR>");
                     wrt.flush();
                     dstConn.update(insSql);
                     }
@@ -128,6 +128,10 @@ public class adoDbOpr extends mthObject    {
             }
         catch (Exception exp) {
             mthSysMsg.addExceptionNotifyMessage(exp);
+            if (null != rst) {
+                rst.close();
+                }
+            throw exp;
             }
         if (null != rst) {
             rst.close();
@@ -135,5 +139,10 @@ public class adoDbOpr extends mthObject    {
             }
         crtSql = "CREATE TABLE " + tbl.toLowerCase() + " ( " + args + " )\r\n";
         return crtSql;
+        }
+
+    private static String htmlEsc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&#39;");
         }
 }
