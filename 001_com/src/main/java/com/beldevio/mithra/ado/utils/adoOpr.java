@@ -237,8 +237,15 @@ public class adoOpr extends mthObject
 	String sqlString = "SELECT MAX(" + oprMark.lFieldMark + (FieldName) + oprMark.rFieldMark + ") AS mid " +
 	    "FROM " + dsetName.toLowerCase () + " " + WhereString;
 	adoResultSet as = myAdoConn.execute (sqlString);
-	int __rid = as.getInt ("mid");
-	as.close ();
+	int __rid;
+	try
+	{
+	    __rid = as.getInt ("mid");
+	}
+	finally
+	{
+	    as.close ();
+	}
 	return __rid;
     }
 
