@@ -1,6 +1,9 @@
 package com.beldevio.mithra.ado.utils.upload.struts;
 
+import javax.servlet.http.HttpServletRequest;
+
 import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionMapping;
 import org.apache.struts.upload.FormFile;
 
 public class uploadAndDbOprFrm extends ActionForm {
@@ -43,6 +46,10 @@ public class uploadAndDbOprFrm extends ActionForm {
   public void reset() {
     writeFile = false;
 
+  }
+
+  public void reset(ActionMapping mapping, HttpServletRequest request) {
+    reset();
   }
 
   public void setConnText(String theText) {
