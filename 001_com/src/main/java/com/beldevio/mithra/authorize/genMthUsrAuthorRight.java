@@ -3,6 +3,7 @@ package com.beldevio.mithra.authorize;
 import com.beldevio.mithra.ado.adoConnection;
 import com.beldevio.mithra.ado.adoResultSet;
 import com.beldevio.mithra.system.mthSysMsg;
+import com.beldevio.mithra.utilities.string.opString;
 
 import java.util.TreeMap;
 
@@ -77,7 +78,8 @@ public class genMthUsrAuthorRight extends usrAuthorRight
   protected int
   getMasterUsrRightRID() throws Exception
   {
-    String postSql = "from tuser where UserID='" +uid +"'";
+    String postSql = "from tuser where UserID='"
+      +opString.ckSqlStr(String.valueOf(uid), connObj) +"'";
 
     adoResultSet ars = null;
 

@@ -25,4 +25,18 @@ class genMthUsrAuthorRightTest
     assertEquals(-1, gur.setFunRight("tNoForm"));
     conn.close();
   }
+
+  @Test
+  void aUserIdWithAQuoteOrABackslashIsFound() throws Exception
+  {
+    adoConnection conn = new adoObj().createConnection(mithraTestDb.create("mithra_test_authright",
+      "INSERT INTO tuser (__RID, UserID, name) VALUES (91, 'o''neil', 'Ann'), (92, 'dom\\\\bob', 'Bob')"));
+    for (String[] user : new String[][] { { "o'neil", "Ann" }, { "dom\\bob", "Bob" } }) {
+      genMthUsrAuthorRight gur = new genMthUsrAuthorRight(conn);
+      gur.setUsrID(user[0]);
+      gur.setFunRight("tUser");
+      assertEquals(user[1], gur.getUserName(), user[0]);
+    }
+    conn.close();
+  }
 }

@@ -12,6 +12,7 @@ import com.beldevio.mithra.system.mthObject;
 import com.beldevio.mithra.system.plugin.intf.mthPlugInIntf;
 import com.beldevio.mithra.system.plugin.mthPlugInOpr;
 import com.beldevio.mithra.system.setting.sysSettingDefs;
+import com.beldevio.mithra.utilities.string.opString;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -217,10 +218,10 @@ public class visitLoginBean extends mthObject{
     } // end of getUrl()
     
     /**
-     * escapes single quotes for use inside an SQL string literal
+     * escapes single quotes, and on MySQL/MariaDB backslashes, for use inside an SQL string literal
      */
-    private static String sqlQuote(String val){
-    	return (null == val) ? null : val.replace("'", "''");
+    private static String sqlQuote(adoConnection conn, String val){
+    	return (null == val) ? null : opString.ckSqlStr(val, conn);
     }
     
     /**
@@ -236,9 +237,9 @@ public class visitLoginBean extends mthObject{
      */
     public static String[] getUsrInfoFromCertInfo(adoConnection conn,String subject,String issuer) throws Exception {
     	String __sql = " select * from tUsrCertMapping where subject=" +
-    	                               "'" + sqlQuote(subject) + "' and " +
+    	                               "'" + sqlQuote(conn, subject) + "' and " +
     	                               " issuer=" +
-    	                               "'" + sqlQuote(issuer) + "'";
+    	                               "'" + sqlQuote(conn, issuer) + "'";
     	adoResultSet urs = conn.createResultSet(__sql);
     	String[] info = new String[2];
     	info[1] = null;
@@ -284,7 +285,7 @@ public class visitLoginBean extends mthObject{
     public String getUsrPassword(pageOperator pgop,String usr){
     	String passwd = null;
     	String __sql = "select * from " + "tUser".toLowerCase() + 
-                                  " where UserID='" + sqlQuote(usr) + "'";
+                                  " where UserID='" + sqlQuote(pgop.getConnection(), usr) + "'";
     	adoResultSet urs = null;
     	try{
     		urs = pgop.getConnection().createResultSet(__sql);

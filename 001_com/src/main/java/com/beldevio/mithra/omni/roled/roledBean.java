@@ -49,7 +49,7 @@ public abstract class roledBean
                 try {
                     if (false == fflag)
                         whBGStr.append(" OR ");
-                    whBGStr.append(" (gid = '" + userBeanBase.sqlStr((String) whGrVtr.get(i)) + "') ");
+                    whBGStr.append(" (gid = '" + userBeanBase.sqlStr((String) whGrVtr.get(i), _conno) + "') ");
                     fflag = false;
                 }
                 catch (Exception exp) {}
@@ -90,7 +90,7 @@ public abstract class roledBean
     public int getGroupMenuRID(String groupId) throws Exception {
         String opTbl = "tusrgroup";
         String postSql = " from " + opTbl.toLowerCase() + " where placeid = '" +
-                         userBeanBase.sqlStr(groupId) + "'";
+                         userBeanBase.sqlStr(groupId, connObj) + "'";
         adoResultSet grs = null;
         int retVal = -1;
         try {

@@ -5,6 +5,7 @@ import com.beldevio.mithra.ado.adoResultSet;
 import com.beldevio.mithra.omni.jsp.jspInitInformation;
 import com.beldevio.mithra.system.mthObject;
 import com.beldevio.mithra.system.mthSysMsg;
+import com.beldevio.mithra.utilities.string.opString;
 import org.bouncycastle.crypto.Digest;
 import org.bouncycastle.crypto.digests.MD5Digest;
 import org.bouncycastle.util.encoders.Base64;
@@ -18,13 +19,14 @@ public class userBeanBase
     extends mthObject {
 
     /**
-     * sqlStr 將單引號加倍，供放入 SQL 字串常值中使用。
+     * sqlStr 將單引號加倍（MySQL/MariaDB 上反斜線也加倍），供放入 SQL 字串常值中使用。
      *
      * @param val String
+     * @param conn adoConnection
      * @return String
      */
-    static String sqlStr(String val) {
-        return null == val ? null : val.replace("'", "''");
+    static String sqlStr(String val, adoConnection conn) {
+        return null == val ? null : opString.ckSqlStr(val, conn);
     }
 
     public static String getPassword(String usrId, adoConnection conn) throws
@@ -59,7 +61,7 @@ public class userBeanBase
      */
     public static smpUserInfo getSampleUserInfor(String id, boolean clsRstSet, adoConnection connObj) {
         smpUserInfo sui = null;
-        String postSql = "from tuser where UserID='" + sqlStr(id) + "'";
+        String postSql = "from tuser where UserID='" + sqlStr(id, connObj) + "'";
         adoResultSet ars = null;
         try {
             ars = connObj.createResultSet("select * " + postSql, postSql);
@@ -214,7 +216,7 @@ public class userBeanBase
                                           adoConnection conn) throws Exception {
         int fld = -1;
         String selUsrSql = "select " + fldName + " from tUser" +
-            " where userid='" + sqlStr(usrId) + "'";
+            " where userid='" + sqlStr(usrId, conn) + "'";
         adoResultSet srcRSet = null;
         try {
             srcRSet = conn.createResultSet(selUsrSql);
@@ -248,7 +250,7 @@ public class userBeanBase
         Exception {
         String fld = null;
         String selUsrSql = "select " + fldName + " from tUser" +
-            " where userid='" + sqlStr(usrId) + "'";
+            " where userid='" + sqlStr(usrId, conn) + "'";
         adoResultSet srcRSet = null;
         try {
             srcRSet = conn.createResultSet(selUsrSql);
@@ -320,8 +322,8 @@ public class userBeanBase
 
         try {
             String updSql = "UPDATE " + "tUser".toLowerCase() + " SET " +
-                "Password='" + sqlStr(pwdStr.trim()) + "' " +
-                "WHERE userid=" + "'" + sqlStr(usrId.trim()) + "'";
+                "Password='" + sqlStr(pwdStr.trim(), conn) + "' " +
+                "WHERE userid=" + "'" + sqlStr(usrId.trim(), conn) + "'";
             conn.update(updSql);
             retFlag = true;
         }

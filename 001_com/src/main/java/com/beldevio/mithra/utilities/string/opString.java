@@ -1,5 +1,7 @@
 package com.beldevio.mithra.utilities.string;
 
+import com.beldevio.mithra.ado.adoConnection;
+import com.beldevio.mithra.ado.adoObj;
 import com.beldevio.mithra.utilities.io.ioUtil;
 
 import java.io.FileInputStream;
@@ -36,6 +38,16 @@ public class opString
 	public static String ckSqlStr( String str )
 	{
 		return ( null == str ) ? "" : replaceAll( str, "'", "''" );
+	}
+
+	/**
+	 * ckSqlStr for the server of conn: MySQL/MariaDB also read a backslash as an escape inside a
+	 * literal, so there each \ is doubled too.
+	 */
+	public static String ckSqlStr( String str, adoConnection conn )
+	{
+		String sqlStr = ckSqlStr( str );
+		return ( adoObj.serverType.MYSQL == conn.getSqlServerIdx( ) ) ? replaceAll( sqlStr, "\\", "\\\\" ) : sqlStr;
 	}
 
 	/**

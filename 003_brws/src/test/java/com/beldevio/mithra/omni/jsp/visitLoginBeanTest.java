@@ -31,6 +31,7 @@ class visitLoginBeanTest
       String schema = new Scanner(visitLoginBeanTest.class.getResourceAsStream("/mithra-schema.sql"), "UTF-8").useDelimiter("\\A").next();
       for (String sql : schema.replaceAll("(?m)^--.*$", "").split(";\\s*(\\n|$)")) if (sql.trim().length() > 0) st.executeUpdate(sql);
       st.executeUpdate("INSERT tusrcertmapping (subject, issuer, usr, cert) VALUES ('CN=Ann', 'CN=Test CA', 'admin', 'MIIBcert')");
+      st.executeUpdate("INSERT tuser (__RID, UserID, name, PlaceID, Password) SELECT 2, 'dom\\\\bob', 'Bob', PlaceID, Password FROM tuser WHERE __RID=1");
     }
     System.setProperty("com.beldevio.mithra.system.setting.connectionStr",
       "root&@org.mariadb.jdbc.Driver&jdbc:mariadb://127.0.0.1:3306/mithra_test_signin");
@@ -78,6 +79,13 @@ class visitLoginBeanTest
     assertEquals("200", r[0], r[2]);
     assertTrue(r[2].contains("admin【Administrator】"), r[2]);
     assertTrue(r[2].contains("&nbsp;Samples', '/omni/maMstrContBuilder.sv?mstTbl=tsample'") && r[2].contains("&nbsp;Data dictionary"), r[2]);
+  }
+
+  @Test
+  void aUserIdWithABackslashSignsIn() throws Exception
+  {
+    String[] r = call("POST", "/omni/login.jsp", "name=dom%5Cbob&password=admin", new String[1]);
+    assertEquals("302", r[0], r[2]);
   }
 
   @Test
