@@ -72,6 +72,8 @@ public abstract class maWebCMBase extends svrLetBase {
 		} catch (Throwable thb) {
 			mthSysMsg.addExceptionNotifyMessage(thb);
 			thb.printStackTrace();
+			if (!resp.isCommitted())
+				resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 

@@ -40,14 +40,14 @@ public abstract class svrLetBase extends HttpServlet {
 	* @exception ServletException
 	* @exception IOException
 	*/
-	public void doGet(HttpServletRequest req, HttpServletResponse resp)
+	public synchronized void doGet(HttpServletRequest req, HttpServletResponse resp)
 			throws ServletException, IOException {
 		//Send content type info if necessary
 		if (true == getSendContentTypeFlag()) {
 			resp.setContentType(CONTENT_TYPE);
 		}
-		// Any Throwable from init, initislize or main is only printed, and pgop.destroy is then
-		// skipped; the client gets whatever was already written.
+		// Any Throwable from init, initislize or main is printed and rethrown as a
+		// ServletException, and pgop.destroy is then skipped.
 		try {
 			// A false init ends the request here, without running initislize, main or destroy.
 			if (false == pgop.init(getServletConfig(), req, resp, true)) {
@@ -58,6 +58,7 @@ public abstract class svrLetBase extends HttpServlet {
 			pgop.destroy();
 		} catch (Throwable thb) {
 			thb.printStackTrace();
+			throw new ServletException(thb);
 		}
 	}
 
