@@ -52,7 +52,7 @@ public class maDetlContBuilder	extends maWebCMBase {
 
 	protected boolean	checkCntRight() throws Exception {
 		if(true != super.checkCntRight()) {
-			return true;
+			return false;
 		}
 		try{
 			//設置模塊權限資訊
@@ -72,7 +72,7 @@ public class maDetlContBuilder	extends maWebCMBase {
 			}
 		}catch(Exception exp) {
 			exp.printStackTrace();
-			return true;
+			return false;
 		}
 
 		return false;

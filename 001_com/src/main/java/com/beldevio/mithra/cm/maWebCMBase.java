@@ -35,7 +35,7 @@ public abstract class maWebCMBase extends svrLetBase {
 		return null;
 	}
 
-	/** Whether the builder's own right checks run; the page's sign-in was checked by pgop.init. */
+	/** The base's right to the page: false refuses it before the builder's own checks; the page's sign-in was checked by pgop.init. */
 	protected boolean checkCntRight() throws Exception {
 		return true;
 	}
