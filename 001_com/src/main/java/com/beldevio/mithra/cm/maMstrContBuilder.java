@@ -56,7 +56,7 @@ public class maMstrContBuilder extends maWebCMBase {
 
     protected boolean checkCntRight() throws Exception {
         if (true != super.checkCntRight()) {
-            return true;
+            return false;
         }
         try {
             //設置模塊權限資訊
@@ -77,7 +77,7 @@ public class maMstrContBuilder extends maWebCMBase {
             }
         } catch (Exception exp) {
             exp.printStackTrace();
-            return true;
+            return false;
         }
 
         return false;
