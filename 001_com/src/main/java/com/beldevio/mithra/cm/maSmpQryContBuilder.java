@@ -58,7 +58,7 @@ public class maSmpQryContBuilder extends maWebCMBase {
 
     protected boolean checkCntRight() throws Exception {
         if (true != super.checkCntRight()) {
-            return true;
+            return false;
         }
         try {
             //設置模塊權限資訊
@@ -79,7 +79,7 @@ public class maSmpQryContBuilder extends maWebCMBase {
             }
         } catch (Exception exp) {
             exp.printStackTrace();
-            return true;
+            return false;
         }
 
         return false;
