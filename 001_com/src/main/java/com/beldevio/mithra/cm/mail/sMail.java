@@ -47,6 +47,8 @@ public class sMail extends svrLetBase {
 
 		} catch (Throwable thb) {
 			thb.printStackTrace();
+			if (!resp.isCommitted())
+				resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 
@@ -71,12 +73,15 @@ public class sMail extends svrLetBase {
 		opr.addCmtPair("mthJspFormSubmitValue", "【登入】");
 		opr.addCmtPair("mthJspFormNameMessage", false == procAction ? ""
 				: "登入失敗!!");
-		// is is assigned inside the call so it can be closed afterwards; it stays open if
+		// is is assigned inside the call so it can be closed afterwards, also when
 		// procTemplateContent throws.
 		InputStream is = null;
-		opr.procTemplateContent(is = jspInitInformation.openResource(
-				this.getServletContext(), loginHtml), resp.getWriter());
-		if (null != is)
-			is.close();
+		try {
+			opr.procTemplateContent(is = jspInitInformation.openResource(
+					this.getServletContext(), loginHtml), resp.getWriter());
+		} finally {
+			if (null != is)
+				is.close();
+		}
 	}
 }
