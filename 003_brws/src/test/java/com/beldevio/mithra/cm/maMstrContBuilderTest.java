@@ -50,6 +50,13 @@ class maMstrContBuilderTest {
 	}
 
 	@Test
+	void aNewRecordTheTableRefusesIsReportedAsAnError() throws Exception {
+		String page = press("【新增】", "code_mth_fld", "F6-longer-than-twenty", "name_mth_fld", "too long", "qty_mth_fld", "6");
+		assertTrue(page.contains("HTTP ERROR 500"), page);
+		assertEquals("", maPages.query(DB, "select name from tsample where name='too long'"));
+	}
+
+	@Test
 	void aDetailRowIsAddedToTheRecordShown() throws Exception {
 		maPages.call(PAGE + "?mstTbl=tsample");
 		String b = press("【下筆】", "__mth_tsample_recNo", "1");

@@ -224,6 +224,7 @@ public class ddFromDbOpr extends mthObject {
     }
     catch (Exception exp) {
       exp.printStackTrace();
+      throw exp;
     }
     finally {
       if (null != pstmt) {
