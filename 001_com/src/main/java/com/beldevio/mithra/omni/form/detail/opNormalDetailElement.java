@@ -96,12 +96,12 @@ public class opNormalDetailElement extends opDetailElement
                     // falls back to to.formURL when the caller passes null.
                     formSubmitButton updBtn = new formSubmitButton("action", formItemDefinition.getDtlUpdButtonString(), (new StringBuilder()).append(opBtnArg).append(" onClick=\"askSubmit(").append(frmName).append(",'\u662F\u5426\u66F4\u65B0')\"").toString(), 2);
                     // Root users skip the rights check. Otherwise the button is disabled only when
-                    // an auth item exists and lacks the read right; a missing auth item leaves it
+                    // an auth item exists and lacks the write right; a missing auth item leaves it
                     // enabled.
                     if(false == isRoot(dfVars.dfObj))
                     {
                         usrAuthorRightItem ai = getAuthItem(dfVars.to.tblName, dfVars.dfObj);
-                        updBtn.setDisable(null != ai && !ai.getReadFlag());
+                        updBtn.setDisable(null != ai && !ai.getWriteFlag());
                     }
                     // emptyFlag disables the button regardless of rights.
                     if(true == dfVars.to.emptyFlag)
@@ -401,11 +401,17 @@ public class opNormalDetailElement extends opDetailElement
             if(dCnt.areaCount <= 0)
                 dCnt.areaCount = 1;
             // A column that is hidden, or belongs to another area or area count, becomes a hidden
-            // input in the most recent cell on screen. When printing it is dropped.
+            // input in the most recent cell on screen, or in the form when no cell exists yet.
+            // When printing it is dropped.
             if(true == dCnt.hidFlag || true == dfVars.tblLsnr.isHidden(dCnt, dfVars.dfObj.getToPrinterFlag()) || false == dCnt.area.equals(dfVars.area) || dCnt.areaCount != dfVars.areaCnt)
             {
                 if(false == dfVars.dfObj.getToPrinterFlag())
-                    curTd.addSon(getHiddenObject(dCnt));
+                {
+                    if(null != curTd)
+                        curTd.addSon(getHiddenObject(dCnt));
+                    else
+                        frm.addObject(getHiddenObject(dCnt));
+                }
             } else
             {
                 if(true == dfVars.dfObj.getToPrinterFlag())
