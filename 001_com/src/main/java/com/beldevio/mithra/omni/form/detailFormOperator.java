@@ -28,6 +28,10 @@ public class detailFormOperator extends formOperator
 	 * Static, so it is shared by all instances and gives each generated table a distinct name.
 	 */
 	static int createTblCounterForgetDetailTblContent=1;
+	private static synchronized int nextTblCounter()
+	{
+		return createTblCounterForgetDetailTblContent++;
+	}
 	String detailElementOperatorClassName="com.beldevio.mithra.omni.form.detail.opNormalDetailElement";
  	public detailFormOperator(pageOperator pgop,pageCollection pc,usrAuthorRight uAuth,adoConnection obj)throws Exception
 	{
@@ -157,7 +161,7 @@ public class detailFormOperator extends formOperator
 					myLsnr.beginProcessPageItem(tblOprInfo,as3);
 				}catch(Exception exp){mthSysMsg.addExceptionNotifyMessage(exp); 	}
 				curOperationTbl=new tblTable(colNo);
-				curOperationTbl.setName("detailFormOperator_getDetailTblContent_"+(createTblCounterForgetDetailTblContent++));
+				curOperationTbl.setName("detailFormOperator_getDetailTblContent_"+nextTblCounter());
 				createTable=true;
 				curOperationTbl.setTblListener(tbls);
 //				因為在detail還會在介一層會多出wid=5%
@@ -167,6 +171,7 @@ public class detailFormOperator extends formOperator
 			}
 			else if(opDocRoot instanceof tblTable)
 				curOperationTbl=(tblTable)opDocRoot;
+			if(createTable)
 			try
 			{
 				myLsnr.endProcessPageItem(tblOprInfo,as3);
