@@ -176,7 +176,7 @@ static
     basePropertiesOperator.cmdMap.put("showupdate",new Integer(NuD_showUpdate));
     basePropertiesOperator.cmdMap.put("showdelete",new Integer(NuD_showDelete));
     basePropertiesOperator.cmdMap.put("showquery",new Integer(NuD_showQuery));
-    basePropertiesOperator.cmdMap.put("showClrCmd",new Integer(NuD_showClrCmd));
+    basePropertiesOperator.cmdMap.put("showclrcmd",new Integer(NuD_showClrCmd));
     basePropertiesOperator.cmdMap.put("showreset",new Integer(NuD_showReset));
     basePropertiesOperator.cmdMap.put("showstatuss",new Integer(NuD_showStatus));
     basePropertiesOperator.cmdMap.put("tblwidth",new Integer(NuD_tblWidth));
@@ -195,8 +195,8 @@ static
     basePropertiesOperator.cmdMap.put("ispassword",new Integer(NuD_isPassword));
     basePropertiesOperator.cmdMap.put("captioncolspan",new Integer(NuD_captionColSpan));
     basePropertiesOperator.cmdMap.put("captionrowspan", new Integer(NuD_captionRowSpan));
-    basePropertiesOperator.cmdMap.put("showReload", new Integer(NuD_showReload));
-    basePropertiesOperator.cmdMap.put("showWorkFlow", new Integer(NuD_showWorkFlow));
+    basePropertiesOperator.cmdMap.put("showreload", new Integer(NuD_showReload));
+    basePropertiesOperator.cmdMap.put("showworkflow", new Integer(NuD_showWorkFlow));
 }
     /**
      * No setter is called here, so a new object starts with changeFlag false. The boolean fields
