@@ -344,17 +344,17 @@ public class formItemDefinition extends mthObject {
     }
 
     public static void initializeDetailHeader() {
-        formItemDefinition.mstHeader.put("formname","formURL");
-        formItemDefinition.mstHeader.put("tblname","tableName");
+        formItemDefinition.dtlHdeder.put("formname","formURL");
+        formItemDefinition.dtlHdeder.put("tblname","tableName");
 
-        formItemDefinition.mstHeader.put("orgCnd","originalConditionString");
-        formItemDefinition.mstHeader.put("curCnd","currentConditionString");
+        formItemDefinition.dtlHdeder.put("orgCnd","originalConditionString");
+        formItemDefinition.dtlHdeder.put("curCnd","currentConditionString");
 
-        formItemDefinition.mstHeader.put("order","orderString");
-        formItemDefinition.mstHeader.put("recNo","recordNo");
-        formItemDefinition.mstHeader.put("lockRecNo","lockRecordNo");
-        formItemDefinition.mstHeader.put("pageNo","pageNo");
-        formItemDefinition.mstHeader.put("pageSize","pageSize");
+        formItemDefinition.dtlHdeder.put("order","orderString");
+        formItemDefinition.dtlHdeder.put("recNo","recordNo");
+        formItemDefinition.dtlHdeder.put("lockRecNo","lockRecordNo");
+        formItemDefinition.dtlHdeder.put("pageNo","pageNo");
+        formItemDefinition.dtlHdeder.put("pageSize","pageSize");
     }
 
     /**
@@ -535,6 +535,7 @@ public class formItemDefinition extends mthObject {
 
         for(int i=0;i<formItemDefinition.buttonLength;i++)
         {
+            if("".equals(formItemDefinition.buttonString[i])) continue;
             formItemDefinition.cmdMap.put(formItemDefinition.buttonString[i], new Integer(i));
         }
     }
