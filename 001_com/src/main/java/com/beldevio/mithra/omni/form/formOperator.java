@@ -150,9 +150,9 @@ public class formOperator extends _formOpr {
             pageCnt += "<input type=\"hidden\" name =\"__mth_" + pfx + "curCnd\"   value=\"" + opString.urlEncode(to.cndStr) + "\" />\r\n";
             pageCnt += "<input type=\"hidden\" name =\"__mth_" + pfx + "order\"    value=\"" + opString.urlEncode(to.orderStr) + "\" />\r\n";
             pageCnt += "<input type=\"hidden\" name =\"__mth_" + pfx + "orderArg\"    value=\"" + opString.urlEncode(to.ordArgStr) + "\" />\r\n";
-            pageCnt += "<input type=\"hidden\" name =\"__mth_" + pfx + "recNo\"    value=\"" + to.recPos + "\" />\r\n";
+            pageCnt += "<input type=\"hidden\" name =\"__mth_" + pfx + "recNo\"    value=\"" + recPos + "\" />\r\n";
             pageCnt += "<input type=\"hidden\" name =\"__mth_" + pfx + "lockRecNo\" value=\"" + to.lockRecPos + "\" />\r\n";
-            pageCnt += "<input type=\"hidden\" name =\"__mth_" + pfx + "pageNo\"   value=\"" + to.pagePos + "\" />\r\n";
+            pageCnt += "<input type=\"hidden\" name =\"__mth_" + pfx + "pageNo\"   value=\"" + pagePos + "\" />\r\n";
             pageCnt += "<input type=\"hidden\" name =\"__mth_" + pfx + "pageSize\" value=\"" + to.pageSize + "\" />\r\n";
         }
         return pageCnt;
@@ -189,7 +189,7 @@ public class formOperator extends _formOpr {
                 if (fn.trim().equalsIgnoreCase("__RID")) {
                     cndString += " (LinkRid=" + mstRid + ") ";
                 } else {
-                    String fv = kpair[1]; //field value
+                    String fv = null == kpair[1] ? null : kpair[1].replace("'", "''"); //field value
                     cndString += " (" + fn + "='" + fv + "') ";
                 }
             }
@@ -198,6 +198,7 @@ public class formOperator extends _formOpr {
             return cndString;
         } catch (Exception exp) {
             mthSysMsg.addExceptionNotifyMessage(exp);
+            cndString = " (LinkRid=" + mstRid + ") ";
         }
         return cndString;
     }
@@ -333,7 +334,7 @@ public class formOperator extends _formOpr {
                 int idx = ars.getFieldIndex("placeid");
                 if (idx >= 0) {
                     final String uid = getUsrAuthorRitht().getUserId();
-                    final String pid = ars.getString(idx);
+                    final String pid = this.pgop.getPlaceID();
                     if (null == uid || null == uid || false == uid.toLowerCase().trim().equals("root")) {
                         if (null != pid && pid.trim().length() > 0) {
                             if (cnd.trim().length() > 0) cnd = "(" + cnd + ") AND";
