@@ -167,9 +167,9 @@ public class formOperator extends _formOpr {
         for (i = 0; i < colVtr.size(); i++) {
             final adoOpr.dtlCnt aCnt = (adoOpr.dtlCnt) (colVtr.get(i));
             if (null != aCnt && false == aCnt.hidFlag && false == mstLsnr.isHidden(aCnt, prntFlag)) {
-                cnt += 2;
                 if (true == wrapFlag && cnt > maxCnt) maxCnt = cnt;
                 if (true == wrapFlag) cnt = 0;
+                cnt += 2;
                 wrapFlag = aCnt.wrap;
             }
         }

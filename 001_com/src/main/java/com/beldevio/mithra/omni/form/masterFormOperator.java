@@ -68,11 +68,11 @@ public class masterFormOperator extends formOperator
                 continue;
             if(false != mstLsnr.isHidden(dCnt, printFlag))
                 continue;
-            cnt += 2;
             if(true == wrapFlag && cnt > maxCnt)
                 maxCnt = cnt;
             if(true == wrapFlag)
                 cnt = 0;
+            cnt += 2;
             wrapFlag = dCnt.wrap;
         }
 
@@ -88,6 +88,8 @@ public class masterFormOperator extends formOperator
         for(int i = 0; i < frmArgu.colDataVtr.size(); i++)
         {
             adoOpr.dtlCnt dCnt = (adoOpr.dtlCnt)frmArgu.colDataVtr.get(i);
+            if(null == dCnt)
+                continue;
             if(null == dCnt.name)
                 dCnt.name = "";
             // fieldValsMap is looked up by the lower-cased name, and the name is stored back
@@ -124,7 +126,7 @@ public class masterFormOperator extends formOperator
                 mfVars.clsScript = null;
                 mfVars.clsScript = jScriptStringBuff.toString();
                 boolean flag = pEleInfo.processElement(dCnt);
-                if(true == mfVars.haveMoreElement);
+                if(true == flag)
                 mfVars.haveElement = flag;
                 haveElement = true;
             } else
@@ -197,6 +199,8 @@ public class masterFormOperator extends formOperator
         if(null == frmArgu.mstQryCnt)
             frmArgu.mstQryCnt = pEleInfo.conMstQryString(mtoVtr);
         mfVars.tblLsnr.adjColumnData(frmArgu, tblOprInfo);
+        if(null == tcnt.formUtl || tcnt.formUtl.trim().length() <= 0)
+            tcnt.formUtl = tblOprInfo.getOperatorFormURL();
         // With no form URL given, the form posts to the current context path plus servlet path.
         if(null == tcnt.formUtl || tcnt.formUtl.trim().length() <= 0)
             tcnt.formUtl = (new StringBuffer()).append(pgop.getRequest().getContextPath()).append(pgop.getRequest().getServletPath()).toString();
