@@ -151,12 +151,12 @@ public class opGenCsscJspElementUtil extends mthObject {
 					String colType = dCnt.getType();
 					String val = "";
 					String valName = oele.fieldNameEncode(oele.fVars.frmArgu.tableName,colName).toLowerCase();
-					if (colType.trim().toLowerCase().equals("int")) vls+=  "\"+"+ valName+"+\"";
+					if (colType.trim().toLowerCase().equals("int")) vls+=  "\"+("+ valName+"==null?null:Long.valueOf("+valName+".trim()))+\"";
 					else{
 					   String value = valName;
 						 int idx = -1;
 						 if ((idx=value.indexOf("'")) >= 0) value=value.substring(0,idx)+"+char(39)+"+value.substring(idx+1);
-						 vls+= "'\"+"+ valName+"+\"'";
+						 vls+= "'\"+String.valueOf("+ valName+").replace(\"'\",\"''\")+\"'";
 					}
 				}
 				fstFlag = false;

@@ -66,8 +66,9 @@ class opGenCsscJspElementUtilTest
     String declar = pc.getJspCollectedCode("doAddDeclar");
     assertTrue(declar.contains("String code_mth_fld    = ((String)inputMap.get(\"code_mth_fld\"));"), declar);
     String sqlOpr = pc.getJspCollectedCode("doAddSqlOpr");
-    assertTrue(sqlOpr.contains("String tsample_sql = \"INSERT INTO tsample(__RID, code, name, qty)VALUES (\"+__rid_mth_fld+\", '\"+code_mth_fld+\"', "
-        + "'\"+name_mth_fld+\"', \"+qty_mth_fld+\")\";"), sqlOpr);
+    assertTrue(sqlOpr.contains("String tsample_sql = \"INSERT INTO tsample(__RID, code, name, qty)VALUES (\"+(__rid_mth_fld==null?null:Long.valueOf(__rid_mth_fld.trim()))+\", "
+        + "'\"+String.valueOf(code_mth_fld).replace(\"'\",\"''\")+\"', '\"+String.valueOf(name_mth_fld).replace(\"'\",\"''\")+\"', "
+        + "\"+(qty_mth_fld==null?null:Long.valueOf(qty_mth_fld.trim()))+\")\";"), sqlOpr);
     assertTrue(sqlOpr.contains("HashData hd__mtbl_tsample = load_tsample(dao,__rid_mth_fld);"), sqlOpr);
     conn.close();
   }
