@@ -6,6 +6,7 @@ import com.beldevio.mithra.ado.utils.adoOpr;
 import com.beldevio.mithra.system.mthObject;
 import com.beldevio.mithra.system.util.sysPrint;
 import com.beldevio.mithra.system.util.sysProperty;
+import com.beldevio.mithra.utilities.string.opString;
 import com.beldevio.mithra.utilities.xml.xmlUtility;
 import com.beldevio.mithra.utilities.xml.xmlWrapper;
 
@@ -42,7 +43,7 @@ public class usrInfoDeleteOpr
    public void deleteUser(String dtName, String UserID, String vndrNameSpace, String miscXml) throws Exception {
       dtName = dtName.toLowerCase();
       String selUsrSql = "select * from " + dtName + " where userid='" +
-            UserID + "'";
+            sqlEsc(UserID) + "'";
       boolean emptyFlag = conn.checkEmpty(selUsrSql);
       if (true == emptyFlag) {
          return;
@@ -74,6 +75,7 @@ public class usrInfoDeleteOpr
                                   dSql);
          }
          catch (Exception exp) {
+            throw exp;
          }
          try {
             String dSql = "delete from " +
@@ -90,7 +92,7 @@ public class usrInfoDeleteOpr
       }
 
       //delete tUser的資料
-      String dUsrSql = "delete from " + dtName + " where userid='" + UserID +
+      String dUsrSql = "delete from " + dtName + " where userid='" + sqlEsc(UserID) +
             "'";
       conn.update(dUsrSql);
       sysPrint.debugPrintln("[mJspThemeOpr]usrInfoOpr.deleteUser:dUsrSql" +
@@ -120,7 +122,7 @@ public class usrInfoDeleteOpr
          dtName = dtName.toLowerCase();
          rid = -1;
          sql = "select * from " + dtName + " where " + uidfn + " = '" +
-               UserID + "'";
+               sqlEsc(UserID) + "'";
          boolean emptyFlag;
          if (false == (emptyFlag = (srcRSet = conn.createResultSet(sql)).EOF())) {
             srcRSet.first();
@@ -149,7 +151,7 @@ public class usrInfoDeleteOpr
                StringTokenizer stk = new StringTokenizer(srh, "/", false);
                if (true == stk.hasMoreElements()) {
                   srhGrpStr = stk.nextToken();
-                  srhItem = stk.nextToken();
+                  srhItem = stk.hasMoreTokens() ? stk.nextToken() : "";
                   if (null == srhItem) {
                      srhItem = "";
                   }
@@ -163,7 +165,7 @@ public class usrInfoDeleteOpr
             adoResultSet detlItemRSet = null;
             rid = srcRSet.getInt("__RID");
             sql = "select * from " + (dtName + "Detail").toLowerCase() +
-                  " where itemname = '" + srhGrpStr + "' and linkrid='" + rid +
+                  " where itemname = '" + sqlEsc(srhGrpStr) + "' and linkrid='" + rid +
                   "'";
             try {
                if (false == (emptyFlag = (detlRSet = conn.createResultSet(sql)).
@@ -171,7 +173,7 @@ public class usrInfoDeleteOpr
                   rid = detlRSet.getInt("__RID");
                   sql = "delete from " +
                         (dtName + "DetailItem").toLowerCase() +
-                        " where modname = '" + srhItem + "' and linkrid='" +
+                        " where modname = '" + sqlEsc(srhItem) + "' and linkrid='" +
                         rid + "'";
                   try {
                      if (conn.update(sql) > 0) {
@@ -179,6 +181,7 @@ public class usrInfoDeleteOpr
                      }
                   }
                   catch (Exception exp) {
+                     exp.printStackTrace();
                   }
 
                }
@@ -193,6 +196,10 @@ public class usrInfoDeleteOpr
          exp.printStackTrace();
       }
       return retValue;
+   }
+
+   private String sqlEsc(String s) {
+      return s == null ? null : opString.ckSqlStr(s, conn);
    }
 
    protected void finalize() throws Throwable {
