@@ -54,7 +54,7 @@ public class usrInfoDuplicator
             return;
          }
          String fsql = "select * from " + dstName.toLowerCase() + " where " +
-                       tarIdFn + " ='" + cuid + "' ";
+                       tarIdFn + " ='" + cuid.replace("'", "''") + "' ";
          int nrid = -1;
          System.out.println("usrInfoDuplicator:V0.9:" + fsql);
 
@@ -89,7 +89,7 @@ public class usrInfoDuplicator
       while (false == srcRSet.EOF()) {
          String itemname = srcRSet.getString("itemname");
          String _sql = tarCnd + " AND itemname = '" +
-                       itemname + "' ";
+                       String.valueOf(itemname).replace("'", "''") + "' ";
 
          int dsrcRid = srcRSet.getInt("__RID");
          int dtarRid = -1;
@@ -125,7 +125,7 @@ public class usrInfoDuplicator
          int itemId = srcRSet.getInt("itemId");
 
          String _sql = tarCnd + " AND modname = '" +
-                       modname + "' ";
+                       String.valueOf(modname).replace("'", "''") + "' ";
          if (true == tarAdoOpr.isEmpty(_sql)) {
             System.out.println("insert modname" + srcRSet.getString("modname"));
             tarUsrInfoOpr.newUserDetailItem(dtName,
