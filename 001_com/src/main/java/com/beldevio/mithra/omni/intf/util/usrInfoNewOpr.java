@@ -6,6 +6,7 @@ import com.beldevio.mithra.ado.utils.adoOpr;
 import com.beldevio.mithra.system.mthObject;
 import com.beldevio.mithra.system.util.sysPrint;
 import com.beldevio.mithra.system.util.sysProperty;
+import com.beldevio.mithra.utilities.string.opString;
 import com.beldevio.mithra.utilities.xml.xmlUtility;
 
 import java.io.ByteArrayInputStream;
@@ -38,6 +39,7 @@ public class usrInfoNewOpr extends mthObject
 	public boolean addNewUsrGrp(String UserID, String grp)
 	{
 		boolean retFlag = true; 
+		adoResultSet srcRSet = null; 
 		try
 		{
 
@@ -52,7 +54,7 @@ public class usrInfoNewOpr extends mthObject
 				return false; 
 			}
 			sysPrint.debugPrintln("[mJspThemeOpr]usrInfoOpr.updateUsrGrp:selUsrSql" + selUsrSql);
-			adoResultSet srcRSet = conn.createResultSet(selUsrSql); 
+			srcRSet = conn.createResultSet(selUsrSql); 
 			
 			srcRSet.first(); 
 			for(;false == srcRSet.EOF(); srcRSet.next())
@@ -97,6 +99,19 @@ public class usrInfoNewOpr extends mthObject
 		{
 			retFlag = false; 
 			exp.printStackTrace();
+		}finally
+		{
+			if(null != srcRSet)
+			{
+				try
+				{
+					srcRSet.close(); 
+				}catch(Exception exp)
+				{
+					
+				}
+				srcRSet = null; 
+			}
 		}
 		return retFlag; 
 	}
@@ -122,9 +137,10 @@ public class usrInfoNewOpr extends mthObject
 			
 			String dSelUsrSql = "select * from " + (dtName + "detail").toLowerCase() + " " 
 											+ " where linkRid='" + dRid + "'" ; 
+			adoResultSet dSrcRSet = null; 
 			try
 			{
-				adoResultSet dSrcRSet = conn.createResultSet(dSelUsrSql); 
+				dSrcRSet = conn.createResultSet(dSelUsrSql); 
 				dSrcRSet.first(); 
 				for(;false == dSrcRSet.EOF(); dSrcRSet.next())
 				{
@@ -139,7 +155,12 @@ public class usrInfoNewOpr extends mthObject
 				sysPrint.debugPrintln("[mJspThemeOpr]usrInfoOpr.deleteUser:dSql" + dSql);
 			}catch (Exception exp)
 			{
-				
+				srcRSet.close(); 
+				throw exp; 
+			}finally
+			{
+				if(null != dSrcRSet)
+					dSrcRSet.close(); 
 			}
 			try
 			{
@@ -153,6 +174,8 @@ public class usrInfoNewOpr extends mthObject
 			}
 			
 		}
+		
+		srcRSet.close(); 
 		
 		String dUsrSql = "delete from " + dtName + " where userid='" + sqlLiteral(UserID) +
 											"'"; 
@@ -180,9 +203,9 @@ public class usrInfoNewOpr extends mthObject
     	return "mth"; 
     }
     
-    private static String sqlLiteral(String value)
+    private String sqlLiteral(String value)
     {
-    	return (null == value) ? value : value.replace("'", "''"); 
+    	return (null == value) ? value : opString.ckSqlStr(value, conn); 
     }
 	
 	public String getUsersInfoDom(String dtName, String uidfn, String UserID, String vndrNameSpace)
@@ -243,7 +266,7 @@ public class usrInfoNewOpr extends mthObject
             String sql = "";
 
        		sql = "select * from " + dtName + " where " + uidfn +
-								" like '%" + sqlLiteral(UserID)  + "%'";
+								"='" + sqlLiteral(UserID)  + "'";
 	
 			sysPrint.debugPrintln("[mJspThemeOpr]usrInfoOpr.isUsrExist:sql" + sql);
 			boolean emptyFlag = true; 
@@ -486,7 +509,7 @@ public class usrInfoNewOpr extends mthObject
 					rid = srcRSet.getInt("__RID");
 				}catch (Exception exp)
 				{
-					exp.printStackTrace(); 
+					throw exp; 
 				}
 				finally
 				{
