@@ -22,7 +22,14 @@ public class xmlWrapper extends mthObject {
 	}
 
 	public xmlWrapper (String xmlStr) throws Exception {
-		this(new ByteArrayInputStream(xmlStr.getBytes()));
+		// parsed as characters: the declared encoding does not apply to a String; external entities resolve to nothing
+		org.jdom.input.SAXBuilder saxb = new org.jdom.input.SAXBuilder(false);
+		saxb.setEntityResolver(new org.xml.sax.EntityResolver() {
+			public org.xml.sax.InputSource resolveEntity(String publicId, String systemId) {
+				return new org.xml.sax.InputSource(new java.io.StringReader(""));
+			}
+		});
+		doc = saxb.build(new java.io.StringReader(xmlStr));
 	}
 
 	public xmlWrapper ( Document doc ) throws Exception {

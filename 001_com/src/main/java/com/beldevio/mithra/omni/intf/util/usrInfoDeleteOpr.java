@@ -98,8 +98,7 @@ public class usrInfoDeleteOpr
       sysPrint.debugPrintln("[mJspThemeOpr]usrInfoOpr.deleteUser:dUsrSql" +
                             dUsrSql);
       //處理自己的分類資訊
-      Element eMisc = xmlUtility.getJdomDocu(new ByteArrayInputStream(miscXml.getBytes())).
-            getRootElement();
+      Element eMisc = new xmlWrapper(miscXml).getRoot();
       plugo.procMiscVendor(3002, "tUser", "uid", false, false,
                            eMisc);
       //call plugin

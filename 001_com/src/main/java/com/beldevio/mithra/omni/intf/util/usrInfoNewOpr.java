@@ -8,6 +8,7 @@ import com.beldevio.mithra.system.util.sysPrint;
 import com.beldevio.mithra.system.util.sysProperty;
 import com.beldevio.mithra.utilities.string.opString;
 import com.beldevio.mithra.utilities.xml.xmlUtility;
+import com.beldevio.mithra.utilities.xml.xmlWrapper;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -183,7 +184,7 @@ public class usrInfoNewOpr extends mthObject
 		
 		sysPrint.debugPrintln("[mJspThemeOpr]usrInfoOpr.deleteUser:dUsrSql" + dUsrSql);
 		
-		Element eMisc = xmlUtility.getJdomDocu(new ByteArrayInputStream(miscXml.getBytes())).getRootElement(); 
+		Element eMisc = new xmlWrapper(miscXml).getRoot(); 
 		plugo.procMiscVendor(3002, "tUser", "uid", false, false, eMisc); 
 		
 		plugo.procUsrPlug(3002, vndrNameSpace, dtName, null, miscXml, false, false); 
@@ -370,8 +371,7 @@ public class usrInfoNewOpr extends mthObject
 		boolean retFlag = true; 
 		try
 		{
-			InputStream is  = new ByteArrayInputStream(xml.getBytes()); 
-			Document uxml = xmlUtility.getJdomDocu(is); 
+			Document uxml = new xmlWrapper(xml).getDoc(); 
 			Element einfo = xmlUtility.getSon(uxml, "info"); 
 			
 			String UserID = einfo.getChild("UserID").getText(); 

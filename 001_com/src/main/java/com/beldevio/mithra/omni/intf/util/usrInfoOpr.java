@@ -102,10 +102,9 @@ public class usrInfoOpr extends mthObject {
     public boolean updateUser(String dtName, String uidfn, String xml, boolean newIfNonEmpty, boolean updateDS) {
         boolean retFlag = false;
         try {
-            // The bytes use the platform default charset. A null xml throws here and ends as a
-            // false return, like any failure below.
-            InputStream is = new ByteArrayInputStream(xml.getBytes());
-            Document uxml = xmlUtility.getJdomDocu(is);
+            // The text is parsed as characters, so no byte charset applies. A null xml throws here
+            // and ends as a false return, like any failure below.
+            Document uxml = new xmlWrapper(xml).getDoc();
             Element eMisc = xmlUtility.getSon(uxml, "misc");
             // Vendor misc data is handled before the core update, so it runs even when the update
             // then finds no user.
@@ -132,13 +131,13 @@ public class usrInfoOpr extends mthObject {
 
     public boolean updateUser(String dtName, String uidfn, String UserID, String PlaceID, String Name, String Password, String Tel1, String Tel2, String Fax, String Address, String EmpID, String title, String titleClass, String titleLevel, String eMail, String vndrNameSpace, String miscXml, boolean newIfNonEmpty, boolean updateDS) {
         boolean retValue = false;
-        // Only the first update's result is returned. When it fails a user is created, but false
-        // is returned anyway, and creation errors are dropped.
-        if (false == (retValue = uUpdateOpr.updateUser(dtName, uidfn, UserID, PlaceID, Name, Password, Tel1, Tel2, Fax, Address, EmpID, title, titleClass, titleLevel, eMail, vndrNameSpace, miscXml, updateDS))) {
+        // When the first update fails and newIfNonEmpty is set, a user is created and updated
+        // again, and that result is returned. Creation errors are dropped.
+        if (false == (retValue = uUpdateOpr.updateUser(dtName, uidfn, UserID, PlaceID, Name, Password, Tel1, Tel2, Fax, Address, EmpID, title, titleClass, titleLevel, eMail, vndrNameSpace, miscXml, updateDS)) && true == newIfNonEmpty) {
             try {
                 int rid = 0;
                 if ((rid = uNewOpr.newUser(dtName, uidfn, UserID, vndrNameSpace, miscXml)) > 0) {
-                    retValue = false;
+                    retValue = uUpdateOpr.updateUser(dtName, uidfn, UserID, PlaceID, Name, Password, Tel1, Tel2, Fax, Address, EmpID, title, titleClass, titleLevel, eMail, vndrNameSpace, miscXml, updateDS);
                 }
             }
             catch (Exception exp) {}

@@ -60,6 +60,8 @@ class usrInfoOprTest
     String dom = uo.getUserInfoDom("tUser", "userid", "u2", "");
     assertTrue(dom.contains("<Name>Anna</Name>") && dom.contains("name=\"選單\"") && dom.contains("name=\"Reports\""), dom);
 
+    assertTrue(uo.updateUser("tUser", "userid", "<?xml version=\"1.0\" encoding=\"big5\"?>" + userXml("u2", "陳美", "chief"), false, false));
+    assertEquals("陳美", ao.getString("select * from tuser where userid='u2'", "name"));
     uo.deleteUser("tUser", "u2", "", "<misc/>");
     assertFalse(uo.isUsrExist("tUser", "userid", "u2"));
     assertTrue(conn.checkEmpty("select * from tuserdetail where linkrid=" + rid));
