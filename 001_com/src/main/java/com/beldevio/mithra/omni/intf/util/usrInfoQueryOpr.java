@@ -6,6 +6,7 @@ import com.beldevio.mithra.ado.utils.adoOpr;
 import com.beldevio.mithra.system.mthObject;
 import com.beldevio.mithra.system.util.sysPrint;
 import com.beldevio.mithra.system.util.sysProperty;
+import com.beldevio.mithra.utilities.string.opString;
 import com.beldevio.mithra.utilities.xml.xmlWrapper;
 
 import java.util.HashSet;
@@ -35,8 +36,14 @@ public class usrInfoQueryOpr extends mthObject {
     }
 
     //doubles single quotes so a value cannot end the SQL string literal
-    private static String escapeSql(String value) {
-        return null == value ? null : value.replace("'", "''");
+    private String escapeSql(String value) {
+        return null == value ? null : opString.ckSqlStr(value, conn);
+    }
+
+    //replaces XML markup characters so a value stays plain text
+    private static String escapeXml(String value) {
+        if (null == value) return null;
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
    public void getUserInfoDom(String dtName, String uidfn, String UserID, String vndrNameSpace, StringBuffer sb){
@@ -55,22 +62,22 @@ public class usrInfoQueryOpr extends mthObject {
           sb.append(" <userInfo>\n");
           sb.append("  <info>\n");
           sb.append("     <updateDate></updateDate>\n");
-          sb.append("     <IID>"+srcRSet.getString(uidfn)+"</IID>\n");
-          sb.append("     <Name>"+srcRSet.getString("Name")+"</Name>\n");
+          sb.append("     <IID>"+escapeXml(srcRSet.getString(uidfn))+"</IID>\n");
+          sb.append("     <Name>"+escapeXml(srcRSet.getString("Name"))+"</Name>\n");
           try {
-              sb.append("     <eMail>"+srcRSet.getString("eMail")+"</eMail>\n");
-              sb.append("     <PlaceID>"+srcRSet.getString("PlaceID")+"</PlaceID>\n");
-              sb.append("     <Password>"+srcRSet.getString("Password")+"</Password>\n");
-            sb.append("     <Tel1>"+srcRSet.getString("Tel1")+"</Tel1>\n");
-            sb.append("     <Tel2>"+srcRSet.getString("Tel2")+"</Tel2>\n");
-            sb.append("     <Fax>"+srcRSet.getString("Fax")+"</Fax>\n");
-            sb.append("     <Address>"+srcRSet.getString("Address")+"</Address>\n");
-            sb.append("     <EmpID>"+srcRSet.getString("EmpID")+"</EmpID>\n");
+              sb.append("     <eMail>"+escapeXml(srcRSet.getString("eMail"))+"</eMail>\n");
+              sb.append("     <PlaceID>"+escapeXml(srcRSet.getString("PlaceID"))+"</PlaceID>\n");
+              sb.append("     <Password>"+escapeXml(srcRSet.getString("Password"))+"</Password>\n");
+            sb.append("     <Tel1>"+escapeXml(srcRSet.getString("Tel1"))+"</Tel1>\n");
+            sb.append("     <Tel2>"+escapeXml(srcRSet.getString("Tel2"))+"</Tel2>\n");
+            sb.append("     <Fax>"+escapeXml(srcRSet.getString("Fax"))+"</Fax>\n");
+            sb.append("     <Address>"+escapeXml(srcRSet.getString("Address"))+"</Address>\n");
+            sb.append("     <EmpID>"+escapeXml(srcRSet.getString("EmpID"))+"</EmpID>\n");
             
-            sb.append("    <title>"+srcRSet.getString("title")+"</title>\n");
+            sb.append("    <title>"+escapeXml(srcRSet.getString("title"))+"</title>\n");
             
-            sb.append("     <titleClass>"+srcRSet.getString("titleClass")+"</titleClass>\n");
-            sb.append("     <titleLevel>"+srcRSet.getString("titleLevel")+"</titleLevel>\n");
+            sb.append("     <titleClass>"+escapeXml(srcRSet.getString("titleClass"))+"</titleClass>\n");
+            sb.append("     <titleLevel>"+escapeXml(srcRSet.getString("titleLevel"))+"</titleLevel>\n");
           }
           catch(Exception exp) {
             exp.printStackTrace();}
@@ -86,16 +93,16 @@ public class usrInfoQueryOpr extends mthObject {
               .EOF())) {
               for(dSrcRSet.first();false==dSrcRSet.EOF();) {
                 int sdrid = dSrcRSet.getInt("__RID");
-                sb.append("<group id=\""+dSrcRSet.getString("ItemID")+"\" "+
-                          "name=\""+dSrcRSet.getString("ItemName")+"\" "+
-                          "description=\""+dSrcRSet.getString("ItemDescription")+"\" >\n");
+                sb.append("<group id=\""+escapeXml(dSrcRSet.getString("ItemID"))+"\" "+
+                          "name=\""+escapeXml(dSrcRSet.getString("ItemName"))+"\" "+
+                          "description=\""+escapeXml(dSrcRSet.getString("ItemDescription"))+"\" >\n");
                 if (false==(emptyFlag = (diSrcRSet= conn.createResultSet("select * from "+(dtName+"DetailItem").trim().toLowerCase()+" where linkRid='"+sdrid+"'"))
                     .EOF())) {
                     for(diSrcRSet.first();false==diSrcRSet.EOF();) {
-                      sb.append("  <item name=\""+diSrcRSet.getString("ModName")+"\" ");
-                      sb.append(" id=\""+diSrcRSet.getString("itemId")+"\" ");
-                      sb.append(" value=\""+diSrcRSet.getString("status")+"\" ");
-                      sb.append(" newFlag=\""+diSrcRSet.getString("status")+"\" ");
+                      sb.append("  <item name=\""+escapeXml(diSrcRSet.getString("ModName"))+"\" ");
+                      sb.append(" id=\""+escapeXml(diSrcRSet.getString("itemId"))+"\" ");
+                      sb.append(" value=\""+escapeXml(diSrcRSet.getString("status"))+"\" ");
+                      sb.append(" newFlag=\""+escapeXml(diSrcRSet.getString("status"))+"\" ");
                       sb.append(" readFlag=\""+diSrcRSet.getString("ReadPropriety")+"\" ");
                       sb.append(" updateFlag=\""+diSrcRSet.getString("WritePropriety")+"\" ");
                       sb.append(" deleteFlag=\""+diSrcRSet.getString("DeletePropriety")+"\" ");
@@ -106,6 +113,8 @@ public class usrInfoQueryOpr extends mthObject {
                     }
                 }
                 sb.append("</group>\n");
+                if(null!=diSrcRSet) try { diSrcRSet.close();} catch (Exception exp) {}
+                diSrcRSet = null;
                 dSrcRSet.next();
               }
           }
@@ -127,6 +136,8 @@ public class usrInfoQueryOpr extends mthObject {
         exp.printStackTrace();
       }finally{
         if(null!=srcRSet) try { srcRSet.close();} catch (Exception exp) {}
+        if(null!=dSrcRSet) try { dSrcRSet.close();} catch (Exception exp) {}
+        if(null!=diSrcRSet) try { diSrcRSet.close();} catch (Exception exp) {}
       }
     }
     public String getUserInfoDom(String dtName, String uidfn, String UserID, String vndrNameSpace){
@@ -268,6 +279,8 @@ public class usrInfoQueryOpr extends mthObject {
       }
       catch(Exception exp) {
         exp.printStackTrace();
+      }finally{
+        if(null!=srcRSet) try { srcRSet.close();}catch(Exception exp){}
       }
       return retVtr;
     }
