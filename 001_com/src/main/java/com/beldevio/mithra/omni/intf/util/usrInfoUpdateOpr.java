@@ -6,6 +6,7 @@ import com.beldevio.mithra.ado.utils.adoOpr;
 import com.beldevio.mithra.system.mthObject;
 import com.beldevio.mithra.system.util.sysPrint;
 import com.beldevio.mithra.system.util.sysProperty;
+import com.beldevio.mithra.utilities.string.opString;
 import com.beldevio.mithra.utilities.xml.xmlUtility;
 import com.beldevio.mithra.utilities.xml.xmlWrapper;
 
@@ -52,9 +53,26 @@ public class usrInfoUpdateOpr extends mthObject
      * Doubles single quotes so the value can sit inside a quoted SQL literal, so O'Neil becomes
      * O''Neil. Null stays null, and StringBuffer appends it as the text null.
      */
-    private static String escapeLiteral(String value)
+    private String escapeLiteral(String value)
     {
-        return null == value ? null : value.replace("'", "''");
+        return null == value ? null : opString.ckSqlStr(value, conn);
+    }
+
+    /**
+     * Closes the result set if it is not null; an error on close is ignored.
+     */
+    private static void closeQuietly(adoResultSet rs)
+    {
+        if (null != rs)
+        {
+            try
+            {
+                rs.close();
+            }
+            catch (Exception exp)
+            {
+            }
+        }
     }
 
     /**
@@ -391,6 +409,8 @@ public class usrInfoUpdateOpr extends mthObject
         // when that last statement reports changed rows.
         boolean retValue = false;
         adoResultSet srcRSet = null;
+        adoResultSet detlRSet = null;
+        adoResultSet detlItemRSet = null;
 
         try
         {
@@ -423,9 +443,6 @@ public class usrInfoUpdateOpr extends mthObject
                     srhGrpStr = srh;
                 }
 
-                adoResultSet detlRSet = null;
-                adoResultSet detlItemRSet = null;
-
                 rid = srcRSet.getInt("__RID");
 
                 //get detail group info
@@ -457,6 +474,8 @@ public class usrInfoUpdateOpr extends mthObject
                 {
                     // The group query runs again so that a row inserted just above is also found.
                     // Its __RID then links the item row.
+                    closeQuietly(detlRSet);
+                    detlRSet = null;
                     if (false == (emptyFlag = (detlRSet = conn.createResultSet(sql)).EOF()))
                     {
                         rid = detlRSet.getInt("__RID");
@@ -515,6 +534,12 @@ public class usrInfoUpdateOpr extends mthObject
         {
             exp.printStackTrace();
         }
+        finally
+        {
+            closeQuietly(detlItemRSet);
+            closeQuietly(detlRSet);
+            closeQuietly(srcRSet);
+        }
         return retValue;
     }
 
@@ -530,6 +555,7 @@ public class usrInfoUpdateOpr extends mthObject
         // caller works on. Returns false only when the user is absent or an error escapes the
         // per-entry handling. A failing entry is printed and the next one still runs.
         boolean retFlag = true;
+        adoResultSet srcRSet = null;
         try
         {
             int rid = -1;
@@ -543,7 +569,7 @@ public class usrInfoUpdateOpr extends mthObject
                 return false;
             }
             sysPrint.debugPrintln(new StringBuffer().append("[mJspThemeOpr]usrInfoOpr.updateUsrGrp:selUsrSql").append(selUsrSql).toString());
-            adoResultSet srcRSet = conn.createResultSet(selUsrSql);
+            srcRSet = conn.createResultSet(selUsrSql);
             String ubTbl = "tUsrBelongGroupDetail";
             srcRSet.first();
 
@@ -595,6 +621,7 @@ public class usrInfoUpdateOpr extends mthObject
 
                         System.out.println(new StringBuffer().append("new GrpID:").append(tk1).toString());
 
+                        adoResultSet grpRSet = null;
                         try
                         {
                             System.out.println(
@@ -603,11 +630,16 @@ public class usrInfoUpdateOpr extends mthObject
                             String sql = new StringBuffer().append("select * from ").append(ubTbl.toLowerCase()).append(" where grpId = '").append(escapeLiteral(tk1)).append(
                                     "' and linkrid=").append(rid).toString();
                             String uSql = "";
-                            adoResultSet grpRSet = null;
                             if (false == (emptyFlag = (grpRSet = conn.createResultSet(sql)).EOF()))
                             {
                                 uSql = new StringBuffer().append("UPDATE ").append(ubTbl.toLowerCase()).append(" SET ").append(" grpId='").append(escapeLiteral(tk2)).append(
                                         "' ").append(" where grpId='").append(escapeLiteral(tk1)).append("' and linkrid=").append(rid).toString();
+                            }
+                            else if (false == conn.checkEmpty(new StringBuffer().append("select * from ").append(ubTbl.toLowerCase()).append(" where grpId = '").append(
+                                    escapeLiteral(tk2)).append("' and linkrid=").append(rid).toString()))
+                            {
+                                // The user already belongs to the new group, so no row is added.
+                                uSql = null;
                             }
                             else
                             {
@@ -617,11 +649,18 @@ public class usrInfoUpdateOpr extends mthObject
                                         ", linkrid, grpId ) ").append(" VALUES ( ").append(nrid).append(", ").append(rid).append(", '").append(escapeLiteral(tk2)).append(
                                         "' ) \r\n").toString();
                             }
-                            conn.update(uSql);
+                            if (null != uSql)
+                            {
+                                conn.update(uSql);
+                            }
                         }
                         catch (Exception exp)
                         {
                             exp.printStackTrace();
+                        }
+                        finally
+                        {
+                            closeQuietly(grpRSet);
                         }
 
                     } //end of while-loop
@@ -633,6 +672,10 @@ public class usrInfoUpdateOpr extends mthObject
         {
             retFlag = false;
             exp.printStackTrace();
+        }
+        finally
+        {
+            closeQuietly(srcRSet);
         }
         return retFlag;
     }

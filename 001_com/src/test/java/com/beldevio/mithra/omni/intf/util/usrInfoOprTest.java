@@ -57,6 +57,8 @@ class usrInfoOprTest
     assertTrue(uo.updateUser("tUser", "userid", userXml("u2", "Anna", "chief").replace("G01", "G03:G02"), false, false));
     assertEquals("chief", ao.getString("select * from tuser where userid='u2'", "title"));
     assertFalse(conn.checkEmpty("select * from tusrbelonggroupdetail where grpId='G02' and linkrid=" + rid));
+    assertTrue(uo.updateUser("tUser", "userid", userXml("u2", "Anna", "chief").replace("G01", "G03:G02"), false, false));
+    assertEquals(1, ao.getInt("select count(*) n from tusrbelonggroupdetail where grpId='G02' and linkrid=" + rid, "n"));
     String dom = uo.getUserInfoDom("tUser", "userid", "u2", "");
     assertTrue(dom.contains("<Name>Anna</Name>") && dom.contains("name=\"選單\"") && dom.contains("name=\"Reports\""), dom);
 
