@@ -116,7 +116,7 @@ public class usrInfoUsrPlugOpr extends mthObject
                     StringTokenizer st = new StringTokenizer(plugs, ",");
                     while (st.hasMoreTokens())
                     {
-                        String tok = st.nextToken();
+                        String tok = st.nextToken().trim();
                         try
                         {
                             if (null != tok && tok.trim().length() > 0)
