@@ -359,7 +359,15 @@ public class jspInitInformation extends mthObject implements mthCacheIntf
   java.util.Properties prp = new java.util.Properties();
   // When the file is not found, openResource returns null and load throws. The outer catch reports
   // it, and none of the settings below are applied.
-  prp.load( propFileIS );
+  try
+  {
+   prp.load( propFileIS );
+  }
+  finally
+  {
+   if( null != propFileIS )
+    propFileIS.close();
+  }
   envirProps.setPropertySetting( prp );
 
   // "main" reads key "connectedString.main". A non-blank web parameter replaces it, and a failure
@@ -1011,7 +1019,8 @@ public class jspInitInformation extends mthObject implements mthCacheIntf
             {
                 log( ctx, "getOprHtmlContent( ServletContext ctx ) exp", exp );
             }
-            System.setProperty( cntLabel, sfn );
+            if( null != sfn )
+                System.setProperty( cntLabel, sfn );
         }
         return sfn;
     }
