@@ -28,7 +28,7 @@ public class arguOperator extends uniParameter {
   HttpServletRequest pgRequest = null;
   HttpServletResponse pgResponse = null;
   pageOperator pgop = null;
-  protected static HashSet requestSet = null;
+  protected HashSet requestSet = new HashSet();
   sessionValues sValues = null;
 
   static {
@@ -46,10 +46,6 @@ public class arguOperator extends uniParameter {
 	    nameSet.add("$mithra$_dateString");
 	    nameSet.add("$mithra$_userName");
 	    nameSet.add("$mithra$_loginTime");
-	  }
-	  
-	  static {
-	    requestSet = new HashSet(); 
 	  }
   /**
    * Operator Class of page. Binds the request, response and session,
@@ -314,6 +310,7 @@ public class arguOperator extends uniParameter {
         Object obj = null;
         if(null == (obj = getSessionStr(new StringBuffer().append(sesPrefix).append(parVal).toString()))){
           setSession(new StringBuffer().append(sesPrefix).append(parVal).toString(), defValue);
+          val = defValue;
         } else {
           val = (String) obj;
         }
