@@ -522,7 +522,7 @@ public class pageOperator extends basePageOpr {
 				argop.getResponse().getWriter().println( errMsg + "</center>" );
 			}catch( Exception innerExp )
 			{
-				mthSysMsg.addExceptionNotifyMessage( exp );
+				mthSysMsg.addExceptionNotifyMessage( innerExp );
 			}
 		}
 		return returnFlag;
@@ -537,7 +537,7 @@ public class pageOperator extends basePageOpr {
 	public void sendToErrorPage( String msg )throws Exception
 	{
 		String urlString = "/omni/errMessage.jsp" ;
-		argop.getResponse().sendRedirect(  jspInitInformation.getRootPath() + "/" + urlString + "?msg=" + msg );
+		argop.getResponse().sendRedirect(  jspInitInformation.getRootPath() + "/" + urlString + "?msg=" + opString.urlEncode( msg ) );
 	}
 
 	public void setConnection( adoConnection obj )
