@@ -34,11 +34,14 @@ public class propertiesManager extends mthObject implements mthCacheIntf
 
     public void clearCache() throws Exception
     {
-        quotePropertiesMap.clear( );
-        formInputMaskPropertiesMap.clear( );
+        synchronized ( propertiesManager.class )
+        {
+            quotePropertiesMap.clear( );
+            formInputMaskPropertiesMap.clear( );
+        }
     }
 
-    public static formInputMaskProperties getFrmInputProperties( String qstr, adoConnection aConn )
+    public static synchronized formInputMaskProperties getFrmInputProperties( String qstr, adoConnection aConn )
     {
         // Only null is mapped to the empty key. Blank strings remain their own distinct keys.
         if( ( null == qstr )
@@ -71,7 +74,7 @@ public class propertiesManager extends mthObject implements mthCacheIntf
         return retv;
     }
 
-    public static tableOprInfo.quoteProperties getQuoteProperties( String qstr, adoConnection aConn )
+    public static synchronized tableOprInfo.quoteProperties getQuoteProperties( String qstr, adoConnection aConn )
     {
         if( ( null == qstr )
             || ( qstr.trim().length() < 0 )
@@ -97,7 +100,6 @@ public class propertiesManager extends mthObject implements mthCacheIntf
         propertiesManager.quotePropertiesMap.put( qstr, retv );
         // Reset after processing, for the same reason as in getFrmInputProperties.
         retv.resetChange();
-        propertiesManager.formInputMaskPropertiesMap.put( qstr, retv );
         return retv;
     }
 
