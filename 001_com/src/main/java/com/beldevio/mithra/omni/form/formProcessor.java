@@ -141,6 +141,14 @@ public class formProcessor extends mthObject {
 		return null;
 	}
 
+	public String getQueryClassName(String tbl) {
+		return null;
+	}
+
+	public String getReportClassName(String tbl) {
+		return null;
+	}
+
 	public qryListener getQueryObject(String tbl) {
 		return null;
 	}

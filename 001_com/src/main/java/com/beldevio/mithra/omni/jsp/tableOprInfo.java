@@ -95,9 +95,9 @@ public class tableOprInfo extends mthObject {
 
         qryListener qlsnr = opFrmProcessor.getQueryObject(tblName);
         if (null == qlsnr) {
-          String clsName = opFrmProcessor.getFormClassName(tblName);
+          String clsName = opFrmProcessor.getQueryClassName(tblName);
           if (null != clsName) {
-            setFormClassName(clsName);
+            setQueryClassName(clsName);
           }
         }
         else {
@@ -106,9 +106,9 @@ public class tableOprInfo extends mthObject {
 
         reportListener rlsnr = opFrmProcessor.getReportObject(tblName);
         if (null == rlsnr) {
-          String clsName = opFrmProcessor.getFormClassName(tblName);
+          String clsName = opFrmProcessor.getReportClassName(tblName);
           if (null != clsName) {
-            setFormClassName(clsName);
+            setReportClassName(clsName);
           }
         }
         else {
@@ -183,7 +183,9 @@ public class tableOprInfo extends mthObject {
     catch (Exception exp) {
       mthSysMsg.addExceptionNotifyMessage(exp);
     }
-    getTableOption().pageSize = 25;
+    if (null != getTableOption()) {
+      getTableOption().pageSize = 25;
+    }
   }
 
   protected formListener formToObject(String _clsName) throws Exception {
@@ -498,6 +500,15 @@ public class tableOprInfo extends mthObject {
           break;
         case NuD_submitUrl:
           setSubmitUrl(value);
+          break;
+        case NuD_prntTblBrder:
+          setPrintTableBoder(getInteger(value, 1));
+          break;
+        case NuD_prntCellPadding:
+          setPrintTableCellPadding(getInteger(value, 0));
+          break;
+        case NuD_prntCellSpacing:
+          setPrintTableCellSpacing(getInteger(value, 0));
           break;
       }
     }
