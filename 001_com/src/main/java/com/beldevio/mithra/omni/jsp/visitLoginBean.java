@@ -295,6 +295,7 @@ public class visitLoginBean extends mthObject{
     			exp.printStackTrace();
     		}
     	}catch(Exception exp){
+    		exp.printStackTrace();
     	}finally{
     		if(null != urs)
     		try{
