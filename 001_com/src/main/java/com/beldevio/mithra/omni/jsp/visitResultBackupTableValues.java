@@ -33,6 +33,7 @@ public class visitResultBackupTableValues extends mthObject
 		try
 		{
 			String tbl = request.getParameter("name_mth_fld").trim();
+			if (!tbl.matches("[\\p{L}\\p{N}_.$]+")) throw new Exception("invalid table name: " + tbl);
 			String bak = (tbl + "_bak").toLowerCase();
 			try
 			{
