@@ -281,7 +281,7 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
 	         		StringBuffer sbf=new StringBuffer();
 	         		if(true ==pgop.getDbOperator().isEmpty(
 	         				sbf.append("select * from tDataDictDetail where linkrid='").
-	         				append(rid).append("' and colName='").append(colName=new StringBuffer().append(opTblName).append("linkDtl").toString()).append("' ").toString() ) )
+	         				append(rid).append("' and colName='").append(sqlStr(colName=new StringBuffer().append(opTblName).append("linkDtl").toString())).append("' ").toString() ) )
 	         		{
 	         			String dtlTblName=new StringBuffer().append(opTblName=opTblName.trim()).append("Detail").toString();
 	         			int dtlRid=pgop.getDbOperator().getMaxID("tDataDictDetail")+1;
@@ -293,18 +293,18 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
 	         				.append("  VALUES (")
 	         				.append(dtlRid).append(", ")
 	         				.append(rid).append(", ")
-	         				.append("'").append(colName).append("', ")
+	         				.append("'").append(sqlStr(colName)).append("', ")
 	         				.append("9999, ")
 	         				.append("     ")
 	         				.append("'true', ")
 	         				.append("'").append("^LABEL").append("', ")
 	         				.append("'false', ")
-	         				.append("'").append("tblborder:1;").append("promptwidth:").append("8%;").append("inputWidth:").append("90%;").append("bdtable:").append(dtlTblName).append(";bdtblcolspans:").append("20").append("'")	         		              				
+	         				.append("'").append("tblborder:1;").append("promptwidth:").append("8%;").append("inputWidth:").append("90%;").append("bdtable:").append(sqlStr(dtlTblName)).append(";bdtblcolspans:").append("20").append("'")	         		              				
 	         				.append(")").toString();	         			
             			pgop.getConnection().update(insSql);
 
             			String sql = sbf.replace(0,sbf.length(),"")
-							.append("select * from tDataDict where name ='").append(dtlTblName).append("'").toString();
+							.append("select * from tDataDict where name ='").append(sqlStr(dtlTblName)).append("'").toString();
 								            			
 						if ( false == pgop.getDbOperator().isEmpty(sql) )
 						{
@@ -312,6 +312,7 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
 							try {
 								mrst = pgop.getConnection().createResultSet(sql);
 								String quote = mrst.getString("Quote");
+								if ( null == quote ) quote = "";
 								String matchQuoteStr = sbf.replace(0,sbf.length(),"")
 									.append("parenttbls").append(":").append(opTblName).append(pfxLbl).append(";").toString();
 								if ( quote.indexOf(matchQuoteStr) < 0 )
@@ -321,13 +322,13 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
 									quote = sbf.replace(0,sbf.length(),"").append(quote).append(matchQuoteStr).toString();
 									String usql = sbf.replace(0,sbf.length(),"")
      	            				.append("UPDATE ").append(dataDictTblName)
-     	            				.append(" SET Quote='").append(quote).append("' WHERE name ='").append(dtlTblName).append("'").toString();	            				
+     	            				.append(" SET Quote='").append(sqlStr(quote)).append("' WHERE name ='").append(sqlStr(dtlTblName)).append("'").toString();	            				
 									pgop.getConnection().update(usql);
 								}
 							}
 							catch ( Exception exp )
 							{
-								exp.printStackTrace();
+								mthSysMsg.addExceptionNotifyMessage(exp);
 							}
 							finally
 							{
@@ -407,6 +408,7 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
 	        String actValue,adoConnection myAc,adoOpr.tblObserver to,Vector colVtr) throws Exception{
 	        try{
 	            String opTblName=request.getParameter("name_mth_fld");	            
+	            if ( null == opTblName || !opTblName.trim().matches("[\\p{L}\\p{N}_.$]+") ) throw new Exception("invalid table name");
 	            myAc.update(new StringBuffer().append("drop table ").append(opTblName).toString());
 	        }catch(Exception exp){
 	        	mthSysMsg.addExceptionNotifyMessage(exp);
@@ -416,6 +418,7 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
 	        String actValue,adoConnection myAc,adoOpr.tblObserver to,Vector colVtr) throws Exception{
 	        try{
 	            String opTblName=request.getParameter("name_mth_fld");
+	            if ( null == opTblName || !opTblName.trim().matches("[\\p{L}\\p{N}_.$]+") ) throw new Exception("invalid table name");
 	            myAc.update(new StringBuffer().append("delete from ").append(opTblName).toString());
 	        }catch(Exception exp){
 	        	mthSysMsg.addExceptionNotifyMessage(exp);
@@ -427,6 +430,10 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
 		 	String uSQL=request.getParameter("sql");
 	        myAc.update(uSQL);
 		}
+	    private static String sqlStr(String s)
+	    {
+	    	return null == s ? null : s.replaceAll("'", "''");
+	    }
    }
    public class myResultSetListener extends formListener{
     	adoOpr.tblObserver dtlTblo;
@@ -434,6 +441,10 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
     	public myResultSetListener(){
     		dtlTblo=null;
     	}        
+    	private String urlArg(String s) throws Exception
+    	{
+    		return null == s ? "" : opString.urlEncode(s);
+    	}
     	public Object addSubmitAreaObj()
     	{
     		Vector oVtr=new Vector();	
@@ -495,9 +506,9 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
     		   				" \r\n"+ 
     		   				"onclick='window.open(\"./"
     		   				+jspInitInformation.uniTblOprName
-    		   				+"?modTit="+cnName
+    		   				+"?modTit="+urlArg(cnName)
     		   				+"&modCode="+"mTCode1"
-    		   				+"&mstTbl="+tblName+"\""
+    		   				+"&mstTbl="+urlArg(tblName)+"\""
 							+",null,\"left=100,top=100,width=1000,height=700,directories=no,"
 							+"status=no,scrollbars=yes,resizable=yes,menubar=no\");'"
     		   				+" \r\n";
@@ -508,9 +519,9 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
     		   				" \r\n"+ 
     		   				"onclick='window.open(\"./"
     		   				+jspInitInformation.lstTblOprName
-    		   				+"?modTit="+cnName
+    		   				+"?modTit="+urlArg(cnName)
     		   				+"&modCode="+"mTCode1"
-    		   				+"&mstTbl="+tblName+"\""
+    		   				+"&mstTbl="+urlArg(tblName)+"\""
 							+",null,\"left=100,top=100,width=1000,height=700,directories=no,"
 							+"status=no,scrollbars=yes,resizable=yes,menubar=no\");'"
     		   				+" \r\n";
@@ -520,7 +531,7 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
 			    		oVtr.add((dObject=new formButton("simul","【編輯設定】")));
 			    		miscString=
     		   				" \r\n"+        		   	
-    		   				"onclick='window.open(\"./"+"fEditFile.jsp"+"?fn="+"$/dataDict/"+xmlFn+"&modTit="+"編輯"+cnName+"表格設定"+"\""    		   				    		   				
+    		   				"onclick='window.open(\"./"+"fEditFile.jsp"+"?fn="+"$/dataDict/"+urlArg(xmlFn)+"&modTit="+"編輯"+urlArg(cnName)+"表格設定"+"\""    		   				    		   				
     		   			
 							+",null,\"left=100,top=100,width=600,height=600,directories=no,"
 							+"status=no,scrollbars=yes,resizable=yes,menubar=no\");'"

@@ -34,6 +34,17 @@ class visitResultSetInfoBeanTest {
 		assertTrue(page.contains("VALUE=\"tsample\"") && page.contains("VALUE=\"code\"") && page.contains("VALUE=\"qty\""), page);
 	}
 
+	@Test
+	void aCaptionWithAQuoteStaysInsideThePreviewButtons() throws Exception {
+		press("【執行更新sql】", "sql", "UPDATE tdatadict SET chName='Sam''ple' WHERE __RID=1");
+		try {
+			String page = press("【首筆】");
+			assertTrue(page.contains("?modTit=Sam%27ple&"), page);
+		} finally {
+			press("【執行更新sql】", "sql", "UPDATE tdatadict SET chName='Sample' WHERE __RID=1");
+		}
+	}
+
 	/** A column added with the column form's 新, as the page (the last request's) writes that form. */
 	static String addColumn(String page, String name, String caption) throws Exception {
 		return maPages.call(PAGE, maPages.form(page, "tDataDictDetail_frm_dtl1", "colname_mth_fld", name, "colcaption_mth_fld", caption, "action", "新"));
