@@ -264,7 +264,12 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
             	if ( null != scTbl && scTbl.trim().length() <=0 ){
             		scTbl = null;
             	}
-            	cdb.runCopyDataDict(pgop.getAdoObj().createConnection(srcConnStr),scTbl,bgRid,endRid,pgop);         
+            	adoConnection srcAc = pgop.getAdoObj().createConnection(srcConnStr);
+            	try {
+            		cdb.runCopyDataDict(srcAc,scTbl,bgRid,endRid,pgop);
+            	} finally {
+            		srcAc.close();
+            	}
             	return;
             }
             // add a detail label field to the master table and register the master in the detail table's quote

@@ -101,6 +101,7 @@ public class visitResultSetInfoCopyDatabase extends mthObject{
                                     tarPgop.getConnection().update(tar_isql);
                                 } catch(Exception exp) {
                                     mthSysMsg.addExceptionNotifyMessage(exp);
+                                    throw exp;
                                 }
                                 
                                 //---处理明细
@@ -182,15 +183,18 @@ public class visitResultSetInfoCopyDatabase extends mthObject{
             String opDbName = request.getParameter("op_dbName");
             String tConnStr = request.getParameter("connString");
             if (null == opDbName || 0 >= opDbName.length()) return;
-            if (null == dbName || 0 >= dbName.length()) return;
+            if (null == dbName || 0 >= dbName.length() || !dbName.matches("[\\p{L}\\p{N}_$]+")) return;
             if (null == tConnStr || 0 >= tConnStr.length()) return;
             if (0 > tConnStr.indexOf("%opdb")) return;
             String op_cond = request.getParameter("op_cond");
             if (null == op_cond) op_cond = "";
             String strConnStr = opString.replace(tConnStr,"%opdb",opDbName);
             adoConnection opConn = opAdoObj.createConnection(strConnStr);
-            opConn.update("CREATE DATABASE " + dbName);
-            opConn.close();
+            try {
+                opConn.update("CREATE DATABASE " + dbName);
+            } finally {
+                opConn.close();
+            }
             strConnStr = opString.replace(tConnStr,"%opdb",dbName);
             adoConnection tarConn = opAdoObj.createConnection(strConnStr);
             String srcConnStr = jspInitInformation.getConnString();
@@ -251,6 +255,8 @@ public class visitResultSetInfoCopyDatabase extends mthObject{
                         mstRst.close(); 
                         mstRst = null;
                     } 
+                    if (null != tarConn) tarConn.close();
+                    if (null != srcConn) srcConn.close();
             }
         }catch(Exception exp){
             mthSysMsg.addExceptionNotifyMessage(exp);
