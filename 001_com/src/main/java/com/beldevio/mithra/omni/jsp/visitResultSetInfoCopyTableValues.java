@@ -62,6 +62,7 @@ public class visitResultSetInfoCopyTableValues extends mthObject
 					 			"( "+values+") "  +"\r\n";
 				myAc.update(sql);
 				mstRst.close();
+				mstRst = null;
 			}
 			/***
 			 * 2.
@@ -116,11 +117,19 @@ public class visitResultSetInfoCopyTableValues extends mthObject
 	            	mstRst.next();
                 }
 				mstRst.close();
+				mstRst = null;
 			}
 		}
 		catch(Exception exp)
 		{
 			mthSysMsg.addExceptionNotifyMessage(exp);
+		}
+		finally
+		{
+			if(null != mstRst)
+			{
+				mstRst.close();
+			}
 		}
 	}
 }
