@@ -162,6 +162,7 @@ public class visitResultSetInfoGenTable extends mthObject
 		catch(Exception exp)
 		{
 			mthSysMsg.addExceptionNotifyMessage(exp);
+			throw new RuntimeException(exp);
 		}
 		return ctlSqlString;
 	}
@@ -230,7 +231,7 @@ public class visitResultSetInfoGenTable extends mthObject
 					//新create
 					try{
 						ctlSqlString = dataDictOpr.genCreateTblSql(opTblName,pgop);
-					}catch(Exception exp){	mthSysMsg.addExceptionNotifyMessage(exp);	}
+					}catch(Exception exp){	mthSysMsg.addExceptionNotifyMessage(exp);	succFlag = false;	}
 				}
 				else
 				{
