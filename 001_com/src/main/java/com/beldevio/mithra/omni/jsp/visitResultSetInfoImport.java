@@ -24,7 +24,7 @@ public class visitResultSetInfoImport extends mthObject {
 		String tblN = request.getParameter("tableName");
 		
 			String chkSql = "select * from " + "tdatadict" + " where Name =" + "'"
-					+ tblN + "'";
+					+ sqlStr(tblN) + "'";
 			
 			
 		adoResultSet cars = null;
@@ -37,13 +37,14 @@ public class visitResultSetInfoImport extends mthObject {
 						myAc, "") + 1;
 				insSql = "INSERT INTO " + ("tDataDict".toLowerCase())
 						+ " ("+oprMark.lFieldMark+"" + "__RID" + ""+oprMark.rFieldMark+", NAME)" + " VALUES ( "
-						+ mrid + ", '" + tblN + "' )";
+						+ mrid + ", '" + sqlStr(tblN) + "' )";
 				myAc.update(insSql);
 			} else {
 				mrid = cars.getInt("__RID");
 			}
 		} catch (Exception exp) {
 			mthSysMsg.addExceptionNotifyMessage(exp);
+			return;
 		} finally {
 			if (null != cars) {
 				cars.close();
@@ -54,6 +55,9 @@ public class visitResultSetInfoImport extends mthObject {
 		tblN = opString.urlDecode(tblN);
 		adoResultSet ars = null;
 		try {
+			if (null == tblN || !tblN.matches("[\\p{L}\\p{N}_.$#]+")) {
+				throw new IllegalArgumentException("Invalid table name");
+			}
 			ars = myAc.createResultSet("select * from " + tblN.toLowerCase());
 			adoFields afs = ars.fields();
 			for (int i = 0; i < afs.count(); i++) {
@@ -99,6 +103,7 @@ public class visitResultSetInfoImport extends mthObject {
 					}
 				} catch (Exception exp) {
 					mthSysMsg.addExceptionNotifyMessage(exp);
+					continue;
 				} finally {
 					if (null != dcars) {
 						dcars.close();
@@ -115,5 +120,9 @@ public class visitResultSetInfoImport extends mthObject {
 			ars.close();
 			ars = null;
 		}
+	}
+
+	private static String sqlStr(String s) {
+		return (null == s) ? null : s.replace("'", "''");
 	}
 }
