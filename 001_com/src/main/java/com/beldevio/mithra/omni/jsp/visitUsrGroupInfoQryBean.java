@@ -7,6 +7,7 @@ import com.beldevio.mithra.omni.jsp.op.arguOperator;
 import com.beldevio.mithra.omni.jsp.op.pageOperator;
 import com.beldevio.mithra.system.mthSysMsg;
 import com.beldevio.mithra.utilities.jsp.op.qryListener;
+import com.beldevio.mithra.utilities.string.opString;
 
 import java.util.Vector;
 
@@ -26,6 +27,7 @@ public class visitUsrGroupInfoQryBean extends qryListener {
 			String cuid = pgop.getArgOpr().getRequest("_cpy_userName");
 			if (null == cuid || cuid.trim().length() <= 0)
 				return;
+			cuid = opString.ckSqlStr(cuid, pgop.getConnection());
 			String fsql = "select * from " + ("tUser".toLowerCase())
 					+ " where userid ='" + cuid + "' ";
 
