@@ -101,7 +101,7 @@ public class _uniParameterSng extends mthObject
             intv = (Integer) intMap.get(name);
         }
 
-        return (null == intv) ? 0 : intv.intValue();
+        return (null == intv) ? defVal : intv.intValue();
     }
 
     public int getIntValue(String name)
@@ -120,6 +120,7 @@ public class _uniParameterSng extends mthObject
         if (false == strMap.containsKey(name))
         {
             addArgu(name, defVal);
+            str = defVal;
         }
         else
         {
@@ -154,6 +155,7 @@ public class _uniParameterSng extends mthObject
         if (true == flag)
         {
             intMap.remove(name);
+            intVtr.remove(name);
         }
 
         return flag;
@@ -165,6 +167,7 @@ public class _uniParameterSng extends mthObject
         if (true == flag)
         {
             strMap.remove(name);
+            strVtr.remove(name);
         }
 
         return flag;
@@ -210,7 +213,7 @@ public class _uniParameterSng extends mthObject
             {
                 try
                 {
-                    intv = Integer.valueOf(fstr);
+                    intv = Integer.valueOf(fstr.trim());
                 }
                 catch (Exception exp)
                 {
