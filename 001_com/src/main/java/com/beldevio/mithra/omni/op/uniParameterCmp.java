@@ -154,7 +154,7 @@ public class uniParameterCmp extends mthObject
             {
                 try
                 {
-                    intv = Integer.valueOf(fstr);
+                    intv = Integer.valueOf(fstr.trim());
                 }
                 catch (Exception exp)
                 {
