@@ -161,7 +161,11 @@ public class webMthPortaler extends webPortaler
         // if the request has no module reference, use the configured default.
         if (null == opeModuleReference || opeModuleReference.trim().length() <= 0)
         {
-            opeModuleReference = "~" + pgop.getSystemProperty().getProperty("portalMain", "");
+            opeModuleReference = pgop.getSystemProperty().getProperty("portalMain", "");
+            if (null != opeModuleReference && opeModuleReference.trim().length() > 0)
+            {
+                opeModuleReference = "~" + opeModuleReference;
+            }
         }
 
         if ((null != opeModuleReference) && (opeModuleReference.trim().length() > 0))
