@@ -89,7 +89,7 @@ public class mthRoledMap extends roledBean {
                                         modName.trim().toLowerCase(), iroot);
                                         iroot.setParent(leadItem);
                                         iroot.itemid = irid;
-                                        if( status.startsWith("$") ){
+                                        if( null != status && status.startsWith("$") ){
                                             // 以 $ 開頭者去掉 $ 後補上 URL 前綴
                                             status = status.substring(1);
                                             status = urlOpr.addPrefix2Url(status);
@@ -178,10 +178,10 @@ public class mthRoledMap extends roledBean {
                     }
                     grs.next();
                 } // while grs
-                return null;
+                return this;
             } catch(Exception exp){
             }
-        return null;
+        return this;
     } //genMap
 
     /**
@@ -246,7 +246,6 @@ public class mthRoledMap extends roledBean {
             StringBuffer bodyStr = new StringBuffer();
             bodyStr.append( xmlStringBuffer.genTagStr( "userId" , getUserId() ) );
             bodyStr.append( xmlStringBuffer.genTagStr( "userName" , getUserName() ) );
-            bodyStr.append( xmlStringBuffer.genTagStr( "userName" , getUserId() ) );
             StringBuffer roledStr = new StringBuffer();
             Set roledKeySet = this.keySet();
             Object []kItems = roledKeySet.toArray();
