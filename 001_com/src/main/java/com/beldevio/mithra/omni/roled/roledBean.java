@@ -177,7 +177,9 @@ public abstract class roledBean
             } //while
 
         }
-        catch (Exception exp) {}
+        catch (Exception exp) {
+            throw exp;
+        }
         return grpsVtr;
     } //getUsrGroups
 
