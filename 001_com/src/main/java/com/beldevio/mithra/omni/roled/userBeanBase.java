@@ -79,7 +79,7 @@ public class userBeanBase
         }
         finally {
             try {
-                if (false == clsRstSet)
+                if (false == clsRstSet && null != sui)
                     sui.usrRsltSet = ars;
                 else if (null != ars)
                     ars.close();
@@ -159,6 +159,8 @@ public class userBeanBase
                                         String rlbItemClsName, adoConnection conn) throws
         Exception {
         smpUserInfo sui = getSampleUserInfor(uid, true, conn);
+        if (null == sui)
+            throw new Exception("User not found: " + uid);
         return getUsrRoled(sui.rid, rlbClsName, rlbItemClsName, conn);
     }
 
