@@ -57,7 +57,7 @@ public class ResponseObjBase  extends uniOprMessage {
 					 msg+
 					 "             </Message>\n"+
 					 "             <DetailInformation>\n"+
-					 this.detInfo+
+					 (this.detInfo == null ? "" : this.detInfo)+
 					 "             </DetailInformation>\n"+
 					 "           </ReturnValue>\n"+
            "           <Description>\n"+
