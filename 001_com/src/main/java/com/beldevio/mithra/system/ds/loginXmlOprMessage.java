@@ -126,9 +126,10 @@ public class loginXmlOprMessage extends xmlParsingOprBase {
 			this.setIssuer( msgElement.getAttributeValue("Issuer"));
 			// signature and signature/cert are looked up from the document root, not under object.
 			if ( (signatureElement = xwo.getSon("signature")) != null) {
-				// getTextTrim takes only the signature element's own text, not the text of its
-				// children.
-				this.setSignature(signatureElement.getTextTrim());
+				// The signature is taken from the value child, or from the signature element's own
+				// text when there is no value child.
+				Element valueElement = signatureElement.getChild("value");
+				this.setSignature(valueElement != null ? valueElement.getTextTrim() : signatureElement.getTextTrim());
 			}
 			// Failures from here on are printed. cert and the URLs keep their earlier values,
 			// while message, vendor, subject and issuer are already updated.
