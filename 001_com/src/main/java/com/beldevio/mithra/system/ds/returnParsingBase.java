@@ -39,7 +39,7 @@ public class returnParsingBase extends xmlParsingOprBase {
 		super.reset(xml.trim());
 		eRetValue = xwo.getSon("object/Response/ReturnValue");
 		// getRetMessage needs this Message child; without it, it throws NullPointerException.
-		eRetMessage = eRetValue.getChild("Message");
+		eRetMessage = (null != eRetValue) ? eRetValue.getChild("Message") : null;
 	}
 
 }
