@@ -44,7 +44,8 @@ public class ResponseObjBase  extends uniOprMessage {
 		}
 
 	/**
-	 * Fields are inserted without XML escaping, so they must already be valid XML content.
+	 * Message, detail, description and vendor name are XML-escaped; the vendor DOM string is
+	 * inserted as markup.
 	 */
 	public String getObjectString(){
 			String xmlStr =
@@ -54,20 +55,20 @@ public class ResponseObjBase  extends uniOprMessage {
            "           <ReturnValue code=\""+this.getRetCode()+"\""+ " subCode=\""+this.getRetSubCode()+"\" "+
  					 "vendorCode=\""+this.getVendorCode()+"\" >\n"+
 					 "             <Message>\n"+
-					 msg+
+					 escapeXml(msg)+
 					 "             </Message>\n"+
 					 "             <DetailInformation>\n"+
-					 (this.detInfo == null ? "" : this.detInfo)+
+					 escapeXml(this.detInfo)+
 					 "             </DetailInformation>\n"+
 					 "           </ReturnValue>\n"+
            "           <Description>\n"+
-					 desp+
+					 escapeXml(desp)+
 					 "           </Description>\n"+
 					 "        </Response>\n"+
 
 
 					 "        <Misc>\n"+
-					 "           <Vendor name=\""+this.getVendorName()+"\">\n"+
+					 "           <Vendor name=\""+escapeXml(this.getVendorName())+"\">\n"+
 					 getVendorDomStr() +
 					 "           </Vendor>\n"+
 					 "        </Misc>\n"+

@@ -74,21 +74,21 @@ public class loginXmlOprMessage extends xmlParsingOprBase {
 		String xmlStr =
 				"         <object>\n" +
 				"           <Subject>\n" +
-				this.getSubject() + "           </Subject>\n" +
+				uniOprMessage.escapeXml(this.getSubject()) + "           </Subject>\n" +
 				"           <Issuer>\n" +
-				this.getIssuer() + "           </Issuer>\n" +
-				"           <message vendor=\"" + this.getVendorName() + "\" subject=\"\" issuer=\"\">" +
-				this.getMessage() + "             </message>\n" +
+				uniOprMessage.escapeXml(this.getIssuer()) + "           </Issuer>\n" +
+				"           <message vendor=\"" + uniOprMessage.escapeXml(this.getVendorName()) + "\" subject=\"\" issuer=\"\">" +
+				uniOprMessage.escapeXml(this.getMessage()) + "             </message>\n" +
 				"   <urls>\n" +
 				"     <successful>\n" +
-				this.succUrl + "\n" +
+				uniOprMessage.escapeXml(this.succUrl) + "\n" +
 				"     </successful>\n" +
 				"     <error>\n" +
-				this.errUrl + "\n" +
+				uniOprMessage.escapeXml(this.errUrl) + "\n" +
 				"     </error>\n" +
 				"   </urls>\n" +
 				"         </object>\n";
-		// Values are concatenated without XML escaping; toString wraps this fragment in Content.
+		// Values are XML-escaped; toString wraps this fragment in Content.
 		return xmlStr;
 	}
 

@@ -2,8 +2,10 @@ package com.beldevio.mithra.system.ds;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 
 import org.jdom.Element;
+import org.jdom.output.XMLOutputter;
 
 /**
  * <p>Title: uniOprMessage</p>
@@ -71,20 +73,38 @@ public class uniOprMessage extends xmlParsingOprBase {
 		String xmlStr =
 				"         <object>\n" +
 				"             <Message retCode=\"" + this.getRetCode() + "\">\n" +
-				getMessage() +
+				escapeXml(getMessage()) +
 				"             </Message>\n" +
 				"             <DetailInformation>\n" +
-				getDetailInformation() +
+				escapeXml(getDetailInformation()) +
 				"             </DetailInformation>\n" +
 				"           <Misc>\n" +
-				"              <Vendor name=\"" + this.getVendorName() + "\">\n" +
+				"              <Vendor name=\"" + escapeXml(this.getVendorName()) + "\">\n" +
 				getVendorDomStr() +
 				"              </Vendor>\n" +
 				"           </Misc>\n" +
 				"         </object>\n";
-		// Fields are inserted without XML escaping; retSubCode, vendorCode, signature and
-		// certificate are not written.
+		// Message, detail and vendor name are XML-escaped; the vendor DOM string is inserted as
+		// markup. retSubCode, vendorCode, signature and certificate are not written.
 		return xmlStr;
+	}
+
+	static String escapeXml(String s) {
+		if (s == null) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	public int getRetCode() {
@@ -132,10 +152,10 @@ public class uniOprMessage extends xmlParsingOprBase {
 			this.setDetailInformation(detInfoElement.getTextTrim());
 			vendorElement = xwo.getSon("object/Misc/Vendor");
 			this.setVendorName(vendorElement.getAttributeValue("name") ) ;
-			// getText returns only Vendor's direct text, so child elements under Vendor are not
-			// kept in vndDomStr.
-			String _vndDomStr = vendorElement.getText().trim();
-			this.setVendorDomStr(_vndDomStr);
+			// Vendor's whole content, child elements included, is serialized into vndDomStr.
+			StringWriter vndWrt = new StringWriter();
+			new XMLOutputter().outputElementContent(vendorElement, vndWrt);
+			this.setVendorDomStr(vndWrt.toString().trim());
 			// signature and cert are read as separate elements under the document root.
 			signatureElement = xwo.getSon("signature");
 			this.setSignature(signatureElement.getTextTrim());

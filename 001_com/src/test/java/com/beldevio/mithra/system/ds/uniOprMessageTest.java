@@ -30,6 +30,17 @@ public class uniOprMessageTest {
 	}
 
 	@Test
+	public void markupInTheMessageAndVendorElementsSurviveAReparse() throws Exception {
+		uniOprMessage m = new uniOprMessage();
+		m.setMessage("a < b & c");
+		m.setVendorDomStr("<no>9</no>");
+		uniOprMessage p = new uniOprMessage();
+		p.reset(m.toString());
+		assertEquals("a < b & c", p.getMessage());
+		assertEquals("<no>9</no>", p.getVendorDomStr());
+	}
+
+	@Test
 	public void responseRendersAndParsesItsReturnValue() throws Exception {
 		ResponseObjBase r = new ResponseObjBase();
 		r.setRetCode(1);
