@@ -44,13 +44,13 @@ public class checkUtils extends mthObject
 	
 	public static boolean checkURI( String mths )
 	{
-		return match( "http://\\w+[.]\\w+\\w",mths );
+		return match( "http://[\\w-]+([.][\\w-]+)+(:\\d+)?(/\\S*)?",mths );
 	}
 
 
 	public static boolean checkEMail( String mths )
 	{
-		return match( "\\w+[@]\\w+[.]\\w+",mths );
+		return match( "[\\w.+-]+[@][\\w-]+([.][\\w-]+)+",mths );
 	}
 	
 
