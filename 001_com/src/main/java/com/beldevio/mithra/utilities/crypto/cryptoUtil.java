@@ -109,7 +109,7 @@ public class cryptoUtil extends mthObject
 			byte[] signata = signDos1.getOctets( );
 			DEROctetString encryptedDos = (DEROctetString)ci.getContent( );
 			byte[] endata = encryptedDos.getOctets( );
-			String certString = new String( certDos.getOctets( ) );
+			String certString = ( null != certDos ) ? new String( certDos.getOctets( ) ) : this.certString;
 			String argString = "cert:" + certString + ";p12:" + pwd + "@" + p12String;
 			RSAPrivateCrtKeyParameters ownKey = cryptoUtil.getP12FromArguStr( argString );
 			RSAKeyParameters certKey = cryptoUtil.getPublicKeyFromArguStr( argString,false );
@@ -139,11 +139,12 @@ public class cryptoUtil extends mthObject
 			byte[] enkey = keyDos.getOctets( );
 			byte[] ky = fit( cryptoUtil.cipher( enkey,argString,false ),16 ); // genKey's 16 octets, leading zeros restored
 			byte[] deData = cryptoUtil.cipher( endata,ky,false );
-			wString = new String( deData );
+			wString = new String( deData ).trim( );
 			}
 			catch( Exception ep )
 			{
 				ep.printStackTrace( );
+				return null;
 			}
 			return wString;
 		}
@@ -157,7 +158,7 @@ public class cryptoUtil extends mthObject
 			{
 			byte[] db = Base64.decode( deData );
 			String str = new String( db );
-			System.out.println( "deStr:" + str );
+			System.out.println( "deStr:" + str.length( ) );
 			}
 			catch( Exception exp )
 			{
@@ -171,7 +172,14 @@ public class cryptoUtil extends mthObject
 		throws Exception
 		{
 			FileInputStream fis = new FileInputStream( fn );
-			return decode( fis );
+			try
+			{
+				return decode( fis );
+			}
+			finally
+			{
+				fis.close( );
+			}
 		}
 		
 		public ByteArrayOutputStream encode( boolean storeCert )
@@ -309,8 +317,7 @@ public class cryptoUtil extends mthObject
 		byte[] out = new byte[outBlockSize];
 		System.arraycopy( src,0,in,0,src.length );
 		int outLen = cipher.processBytes( in,0,outBlockSize,out,0 );
-		if( outLen > 0 )
-			cipher.doFinal( out,outLen );
+		cipher.doFinal( out,outLen );
 		
 		return out;
 	}
@@ -399,6 +406,8 @@ public class cryptoUtil extends mthObject
 		int read;
 		byte[] line = new byte[48];
 		byte[] wdata = null;
+		try
+		{
 		while( ( read = fis.read( line ) ) > 0 )
 		{
 			if( read < line.length )
@@ -409,6 +418,11 @@ public class cryptoUtil extends mthObject
 			else
 				wdata = line;
 			pw.println( encode( wdata ) );
+		}
+		}
+		finally
+		{
+			fis.close( );
 		}
 		pw.println( "-----END " + title + "-----" );
 		pw.flush( );
@@ -426,6 +440,8 @@ public class cryptoUtil extends mthObject
 		int read;
 		byte[] line = new byte[48];
 		byte[] wdata = null;
+		try
+		{
 		while( ( read = fis.read( line ) ) > 0 )
 		{
 			if( read < line.length )
@@ -436,6 +452,11 @@ public class cryptoUtil extends mthObject
 			else
 				wdata = line;
 			pw.println( "\"" + encode( wdata ) + "\\r\\n\"+" );
+		}
+		}
+		finally
+		{
+			fis.close( );
 		}
 		pw.println( "\"-----END " + title + "-----\";\r\n" );
 		pw.flush( );
@@ -523,9 +544,16 @@ public class cryptoUtil extends mthObject
 		StringBuffer sb = new StringBuffer( );
 		byte[] buff = new byte[128];
 		int read;
+		try
+		{
 		while( ( read = bis.read( buff ) ) > 0 )
 		{
 			sb.append( new String( buff,0,read ) );
+		}
+		}
+		finally
+		{
+			bis.close( );
 		}
 		
 		return sb.toString( );
