@@ -56,7 +56,7 @@ public class checkUtils extends mthObject
 
 	public static boolean checkChDate( String fStr )
 	{
-		boolean bret = match( "\\d\\d[/]\\d\\d[/]\\d\\d",fStr );
+		boolean bret = match( "\\d\\d\\d?[/]\\d\\d[/]\\d\\d",fStr );
 		if( false == bret )
 			return false;
 		return opDate.validChineseDate( fStr );

@@ -106,7 +106,7 @@ public class opDate extends mthObject {
 		rval[1] = 0;
 		rval[0] = 0;
 		try {
-			StringTokenizer st = new StringTokenizer(val, delim);
+			StringTokenizer st = new StringTokenizer(val.trim(), delim);
 			if (true == st.hasMoreTokens()) {
 				rval[0] = Integer.parseInt(st.nextToken());
 			}
@@ -123,7 +123,8 @@ public class opDate extends mthObject {
 	}
 
 	/**
-	 * Reads fixed positions in a "yy?mm?dd" string. The separator characters are never checked.
+	 * Reads fixed positions in a "yy?mm?dd" or "yyy?mm?dd" string. The separator characters are
+	 * never checked.
 	 */
 	public static int[] getDateValue(String val) {
 		if (false == validChineseDate(val)) {
@@ -131,9 +132,11 @@ public class opDate extends mthObject {
 		}
 		int[] rval = null;
 		try {
-			String sy = val.substring(0, 2);
-			String sm = val.substring(3, 5);
-			String sd = val.substring(6, 8);
+			String tv = val.trim();
+			int yl = tv.length() - 6;
+			String sy = tv.substring(0, yl);
+			String sm = tv.substring(yl + 1, yl + 3);
+			String sd = tv.substring(yl + 4, yl + 6);
 
 			int iy = Integer.parseInt(sy);
 			int im = Integer.parseInt(sm);
@@ -197,7 +200,7 @@ public class opDate extends mthObject {
 			return null;
 		}
 		cal.clear();
-		// Adds 1911 back to turn the two-digit year into a calendar year.
+		// Adds 1911 back to turn the year into a calendar year.
 		cal.set(dval[0] + 1911, dval[1] - 1, dval[2]);
 
 		return cal;
@@ -208,7 +211,7 @@ public class opDate extends mthObject {
 	}
 
 	/**
-	 * A null or blank delim selects the fixed 8-character form. Otherwise the first three tokens
+	 * A null or blank delim selects the fixed 8- or 9-character form. Otherwise the first three tokens
 	 * are used. If there are fewer than three tokens, an empty field fails to parse and the method
 	 * returns false.
 	 */
@@ -223,13 +226,14 @@ public class opDate extends mthObject {
 
 		if ((null == delim) || (delim.trim().length() <= 0)) {
 			// Date format is yy/mm/dd - type
-			if (!(8 == str.trim().length())) {
+			if (!(8 == str.trim().length()) && !(9 == str.trim().length())) {
 				return false;
 			}
 
-			sy = str.substring(0, 2);
-			sm = str.substring(3, 5);
-			sd = str.substring(6, 8);
+			int yl = str.length() - 6;
+			sy = str.substring(0, yl);
+			sm = str.substring(yl + 1, yl + 3);
+			sd = str.substring(yl + 4, yl + 6);
 
 		} else {
 			// Date format is yyyy/mm/dd - type
@@ -255,9 +259,9 @@ public class opDate extends mthObject {
 			exp.printStackTrace();
 			return false;
 		}
-		if ((im > 12) || (im < 0)) {
+		if ((im > 12) || (im < 1)) {
 			return false;
-		} else if ((id > 31) || (id < 0)) {
+		} else if ((id > 31) || (id < 1)) {
 			return false;
 		} else if (2 == im) {
 			// begYear is added only for the February leap check. For example, with begYear 1911,
@@ -265,6 +269,10 @@ public class opDate extends mthObject {
 			iy = begYear + iy;
 			if (0 == (iy) % 400) {
 				if (id > 29) {
+					return false;
+				}
+			} else if (0 == (iy) % 100) {
+				if (id > 28) {
 					return false;
 				}
 			} else if (0 == (iy) % 4) {

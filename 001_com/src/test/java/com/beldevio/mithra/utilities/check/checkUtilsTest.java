@@ -16,6 +16,7 @@ public class checkUtilsTest {
 		assertFalse(checkUtils.checkTel("02-23456789"));
 		assertTrue(checkUtils.checkChDate("89/02/29"));
 		assertFalse(checkUtils.checkChDate("90/02/29"));
+		assertTrue(checkUtils.checkChDate("113/02/29"));
 		assertTrue(checkUtils.checkEngDate("2024/12/31"));
 		assertFalse(checkUtils.checkEngDate("2024/11/31"));
 	}

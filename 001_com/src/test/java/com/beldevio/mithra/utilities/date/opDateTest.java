@@ -15,6 +15,7 @@ public class opDateTest {
 		assertEquals(29, cal.get(Calendar.DAY_OF_MONTH));
 		assertEquals("89/02/29", opDate.calendar2ChinDateString(cal));
 		assertNull(opDate.string2Date("90/02/29"));
+		assertEquals(2024, opDate.string2Date("113/02/29").get(Calendar.YEAR));
 		assertEquals("2024/04/30", opDate.getEngDate(opDate.engDateString2Date("2024/4/30")));
 		assertNull(opDate.engDateString2Date("2024/4/31"));
 	}
