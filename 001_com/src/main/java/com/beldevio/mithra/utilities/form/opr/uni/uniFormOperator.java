@@ -59,7 +59,7 @@ public class uniFormOperator extends mthObject {
 
 	/**
 	 * The set is built on the first call and stored in a static field shared by every instance.
-	 * Every later call returns that same set.
+	 * Later calls return that same set until setExtServerPageSetsStr clears it.
 	 */
 	public Set getExtServerPageSets()
 	{
@@ -167,7 +167,7 @@ public class uniFormOperator extends mthObject {
 	}
 
 	public String getFrmTplUniPathPostfix() {
-		String opHtmlFilePostFix = ".html";
+		String opHtmlFilePostFix = getPagePostfix();
 
 		if (null != bprop) {
 			opHtmlFilePostFix = bprop.getProperty(getPostfixPropLabel(),
@@ -245,6 +245,7 @@ public class uniFormOperator extends mthObject {
 					"mithra.system");
 		}
 		extServerPageSetsStr = val;
+		extSet = null;
 	}
 
 	public void setLabelExtServerPageSetsStr(String val) {
