@@ -87,9 +87,23 @@ public class optGenCsscJspProcessor extends optProcessor
      */
     public void procTemplateFile(File src_file, File dst_file) throws Exception
     {
-        FileOutputStream fos = new FileOutputStream(dst_file);
-        OutputStreamWriter writer = new OutputStreamWriter(fos);
-        super.procTemplateContent(new FileInputStream(src_file),writer);
+        FileInputStream fis = new FileInputStream(src_file);
+        FileOutputStream fos = null;
+        try
+        {
+            fos = new FileOutputStream(dst_file);
+            OutputStreamWriter writer = new OutputStreamWriter(fos);
+            super.procTemplateContent(fis,writer);
+        }
+        catch(Exception exp)
+        {
+            fis.close();
+            if(null!=fos)
+            {
+                fos.close();
+            }
+            throw exp;
+        }
     }
     public void procTemplateJsp(String src_file,String dst_file) throws Exception
     {
