@@ -5,6 +5,7 @@ import com.beldevio.mithra.system.mthSysMsg;
 import com.beldevio.mithra.system.plugin.intf.mthPlugInIntf;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
@@ -114,9 +115,9 @@ public class optProcessor extends mthObject
         if(strTk.hasMoreTokens())
         {
             String procStr = strTk.nextToken();
-            String valStr = strTk.nextToken();
+            String valStr = strTk.hasMoreTokens() ? strTk.nextToken() : null;
             Object obj = hCMap.get(procStr);
-            if(null!=obj)
+            if(null!=obj && null!=valStr)
             {
                 switch(((Integer)obj).intValue())
                 {
@@ -155,12 +156,13 @@ public class optProcessor extends mthObject
         // chunks of 1024 bytes.
         byte[] buff = new byte[1024];
         StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         int data_size = 0;
         while((data_size=src_stream.read(buff))>0)
         {        
-            String rStr = new String(buff,0,data_size,"Big5");
-            sb.append(rStr);            
+            bos.write(buff,0,data_size);
         }
+        sb.append(new String(bos.toByteArray(),"Big5"));
         
         procTemplateContent(sb.toString(),dst_writer);        
     }
