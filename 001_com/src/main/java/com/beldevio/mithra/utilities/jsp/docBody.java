@@ -48,7 +48,12 @@ public class docBody extends docObject
     public tblTable addTable(int cols)
     {
         tblTable tbl = new tblTable(cols);
-        tbl.setName("docBody_addTable_"+(createTblCounterForAddTable++));
+        int n;
+        synchronized(docBody.class)
+        {
+            n = createTblCounterForAddTable++;
+        }
+        tbl.setName("docBody_addTable_"+n);
         add(tbl);
         return tbl;
     }
@@ -179,7 +184,7 @@ public class docBody extends docObject
         {
             args += " "+this.getMiscArgString();
         }
-        String html = "<BODY>"+"\r\n";
+        String html = "<BODY"+args+">"+"\r\n";
         for(int i=0;i<len;i++)
         {
             Object obj = get(i);
