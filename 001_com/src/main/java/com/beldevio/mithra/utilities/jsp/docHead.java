@@ -80,7 +80,7 @@ public class docHead extends docObject
         {
             args += " "+this.getMiscArgString();
         }
-        String html = "<HEAD>";
+        String html = "<HEAD"+args+">";
         for(int i=0;i<len;i++)
         {
             Object obj = get(i);
