@@ -33,9 +33,9 @@ public class docObject extends docVector implements docObjectIntf
     }
     public synchronized boolean addAll(docObject vtr)
     {
-        boolean retVal = false;
+        boolean retVal = true;
         // Stops at the first add that returns false.
-        for(int i=0;i<vtr.elementSize() && false != add(vtr.get(i));i++);
+        for(int i=0;i<vtr.elementSize() && false != (retVal = add(vtr.get(i)));i++);
         return retVal;
     }
     /**
