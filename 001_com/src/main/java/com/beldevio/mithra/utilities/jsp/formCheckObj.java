@@ -54,7 +54,8 @@ public class formCheckObj extends formInputObj {
 
     public String toString() {
         this.setType("checkbox");
-        String miscString = this.getMiscArgString();
+        String origMiscString = this.getMiscArgString();
+        String miscString = origMiscString;
         if (null == miscString)
             miscString = "";
         // The comparison is trimmed and case-insensitive, so " TRUE " checks the box. A null
@@ -65,10 +66,11 @@ public class formCheckObj extends formInputObj {
         // The parent adds readonly as well, so a read-only checkbox carries both flags.
         if (true == this.getIsReadonlyFlag())
             miscString += " disabled ";
-        // The flags are written back into the misc argument and stay on the object after
-        // rendering.
+        // The flags are written into the misc argument for rendering, then the original is
+        // restored.
         this.setMiscArgString(miscString);
         String str = super.toString();
+        this.setMiscArgString(origMiscString);
         return (str);
     }
 }
