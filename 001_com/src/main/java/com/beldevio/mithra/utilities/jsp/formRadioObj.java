@@ -59,6 +59,7 @@ public class formRadioObj extends formInputObj
         // The type is forced on every render, so a type set earlier never reaches the output.
         setType("radio");
         String miscString = getMiscArgString();
+        String savedMiscString = miscString;
         if(null == miscString)
             miscString = "";
         if(true == this.getIsReadonlyFlag())
@@ -70,6 +71,7 @@ public class formRadioObj extends formInputObj
 
         setMiscArgString(miscString);
         String str = super.toString();
+        setMiscArgString(savedMiscString);
 
         return str;
     }
