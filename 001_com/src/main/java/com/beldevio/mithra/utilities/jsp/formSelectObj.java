@@ -29,7 +29,7 @@ public class formSelectObj extends formObj implements mthCacheIntf
 
 
     int dsize = -1;
-    public String modalDialogArg3  = "top=200,left=200,scrollbars=yes,resizabl=yes,height=600,width=600,status=yes,toolbar=no,menubar=no,location=no";
+    public String modalDialogArg3  = "top=200,left=200,scrollbars=yes,resizable=yes,height=600,width=600,status=yes,toolbar=no,menubar=no,location=no";
     String selectStr = "";
     int typeFlag = 0; //bit 0 ==radio type.
     /**
@@ -62,6 +62,7 @@ public class formSelectObj extends formObj implements mthCacheIntf
         dvtr = new Vector();
         dvtr.add(lbl);
         dvtr.add(val);
+        vtrMap.put(sql, dvtr);
     }
     public void clearCache() throws Exception
     {
@@ -153,6 +154,7 @@ public class formSelectObj extends formObj implements mthCacheIntf
 // a string starts with an at sign ('@') is considered as a usage for 'tblSelect'.
             if(true == selStr.startsWith("@"))
             {
+                typeFlag=0x00;
             	// The class name comes from the property mth.system.tblSelectClassName. The
             	// default name is used when the property is missing or envirProps is null.
             	vmap = getValusMapFromClass(null != jspInitInformation.envirProps ? jspInitInformation.envirProps.getProperty("mth.system.tblSelectClassName","com.beldevio.mithra.utilities.jsp.intf.tblSelect") : "com.beldevio.mithra.utilities.jsp.intf.tblSelect"); 
