@@ -127,22 +127,23 @@ static int counterForThisClassTblOpr = 1;
                String area = areaAry[ j ];
 
                Object mObj = null;
+               boolean cellGotObj = false;
                if( true == area.equals( "center" ) && i == 1 ){
                   boolean gotObj = false;
                   if( true == contentMap.containsKey( mTbl ) ){
                      gotObj = getObject( contentMap, mTbl, td, detailFlag, prntFlag, pageCnt );
-                     if( true == gotObj ){ haveMoreElement = true; }
+                     if( true == gotObj ){ haveMoreElement = true; cellGotObj = true; }
                   }
                }else{
                   String pfix = "_" + area + "_" + i;
                   String key = mTbl + pfix;
                   if( true == contentMap.containsKey( key ) ){
                      boolean gotObj = getObject( contentMap, ( mTbl + pfix ) , td, detailFlag, prntFlag, pageCnt );
-                     if( true == gotObj ){ haveMoreElement = true; }
+                     if( true == gotObj ){ haveMoreElement = true; cellGotObj = true; }
                   }
                }
 
-               if( true == haveMoreElement ){
+               if( true == cellGotObj ){
                   String widStr = frmLsnr.getAreaWidth( area, i );
                   if( null != widStr ){  td.setWidthString( widStr );  }
                   else{  td.setWidth( 1 );  }
@@ -332,6 +333,7 @@ static int counterForThisClassTblOpr = 1;
       }else{
          if( 0 == objVtr.elementSize() ){
             parent.addObject( currdobj );
+            retFlag = ( 0 == pageCnt );
          }else if( pageCnt >= objVtr.elementSize() ){
             parent.add( objVtr.get( objVtr.elementSize() - 1 ) );
          }else{
