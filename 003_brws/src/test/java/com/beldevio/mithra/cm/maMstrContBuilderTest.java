@@ -45,6 +45,7 @@ class maMstrContBuilderTest {
 		String rid = maPages.query(DB, "select __RID from tsample where code='D4'").replace(";", "");
 		press("【修改】", "__rid_mth_fld", rid, "code_mth_fld", "D4", "name_mth_fld", "Kid's wear", "qty_mth_fld", "5");
 		assertEquals("Kid's wear;", maPages.query(DB, "select name from tsample where code='D4'"));
+		assertTrue(press("【查詢】", "name_mth_fld", "Kid's").contains("VALUE=\"Kid's wear\""));
 		press("【刪除】", "__rid_mth_fld", rid);
 		assertEquals("", maPages.query(DB, "select name from tsample where code='D4'"));
 	}

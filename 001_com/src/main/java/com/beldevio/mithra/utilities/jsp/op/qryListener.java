@@ -152,10 +152,11 @@ public  class qryListener extends listenerBase
                     || (false == uid.trim().toLowerCase().equals("root")))
                 {
 
+                    adoResultSet ars = null;
                     try
                     {
                         String sql = "select * from " + to.tblName.toLowerCase() + " where " + cndString;
-                        adoResultSet ars = myAc.createResultSet(sql);
+                        ars = myAc.createResultSet(sql);
                         if ((null != ars)
                             && (false == ars.EOF()))
                         {
@@ -194,6 +195,12 @@ public  class qryListener extends listenerBase
                     {
                         mthSysMsg.addExceptionNotifyMessage(exp);
                         return;
+                    } finally
+                    {
+                        if (null != ars)
+                        {
+                            ars.close();
+                        }
                     }
                 }
             }
@@ -324,9 +331,9 @@ public  class qryListener extends listenerBase
                         {
                             if (cnds.length() > 0)
                             {
-                                cnds = ", ";
+                                cnds += " AND ";
                             }
-                            cnds = fldName + "=" + "'" + req + "' ";
+                            cnds += fldName + "=" + "'" + opString.ckSqlStr(req, this.pgop.getConnection()) + "' ";
                         }
                     }
                     else
@@ -397,7 +404,7 @@ public  class qryListener extends listenerBase
                 continue;
             }
             fldName = dc.getLowerCaseName();
-            if (0 == fldName.compareTo("__RID"))
+            if (0 == fldName.compareToIgnoreCase("__RID"))
             {
                 continue;
             }
@@ -442,11 +449,11 @@ public  class qryListener extends listenerBase
                     || (dc.getLowerCaseType().indexOf("text") >= 0)
                     || (0 == dc.getLowerCaseType().compareTo("string")))
                 {
-                    qryVal = " ( " + dc.getName() + " like " + "'%" + bsrh + "%' ) ";
+                    qryVal = " ( " + dc.getName() + " like " + "'%" + opString.ckSqlStr(bsrh, this.pgop.getConnection()) + "%' ) ";
                 }
                 else
                 {
-                    qryVal = " ( " + dc.getName() + " = " + bsrh + " ) ";
+                    qryVal = " ( " + dc.getName() + " = '" + opString.ckSqlStr(bsrh, this.pgop.getConnection()) + "' ) ";
                 }
             }
             else
@@ -456,16 +463,16 @@ public  class qryListener extends listenerBase
                     || (0 == dc.getLowerCaseType().compareTo("string")))
                 {
                     qryVal = " ( "
-                        + "( " + dc.getName() + " >= " + "'" + bsrh + "' )"
+                        + "( " + dc.getName() + " >= " + "'" + opString.ckSqlStr(bsrh, this.pgop.getConnection()) + "' )"
                         + " AND "
-                        + "( " + dc.getName() + " <= " + "'" + esrh + "' )  " + ")";
+                        + "( " + dc.getName() + " <= " + "'" + opString.ckSqlStr(esrh, this.pgop.getConnection()) + "' )  " + ")";
                 }
                 else
                 {
                     qryVal = " ( "
-                        + "( " + dc.getName() + " >= " + bsrh + " )"
+                        + "( " + dc.getName() + " >= '" + opString.ckSqlStr(bsrh, this.pgop.getConnection()) + "' )"
                         + " AND "
-                        + "( " + dc.getName() + " <= " + esrh + " )  " + ")";
+                        + "( " + dc.getName() + " <= '" + opString.ckSqlStr(esrh, this.pgop.getConnection()) + "' )  " + ")";
                 }
             }
             if (true == vals.trim().length() > 0)
@@ -583,7 +590,8 @@ public  class qryListener extends listenerBase
                      {
                          req = "0";
                      }
-                     vals += " " + req + " ";
+                     vals += " ? ";
+                     vleVector.add(req);
                  }
 
             }
@@ -615,6 +623,7 @@ public  class qryListener extends listenerBase
                     } catch (Exception exp)
                     {
                         exp.printStackTrace();
+                        throw exp;
                     } finally
                     {
                         try
