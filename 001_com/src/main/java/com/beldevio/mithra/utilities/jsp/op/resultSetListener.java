@@ -179,9 +179,7 @@ public class resultSetListener
 
         if (null != sStr && sStr.length() > 0) { //combo-box
             formSelectObj _selObj = new formSelectObj();
-            _selObj.setParameter(arguOpr,
-                                 arguOpr.getPageOperator().
-                                 getConnection());
+            _selObj.setParameter(arguOpr, thisConn);
             _selObj.setSelectStr(sStr);
             _selObj.setDisplaySize(element.displayWidth);
             begIObj = _selObj;
