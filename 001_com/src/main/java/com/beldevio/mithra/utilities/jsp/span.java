@@ -94,7 +94,7 @@ public class span extends docObject
 	public docObjectIntf procTranElementsAdd(docVector vtr, docObjectIntf obj,trnDocIntf doc)
 	  throws Exception
 	{
-		docVector par = new docVector();
+		docVector par = (null != vtr) ? vtr : new docVector();
 		if(obj instanceof Element)
 		{
 			// Elements from the PDF library go into the result as they are.
@@ -111,14 +111,14 @@ public class span extends docObject
 				Object _obj = vtro.get(i);
 				if(null!=_obj)
 				{
-					if(obj instanceof trnElementIntf)
+					if(_obj instanceof trnElementIntf)
 					{
-						procTranElementsAdd(par,obj,doc);
-					}else if(obj instanceof docObject)
+						procTranElementsAdd(par,(docObjectIntf)_obj,doc);
+					}else if(_obj instanceof docObject)
 					{
 						procTranElementsAdd(par,((docObject)_obj).getTransElement(doc),doc);
 					}else{
-						par.add(doc.getPhrase(obj.toString()));
+						par.add(doc.getPhrase(_obj.toString()));
 					}
 				}
 			}
