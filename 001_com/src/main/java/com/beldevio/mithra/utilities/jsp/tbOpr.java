@@ -273,7 +273,7 @@ public class tbOpr extends tblBase
 					// adds it as given.
 					len = (len <= 0) ? 1 : len;
 					boolean boundFlag = false;
-					for (; tblMap[i * twid + k] > 0; k++) { // k for colspan
+					for (; k >= twid || tblMap[i * twid + k] > 0; k++) { // k for colspan
 						if (k >= twid) {
 							boundFlag = true;
 							break;
@@ -312,15 +312,15 @@ public class tbOpr extends tblBase
 						if (rs > 1) {
 							for (int m = 1; m < rs; m++) {
 								if ((m + i) < trVtr.elementSize()) {
-									for (int n = 1; n < td.getColSpan(); n++) {
-										tblMap[(m + i) * twid + (n + k)] = 2;
+									for (int n = 0; n < td.getColSpan(); n++) {
+										tblMap[(m + i) * twid + (k - td.getColSpan() + n)] = 2;
 									}
 								}
 							}
 						}
 					}else{
 						// to be removed from a vector - overflow
-						for(int l=vtr.elementSize();j<l;l--){
+						for(int l=vtr.elementSize()-1;j<=l;l--){
 							vtr.remove(l);
 						} 
 						break; //overflow length has been dropped 
