@@ -27,7 +27,7 @@ public class docOpr extends mthObject implements docObjectIntf
         String estr = new String();
         for (int i = 0; i < chars.length; i++)
         {
-            if (chars[i] > 256)
+            if (chars[i] > 255)
             {
                 // wide chars are escaped byte by byte in the platform encoding
                 char[] c = new char[1];
