@@ -53,6 +53,7 @@ public class byteResponse extends HttpServletResponseWrapper
         {
             // Errors on close are ignored; a byteResponseStream throws when closed twice, and that
             // exception is swallowed here.
+            prnter.flush();
             srvos.close();
         }catch(IOException e){}
 
