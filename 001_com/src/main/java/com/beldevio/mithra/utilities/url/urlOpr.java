@@ -37,11 +37,13 @@ public class urlOpr extends mthObject{
 			if(null != pgop){
 				rp = "/";
 			}else{
-				rp = "http://"+serverName+":"+port+jspInitInformation.getRootPath();
+				rp = "http://"+serverName+":"+port+(jspInitInformation.getRootPath().startsWith("/")?"":"/")+jspInitInformation.getRootPath();
 			}
 			urlString = urlString.substring(1).trim();
 			if(false == urlString.startsWith("/")&&false == rp.endsWith("/")){
 				urlString = "/"+urlString;
+			}else if(true == rp.endsWith("/")&&true == urlString.startsWith("/")){
+				urlString = urlString.substring(1);
 			}
 			urlString = rp+urlString;
 		}
