@@ -193,7 +193,7 @@ public class xmlUtility extends mthObject {
 			Element cson = son;
 			if (true != stk.hasMoreTokens()) {
 				sons = (null != ns) ? son.getChildren(gstr, ns) : son.getChildren(gstr);
-				if (null == sons) {
+				if (null == sons || sons.isEmpty()) {
 					sons = cson.getChildren(gstr, ele.getNamespace());
 				}
 				break;
@@ -264,7 +264,7 @@ public class xmlUtility extends mthObject {
 		while( true==attTk.hasMoreTokens() ){
 			String attSrhTkStr=attTk.nextToken();
 			StringTokenizer attSrhTk = new StringTokenizer(attSrhTkStr, "=");
-			String attName=attSrhTk.nextToken(), attVal=attSrhTk.nextToken();
+			String attName=attSrhTk.nextToken(), attVal=attSrhTk.hasMoreTokens() ? attSrhTk.nextToken() : null;
 			if( null==attName ) attName="";
 			if( null==attVal) attVal="";
 			if( attName.trim().length()<=0 ) continue;
@@ -290,7 +290,12 @@ public class xmlUtility extends mthObject {
 
 		outputter.setIndent(true);
 		outputter.setNewlines(false);
-		outputter.output(jdomDoc, new java.io.FileOutputStream(fn));
+		java.io.FileOutputStream fos = new java.io.FileOutputStream(fn);
+		try {
+			outputter.output(jdomDoc, fos);
+		} finally {
+			fos.close();
+		}
 	}
 
 	public static String outputXML(Element ele)
@@ -302,7 +307,7 @@ public class xmlUtility extends mthObject {
 
 		ByteArrayOutputStream bao=new ByteArrayOutputStream();
 		outputter.output(ele, bao);
-		String retv=new String(bao.toByteArray());
+		String retv=new String(bao.toByteArray(), "UTF-8");
 
 		return retv;
 	}
