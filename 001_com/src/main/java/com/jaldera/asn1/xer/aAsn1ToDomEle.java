@@ -191,6 +191,8 @@ public class aAsn1ToDomEle {
             while (true) {
                 tagBos.write(tag);
                 tag = expIns.read();
+                if (tag < 0)
+                    throw new EOFException("unexpected end of stream");
                 if (0 == (tag & 0x80))
                     break;
             }
@@ -209,7 +211,7 @@ public class aAsn1ToDomEle {
             content = readContent(expIns, length);
         } catch (IOException exp) {
             exp.printStackTrace();
-            return -1;
+            throw exp;
         }
 
         String contentStr = null;
@@ -301,8 +303,9 @@ public class aAsn1ToDomEle {
     public void encode(Document out) throws IOException {
         try {
             trvEncode(out.getRootElement(), this.expIns, 1);
-        } catch (Exception exp) {
+        } catch (IOException exp) {
             exp.printStackTrace();
+            throw exp;
         }
     }
 
