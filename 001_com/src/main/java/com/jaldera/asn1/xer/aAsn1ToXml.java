@@ -194,15 +194,18 @@ public class aAsn1ToXml extends aXmlMapping {
 		if (tag < 0) {
 			return -1; // 结束。
 		}
-		// A first octet with the 0x80 bit set and all five low bits set starts a multi-byte tag.
+		// A first octet with all five low bits set starts a multi-byte tag.
 		// Following octets are collected while their 0x80 bit is set, and the first octet without
 		// it ends the tag. That final octet is written after the loop.
-		if (0 != (0x80 & tag) && 31 == (31 & tag)) {
+		if (31 == (31 & tag)) {
 			ByteArrayOutputStream tagBos = new ByteArrayOutputStream();
 			do {
 				tagBos.write(tag);
 				tag = expIns.read();
-			} while (0 != (tag & 0x80));
+			} while (tag >= 0 && 0 != (tag & 0x80));
+			if (tag < 0) {
+				throw new IOException("unexpected end of tag");
+			}
 			tagBos.write(tag);
 			tagBytes = tagBos.toByteArray();
 			// A negative tag makes the tag-name lookup below return nothing, so the hex "byte[]:"

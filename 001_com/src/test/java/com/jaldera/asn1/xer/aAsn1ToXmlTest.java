@@ -60,6 +60,14 @@ public class aAsn1ToXmlTest {
 		assertArrayEquals(der, new aXmlToAsn1(new aAsn1ToDomEle(der).encodeToElement()).encode());
 	}
 
+	/** [APPLICATION 33] (two-octet tag whose first octet lacks the 0x80 bit). */
+	@Test
+	public void applicationHighTagRoundTrips() throws Exception {
+		byte[] der = { 0x30, 0x04, 0x5f, 0x21, 0x01, 0x05 };
+		assertArrayEquals(der, new aXmlToAsn1(new aAsn1ToXml(der).encode().toString()).encode());
+		assertArrayEquals(der, new aXmlToAsn1(new aAsn1ToDomEle(der).encodeToElement()).encode());
+	}
+
 	/** Content shorter than its length: the element carries an error attribute. */
 	@Test
 	public void truncatedContentIsReportedInTheXml() throws Exception {
