@@ -18,6 +18,7 @@ public class cerP7b {
     final static public String pkcs7PemHdr = "PKCS #7";
     xmlWrapper xwo = null;
     Element certSeq = null;
+    private Exception initErr = null;
 
     /**
      * Expects PEM text whose header names PKCS #7; any failure prints the stack trace and leaves
@@ -33,6 +34,7 @@ public class cerP7b {
             certSeq = xwo.getSon("<tag=0xa0/<tag=SEQUENCE_OF/<tag=0xa0");
         }
         catch (Exception exp) {
+            initErr = exp;
             exp.printStackTrace();
         }
     }
@@ -42,6 +44,9 @@ public class cerP7b {
      * children.
      */
     public Certificate[] getCertificate() throws Exception {
+        if (null == certSeq) {
+            throw new Exception("PKCS #7 certificates node not available", initErr);
+        }
         List crts = certSeq.getChildren();
         if (null != crts && crts.size() > 0) {
             Certificate[] retv = new Certificate[crts.size()];
