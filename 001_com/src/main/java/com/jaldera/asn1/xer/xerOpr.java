@@ -229,7 +229,7 @@ public abstract class xerOpr implements xerOprIntf {
 				setContent(buffer.trim().getBytes()); // kept as text, as setElementAttributes writes it back
 			} else if (encMthd.equals(NuD_xmlHexEncodeMthdAttributeStr)) {
 				encodedMethodIdx = NuD_xmlHexEncodeMthdAttributeIdx;
-				setContent(hex.decode(buffer));
+				setContent(buffer.trim().getBytes()); // kept as text, as setElementAttributes writes it back
 			} else {
 				setContent(objEle.getText().getBytes());
 			}
@@ -329,7 +329,7 @@ public abstract class xerOpr implements xerOprIntf {
 		objEle = null;
 		if (isMatch(ele)) {
 			setObjectXmlElement(ele);
+			ele2ObjectValue();
 		}
-		ele2ObjectValue();
 	}
 }
