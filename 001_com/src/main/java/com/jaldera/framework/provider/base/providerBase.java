@@ -20,8 +20,11 @@ public abstract class providerBase implements providerIntf {
 		if( null == clsName ){
 			throw new ClassNotFoundException( prvName );
 		}
-		argMap.put( "com.jaldera.framework.prv.construct.objs_map", objsMap );
-		providerIntf pobj = (providerIntf) Class.forName( clsName.trim() ).newInstance();
+		providerIntf pobj;
+		synchronized( providerBase.class ){
+			argMap.put( "com.jaldera.framework.prv.construct.objs_map", objsMap );
+			pobj = (providerIntf) Class.forName( clsName.trim() ).newInstance();
+		}
 		pobj.onConstructMethod( xmlArg );
 		return pobj;
 	}
