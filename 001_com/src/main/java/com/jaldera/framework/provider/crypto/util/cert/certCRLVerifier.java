@@ -116,6 +116,13 @@ public class certCRLVerifier extends utilCryptoProviderBase {
             }catch(Exception e){
                 e.printStackTrace();
                 outable.debugPrint("[certCRLVerifier]refreshCrl (exception) : Parse UCA CRL File : " + crlFileName );
+                ucaInfo.setCrlErrorMsg(crlFileName+" CRL 解析失敗.");
+                refreshcrlfile.put(ucaCertHash,ucaInfo);
+            }finally{
+                if (in != null) {
+                    try { in.close(); } catch (IOException ioe) { }
+                    in = null;
+                }
             }
             if (crl == null) continue;
             Date now = Calendar.getInstance().getTime();
@@ -352,6 +359,10 @@ public class certCRLVerifier extends utilCryptoProviderBase {
                     	   ps.setString(2, issuerNmae);
                     	   rset = ps.executeQuery();
   				       } catch (Throwable ex) {
+                           try {
+                               if (ps != null) ps.close();
+                               if (con != null) con.close();
+                           } catch (Exception ep) { }
                            outable.debugPrint("[certCRLVerifier]enableCRLVerifyType Exception "+ex.getMessage() );
                            errorcode = 16385;
                            setErrorCode(errorcode);
