@@ -80,7 +80,7 @@ public class certContentsProcessor implements utilCryptoProviderIntf {
         }
         try{
             crt.checkValidity(date);
-            ret = 0;
+            ret = 8202;
             retval = false;
         }catch(CertificateExpiredException eExpired){
             iarg.iArgu = 8011;
@@ -268,7 +268,7 @@ public class certContentsProcessor implements utilCryptoProviderIntf {
         for(int i=0;i<objs.length;i++){
             // Entries that are not certPathProcessor are skipped without notice.
             if(! (objs[i] instanceof certPathProcessor)) continue;
-            if( false == eleVtr.add(objs[i]) ) break;
+            if( eleVtr.add(objs[i]) ) flag = true;
         }
         return flag;
     }
@@ -278,7 +278,7 @@ public class certContentsProcessor implements utilCryptoProviderIntf {
         boolean flag = false;
         for(int i=0;i<objs.length;i++){
             if(! (objs[i] instanceof certPathProcessor)) continue;
-            if( false == eleVtr.remove(objs[i]) ) break;
+            if( eleVtr.remove(objs[i]) ) flag = true;
         }
         return flag;
     };
@@ -288,7 +288,7 @@ public class certContentsProcessor implements utilCryptoProviderIntf {
         Object[] objs = c.toArray();
         for(int i=objs.length-1;i>=0;i--){
             if(! (objs[i] instanceof certPathProcessor)) continue;
-            eleVtr.add(i,objs[i]);
+            eleVtr.add(index,objs[i]);
         }
         return flag;
     }
