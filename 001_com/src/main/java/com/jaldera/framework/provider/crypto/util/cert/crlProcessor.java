@@ -81,13 +81,14 @@ public class crlProcessor implements utilCryptoProviderIntf{
 	 * 將 URL 上的憑證清單讀入至本地端檔案
 	 */
 	private void backupCRL (InputStream input, String path){
-		// Copies the stream to the file in 256-byte chunks. A null input writes nothing, and any
-		// error is only logged, so the caller still goes on to read the path.
+		// Copies the stream to the file in 256-byte chunks. A null input writes nothing, and on any
+		// error the partly written file is removed, so the caller's read of the path fails.
 		if (null == input) return;
+		FileOutputStream fos = null;
 		
 		try {
 			
-			FileOutputStream fos = new FileOutputStream(path);
+			fos = new FileOutputStream(path);
 			byte[] dat = new byte[256];
 			int filelen = 0;
 			int len = input.read(dat, 0, dat.length);
@@ -103,6 +104,10 @@ public class crlProcessor implements utilCryptoProviderIntf{
 			}
 		} catch (Exception e) {
 			sysPrint.debugPrint(e, 5);
+			if (null != fos) {
+				try { fos.close(); } catch (IOException ce) { }
+			}
+			new File(path).delete();
 		}
 	}
 	
@@ -159,7 +164,13 @@ public class crlProcessor implements utilCryptoProviderIntf{
 						path += name;
 						backupCRL(input, path);
 					}
-					crl = cf.engineGenerateCRL(new FileInputStream(path));
+					input.close();
+					FileInputStream fis = new FileInputStream(path);
+					try {
+						crl = cf.engineGenerateCRL(fis);
+					} finally {
+						fis.close();
+					}
 					if (null != crl) {
 						sysPrint.cDebugPrintln(8, "由 URL ="+content+" 更新完成.");
 					}
@@ -173,7 +184,11 @@ public class crlProcessor implements utilCryptoProviderIntf{
 					InputStream in = new FileInputStream(crlFile);
 					sysPrint.debugPrint("由檔案 "+ crlFile+ " 更新完成.", 5);
 					
-					crl = cf.engineGenerateCRL(in);
+					try {
+						crl = cf.engineGenerateCRL(in);
+					} finally {
+						in.close();
+					}
 			}
 		} catch (MalformedURLException e) {
 			sysPrint.cDebugPrintln(e.getLocalizedMessage(), 0);
@@ -379,8 +394,8 @@ public class crlProcessor implements utilCryptoProviderIntf{
 		sysPrint.cDebugPrintln(8, 
 				"content="+content);
 		
-		// The refreshType attribute must be present, because the refresh planning after this load
-		// calls a method on it.
+		// Without a refreshType attribute no refresh is planned after this load, so every later
+		// call reloads.
 		fetchCRL(false);		
 		
 		sysPrint.cDebugPrintln(8, "[crlProcessor]啟動 CRL 服務 完成");
@@ -393,7 +408,7 @@ public class crlProcessor implements utilCryptoProviderIntf{
 	 * day. Any other mode leaves settingTime in the past, so every call reloads.
 	 */
 	private void getNextRefreshTime() {
-		if (refreshType.compareToIgnoreCase("period") == 0) {
+		if ("period".equalsIgnoreCase(refreshType)) {
 			settingTime = Calendar.getInstance();
 			settingTime.add(Calendar.HOUR_OF_DAY, refreshTimeHH);
 			settingTime.add(Calendar.MINUTE, refreshTimeMM);
@@ -401,7 +416,7 @@ public class crlProcessor implements utilCryptoProviderIntf{
 			sysPrint.cDebugPrintln(8, "下次更新時間="+di.format(settingTime.getTime()));
 		}
 		
-		if (refreshType.compareToIgnoreCase("schedule") == 0) {
+		if ("schedule".equalsIgnoreCase(refreshType)) {
 			Calendar currentTime = Calendar.getInstance();
 			settingTime.set(Calendar.HOUR_OF_DAY, refreshTimeHH);
 			settingTime.set(Calendar.MINUTE, refreshTimeMM);
