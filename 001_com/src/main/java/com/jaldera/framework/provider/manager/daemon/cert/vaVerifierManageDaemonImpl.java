@@ -85,18 +85,19 @@ public class vaVerifierManageDaemonImpl extends vaVerifierManageDaemon
 
 	public void daemonMain()
 	{
-		while(runFlag)
+		do
 		{
 			try
 			{
 				Thread.sleep(refreshMinutes*60000L);
-				ucaVerifier.refreshCrl();
+				if(runFlag)
+					ucaVerifier.refreshCrl();
 			}
 			catch(Exception exp)
 			{
 				sysPrint.cDebugPrintln(exp.getLocalizedMessage(), 0);
 				sysPrint.debugPrint(exp, 5);
 			}
-		}
+		} while(runFlag);
 	}
 }
