@@ -73,9 +73,10 @@ public abstract class proofManageDaemon extends threadProviderBase {
     	
 		// Any failure opening or parsing the certificate is reported with the same file-check
 		// message.
+		InputStream is = null;
 		try{
         	// open input stream appCert
-			InputStream is = new FileInputStream(proofAppCert);
+			is = new FileInputStream(proofAppCert);
         	// find a certificate factory
 			CertificateFactory cf = CertificateFactory.getInstance("X.509");
 			// generate X509 certificate
@@ -99,6 +100,9 @@ public abstract class proofManageDaemon extends threadProviderBase {
 	        
 		}catch(Exception e){
 			throw new Exception("計次服務參數錯誤, 請檢查檔案："+proofAppCert+"，是否存在．");
+		}finally{
+			if (is != null)
+				try{ is.close(); }catch(Exception e){}
 		}
 			
 		//取得目前時間
@@ -244,11 +248,11 @@ public abstract class proofManageDaemon extends threadProviderBase {
                 // 測試subject中是否包含 "=\""，有的話代表該value中有","符號而被加上double quote，下面的程式碼取出屬於同一組value值
                 if( sz.indexOf("=\"")>0 ){
                 	sz=sz.replaceFirst("=\"", "=");
-                	do{
+                	while(sz.indexOf("\"")<=0){
                 		sz = sz + ",";
                 		sz = sz + tok.nextToken();
                 		count--;
-                	}while(sz.indexOf("\"")<=0);
+                	}
                 	sz=sz.substring(0,sz.length()-1);
                 }
         		f = sz.indexOf("=");
