@@ -155,6 +155,7 @@ public class proofManageDaemonImpl extends proofManageDaemon {
 	{
 		dbProcess dbp=new dbProcess(false);
 		dbp.getConnection();
+		try {
 
 		ResultSet rs=null;
 		String SQL="SELECT ap_serial,trans_date,trans_id,rank_type FROM proof_log WHERE upload_state=0 and record_type=2";
@@ -172,7 +173,9 @@ public class proofManageDaemonImpl extends proofManageDaemon {
 			ht.put("rank_type",rs.getString("rank_type"));
 			toUploadCounting.add(ht);
 		}
+		} finally {
 		dbp.closeConnection();
+		}
 	}
 
 	int doFinalUpdateProof() throws Throwable
@@ -208,6 +211,7 @@ public class proofManageDaemonImpl extends proofManageDaemon {
 	{
 		int ret=0;
 		dbProcess dbp=new dbProcess();
+		try {
 		for (int i=0;i<toUploadCounting.size();i++)
 		{
 			Hashtable ht=(Hashtable)toUploadCounting.get(i);
@@ -226,6 +230,9 @@ public class proofManageDaemonImpl extends proofManageDaemon {
 
 			sysPrint.cDebugPrintln(8,"[proofServiceDaemonImpl]SQL : "+SQL);
 			ret+=dbp.transaction(SQL);
+		}
+		} finally {
+		dbp.closeConnection();
 		}
 		return ret;
 	}
@@ -404,18 +411,25 @@ public class proofManageDaemonImpl extends proofManageDaemon {
 			// without a body.
 			urlConnection.setDoOutput(true);
 			DataOutputStream dataoutputstream= new DataOutputStream(urlConnection.getOutputStream());
+			try {
 			dataoutputstream.write(data);
 			dataoutputstream.flush();
+			} finally {
 			dataoutputstream.close();
+			}
 		}
 
-		DataInput input=new DataInputStream(urlConnection.getInputStream());
+		DataInputStream input=new DataInputStream(urlConnection.getInputStream());
+		try {
 		ret="";
 		// Each reply line gets a newline added back, so a prefix check on the result tests the
 		// first line.
 		for ( String buffer; (buffer=input.readLine())!=null; ){
            ret+=buffer;
            ret+='\n';
+		}
+		} finally {
+			input.close();
 		}
 		return ret;
 	}
@@ -445,6 +459,11 @@ public class proofManageDaemonImpl extends proofManageDaemon {
             ret=true;
 		}
 		catch(Exception e){ }
+		finally
+		{
+			if (fos!=null)
+				try { fos.close(); } catch(Exception e){ }
+		}
 
 		return ret;
 	}
