@@ -138,6 +138,7 @@ public class raManageDaemonImpl extends raManageDaemon
 	{
 		dbProcess dbp = new dbProcess(false);
 		dbp.getConnection();
+		try {
 		
 		long currentTime = System.currentTimeMillis();
         	Date today = new Date(currentTime);
@@ -169,6 +170,7 @@ public class raManageDaemonImpl extends raManageDaemon
 		ResultSet rs = dbp.QueryTransaction(sql);
 		if(rs.next()){
                         int count = rs.getInt(1);
+                        rs.close();
                         sysPrint.cDebugPrintln(9,"result: "+count);
                         // With no matching rows the update is skipped.
                         if(count>0){
@@ -189,6 +191,7 @@ public class raManageDaemonImpl extends raManageDaemon
                 rs = dbp.QueryTransaction(sql);
                 if(rs.next()){
                         int count = rs.getInt(1);
+                        rs.close();
                         sysPrint.cDebugPrintln(9,"result: "+count);
                         if(count>0){
                                 sql = "UPDATE cert SET state=30 WHERE notafter<='"+sNowDate+"' AND (state=31 or state=50)";
@@ -203,5 +206,9 @@ public class raManageDaemonImpl extends raManageDaemon
 
 		dbp.closeConnection();
 		return(true);
+		} catch(Throwable e) {
+			dbp.rollbackClose();
+			throw e;
+		}
 	}
 }
