@@ -12,15 +12,20 @@ public abstract class threadProviderBase extends Thread implements daemonProvide
     static HashSet hset = new HashSet();
 
     public static void addThread(threadProviderBase objIntf) {
-        hset.add(objIntf);
+        synchronized (hset) {
+            hset.add(objIntf);
+        }
     }
 
     public static void doStart() {
 
         // Snapshot then clear. A started thread re-adds itself from run() only if its onStart
         // returns true, so the set rebuilds from live threads.
-        Object[] objs = hset.toArray();
-        hset.clear();
+        Object[] objs;
+        synchronized (hset) {
+            objs = hset.toArray();
+            hset.clear();
+        }
         for (int i = 0; i < objs.length; i++) {
             try {
                 threadProviderBase iobj = (threadProviderBase) objs[i];
@@ -34,9 +39,12 @@ public abstract class threadProviderBase extends Thread implements daemonProvide
     }
 
     public static void doSuspend() {
-        Object[] objs = hset.toArray();
+        Object[] objs;
         // Suspended threads are not re-added, so the set stays empty until threads register again.
-        hset.clear();
+        synchronized (hset) {
+            objs = hset.toArray();
+            hset.clear();
+        }
         for (int i = 0; i < objs.length; i++) {
             try {
                 threadProviderBase iobj = (threadProviderBase) objs[i];
@@ -50,18 +58,21 @@ public abstract class threadProviderBase extends Thread implements daemonProvide
     }
 
     public static void doTerminate() {
-        Object[] objs = hset.toArray();
-        hset.clear();
+        Object[] objs;
+        synchronized (hset) {
+            objs = hset.toArray();
+            hset.clear();
+        }
         for (int i = 0; i < objs.length; i++) {
             try {
                 threadProviderBase iobj = (threadProviderBase) objs[i];
-                // The clone is taken before destroy and replaces the original in the set, so a
+                // The clone is taken before stop and replaces the original in the set, so a
                 // later doStart starts fresh instances. The base cloneMe throws, so a subclass
                 // that does not override it is logged and dropped from the set.
                 threadProviderBase nobj = iobj.cloneMe();
                 iobj.onTerminate(nobj);
-                iobj.destroy();
-                hset.add(nobj);
+                iobj.stop();
+                addThread(nobj);
             } catch (Exception exp) {
                 sysPrint.cDebugPrintln(exp.getLocalizedMessage(), 0);
                 sysPrint.debugPrint(exp, 5);

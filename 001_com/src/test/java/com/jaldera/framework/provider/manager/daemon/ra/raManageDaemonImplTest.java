@@ -3,6 +3,7 @@ package com.jaldera.framework.provider.manager.daemon.ra;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.jaldera.framework.provider.manager.daemon.proofManageDaemonImplTest;
+import com.jaldera.framework.provider.manager.daemon.thread.threadProviderBase;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -76,6 +77,20 @@ public class raManageDaemonImplTest {
 			ra.stop();
 		}
 		assertEquals("1:30 2:31 3:31 4:0 5:30 6:5 ", states());
+	}
+
+	/** doTerminate stops the running daemon and registers a fresh one. */
+	@Test
+	public void terminateStopsTheDaemon() throws Exception {
+		certs("", new int[] { 1, -1, 0 });
+		raManageDaemonImpl ra = daemon();
+		ra.setDaemon(true);
+		ra.start();
+		for (int i = 0; i < 50 && states().startsWith("1:0"); i++) Thread.sleep(100);
+		Thread.sleep(200); // past its run, into its wait
+		threadProviderBase.doTerminate();
+		ra.join(5000);
+		assertFalse(ra.isAlive());
 	}
 
 	/** An update that fails is rolled back and the run is tried again, not put off to the next day. */
