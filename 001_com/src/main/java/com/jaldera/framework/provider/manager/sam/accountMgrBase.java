@@ -53,6 +53,7 @@ public abstract class accountMgrBase extends samNormalBase
 			email = info.getChildTextTrim("eMail");
 			belongGroup = info.getAttributeValue("belong");
 			attMngr.parseXml(xwo.getSon("settingGroups"));
+			return 0;
 		}
 		catch(Exception exp)
 		{
@@ -66,18 +67,23 @@ public abstract class accountMgrBase extends samNormalBase
 		StringBuffer sb = new StringBuffer();
 		sb.append("<?xml version=\"1.0\" encoding=\"big5\"?>");
 		sb.append(" <userInfo>\n");
-		sb.append("  <info belong=\""+belongGroup+"\">\n");
+		sb.append("  <info belong=\""+xmlEscape(String.valueOf(belongGroup)).replace("\"", "&quot;")+"\">\n");
 		sb.append("     <updateDate></updateDate>\n");
-		sb.append("     <IID>"+uid+"</IID>\n");
-		sb.append("     <Name>"+name+"</Name>\n");
-		sb.append("     <Password>"+password+"</Password>\n");
-		sb.append("    <title>"+title+"</title>\n");
-		sb.append("     <titleClass>"+titleClass+"</titleClass>\n");
-		sb.append("     <eMail>"+email+"</eMail>\n");
+		sb.append("     <IID>"+xmlEscape(uid)+"</IID>\n");
+		sb.append("     <Name>"+xmlEscape(name)+"</Name>\n");
+		sb.append("     <Password>"+xmlEscape(password)+"</Password>\n");
+		sb.append("    <title>"+xmlEscape(title)+"</title>\n");
+		sb.append("     <titleClass>"+xmlEscape(titleClass)+"</titleClass>\n");
+		sb.append("     <eMail>"+xmlEscape(email)+"</eMail>\n");
 		sb.append("  </info>\n");
 		sb.append(attMngr.toString());
 		sb.append(" </userInfo>\n");
 		return sb.toString();
+	}
+	private static String xmlEscape(String s)
+	{
+		if (s == null) return s;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 }

@@ -83,6 +83,18 @@ public class samInfoTest {
 	}
 
 	@Test
+	void markupInValuesIsSentAndReadBack() throws Exception {
+		sam.login("admin", "12345", null);
+		assertEquals(0, sam.acntOprAdd(account("u1", "A&B <Co>", "p\"w&")));
+		assertNotNull(new samInfo().login("u1", "p\"w&", null));
+		samInfo cnt = new samInfo();
+		cnt.setUserId("u1");
+		samInfo back = new samInfo();
+		assertEquals(0, back.xmlParse(new ByteArrayInputStream(((String) sam.acntOprQuery(cnt).get("u1")).getBytes())));
+		assertEquals("A&B <Co>", back.getName());
+	}
+
+	@Test
 	void groups() throws Exception {
 		sam.login("admin", "12345", null);
 		group g = new group();
