@@ -107,9 +107,9 @@ public class group extends groupMgrBase
 		sb.append(" <userInfo>\n");
 		sb.append("  <info>\n");
 		sb.append("     <updateDate></updateDate>\n");
-		sb.append("     <IID>"+grpId+"</IID>\n");
-		sb.append("     <Name>"+grpName+"</Name>\n");
-		sb.append("     <titleClass>"+desp+"</titleClass>\n");
+		sb.append("     <IID>"+xmlText(grpId)+"</IID>\n");
+		sb.append("     <Name>"+xmlText(grpName)+"</Name>\n");
+		sb.append("     <titleClass>"+xmlText(desp)+"</titleClass>\n");
 		sb.append("  </info>\n");
 		sb.append(attMngr.toString());
 		sb.append("  <authenticatedHead>\n");
@@ -125,6 +125,11 @@ public class group extends groupMgrBase
 		return sb.toString();
 	}
 
+
+	static String xmlText(String s)
+	{
+		return String.valueOf(s).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
+	}
 
 	public String getAlias() { return "com.jaldera.framework.provider.crypto.util.cert."; }
 

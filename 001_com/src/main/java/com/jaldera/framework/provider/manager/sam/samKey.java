@@ -74,7 +74,7 @@ public class samKey extends propertiesMgrBase {
 	}
 
 	/**
-	 * Values are appended as they are, so a null field prints as the text null, and updateDate is
+	 * Values are escaped as group does, so a null field prints as the text null, and updateDate is
 	 * always written empty.
 	 */
 	public String toString() {
@@ -82,9 +82,9 @@ public class samKey extends propertiesMgrBase {
 		sb.append(" <userInfo>\n");
 		sb.append("  <info>\n");
 		sb.append("     <updateDate></updateDate>\n");
-		sb.append("     <IID>" + keyId + "</IID>\n");
-		sb.append("     <Name>" + keyName + "</Name>\n");
-		sb.append("     <titleClass>" + desp + "</titleClass>\n");
+		sb.append("     <IID>" + group.xmlText(keyId) + "</IID>\n");
+		sb.append("     <Name>" + group.xmlText(keyName) + "</Name>\n");
+		sb.append("     <titleClass>" + group.xmlText(desp) + "</titleClass>\n");
 		sb.append("  </info>\n");
 		// The attribute manager's own text goes here, so it must produce elements that fit inside
 		// userInfo.
