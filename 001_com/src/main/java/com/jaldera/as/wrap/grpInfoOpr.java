@@ -66,11 +66,12 @@ public class grpInfoOpr
 		return 0 == call("delete",new String[]{"id",String.valueOf(id),"name",name}).retCode;
 	}
 
-	/** the entries matching the search document srhXml (info/IID contained, info/Name equal when given): IID -> userInfo document */
+	/** the entries matching the search document srhXml (info/IID contained, info/Name equal when given): IID -> userInfo document; throws when the service refuses the query */
 	public Map getInfos(Object id,String srhXml) throws Exception
 	{
 		urlPost.retObject ro = call("query",new String[]{"id",String.valueOf(id),"xml",srhXml});
-		return 0 == ro.retCode?form(ro.oprmsg):new TreeMap();
+		if( 0 != ro.retCode ) throw new Exception("query: "+ro.retCode+" "+ro.msg);
+		return form(ro.oprmsg);
 	}
 
 	/** the userInfo document of entry name, or null */

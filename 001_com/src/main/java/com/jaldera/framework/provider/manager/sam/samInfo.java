@@ -54,13 +54,16 @@ public class samInfo extends samManrProviderBase implements samInfoBase
 		try
 		{
 			xmlWrapper xwo = new xmlWrapper(ins);
-			uid = xwo.getSon("info/IID").getTextTrim();
-			name = xwo.getSon("info/Name").getTextTrim();
-			title = xwo.getSon("info/title").getTextTrim();
-			titleClass = xwo.getSon("info/titleClass").getTextTrim();
-			eMaiil = xwo.getSon("info/eMail").getTextTrim();
-			belongTo = xwo.getSon("info").getAttributeValue("belong");
+			String nUid = xwo.getSon("info/IID").getTextTrim();
+			String nName = xwo.getSon("info/Name").getTextTrim();
+			String nTitle = xwo.getSon("info/title").getTextTrim();
+			String nTitleClass = xwo.getSon("info/titleClass").getTextTrim();
+			String nEMail = xwo.getSon("info/eMail").getTextTrim();
+			String nBelong = xwo.getSon("info").getAttributeValue("belong");
 			attMngr.parseXml(xwo.getSon("settingGroups"));
+			uid = nUid; name = nName; title = nTitle;
+			titleClass = nTitleClass; eMaiil = nEMail; belongTo = nBelong;
+			size = 0;
 		}
 		catch(Exception exp)
 		{
@@ -76,17 +79,18 @@ public class samInfo extends samManrProviderBase implements samInfoBase
 		if( null == title ) title = "";
 		if( null == titleClass ) titleClass = "";
 		if( null == eMaiil ) eMaiil = "";
+		if( null == belongTo ) belongTo = "";
 
 		StringBuffer sb = new StringBuffer();
 		sb.append("<?xml version=\"1.0\" encoding=\"big5\"?>");
 		sb.append(" <userInfo>\n");
-		sb.append("  <info belong=\""+belongTo+"\">\n");
+		sb.append("  <info belong=\""+xmlEsc(belongTo).replace("\"","&quot;")+"\">\n");
 		sb.append("     <updateDate></updateDate>\n");
-		sb.append("     <IID>"+uid+"</IID>\n");
-		sb.append("     <Name>"+name+"</Name>\n");
-		sb.append("    <title>"+title+"</title>\n");
-		sb.append("     <titleClass>"+titleClass+"</titleClass>\n");
-		sb.append("     <eMail>"+eMaiil+"</eMail>\n");
+		sb.append("     <IID>"+xmlEsc(uid)+"</IID>\n");
+		sb.append("     <Name>"+xmlEsc(name)+"</Name>\n");
+		sb.append("    <title>"+xmlEsc(title)+"</title>\n");
+		sb.append("     <titleClass>"+xmlEsc(titleClass)+"</titleClass>\n");
+		sb.append("     <eMail>"+xmlEsc(eMaiil)+"</eMail>\n");
 		sb.append("  </info>\n");
 		sb.append(attMngr.toString());
 		sb.append("  <authenticatedHead>\n");
@@ -99,6 +103,22 @@ public class samInfo extends samManrProviderBase implements samInfoBase
 		sb.append("   </VendorInformation>\n");
 		sb.append("  </misc>\n");
 		sb.append(" </userInfo>\n");
+		return sb.toString();
+	}
+	private static String xmlEsc(String s)
+	{
+		StringBuffer sb = new StringBuffer();
+		for( int i = 0; i < s.length(); i++ )
+		{
+			char c = s.charAt(i);
+			switch(c)
+			{
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				default: sb.append(c);
+			}
+		}
 		return sb.toString();
 	}
 
@@ -177,7 +197,13 @@ public class samInfo extends samManrProviderBase implements samInfoBase
 	public String getSessionId(String intfStr) throws Exception { return null == lgnState?null:lgnState.sessionid; }
 	public String getAuthorizedString( String catalog,String itemName,int queryType) throws Exception { return "auth"; }
 	public boolean checkAuthorized( String catalog,Map clsMap,int queryType) throws Exception { return true; }
-	public boolean logout(String sessionId,String miscXmlArgu) throws Exception { return 0 == lgnState.logout(); }
+	public boolean logout(String sessionId,String miscXmlArgu) throws Exception
+	{
+		if( null == lgnState ) return false;
+		boolean ok = 0 == lgnState.logout();
+		if( ok ) { lgnState = null; this.sessionId = null; }
+		return ok;
+	}
 
 	/** grp */
 	public int grpOprAdd(groupMgrBase grpData)
@@ -199,10 +225,12 @@ public class samInfo extends samManrProviderBase implements samInfoBase
 		Map resultsMap = new java.util.TreeMap();
 		try
 		{
+			setErrorCode(0);
 			resultsMap.putAll(gopr.getInfos(lgnState.id,cnt.toString()));
 		}
 		catch(Exception exp)
 		{
+			setErrorCode(-1);
 			sysPrint.cDebugPrintln(exp.getLocalizedMessage(),0);
 			sysPrint.debugPrint(exp,5);
 		}
@@ -283,10 +311,12 @@ public class samInfo extends samManrProviderBase implements samInfoBase
 		Map resultsMap = new java.util.TreeMap();
 		try
 		{
+			setErrorCode(0);
 			resultsMap.putAll(uopr.getInfos(lgnState.id,cnt.toString()));
 		}
 		catch(Exception exp)
 		{
+			setErrorCode(-1);
 			sysPrint.cDebugPrintln(exp.getLocalizedMessage(),0);
 			sysPrint.debugPrint(exp,5);
 		}
@@ -302,11 +332,13 @@ public class samInfo extends samManrProviderBase implements samInfoBase
 		Map resultsMap = new java.util.TreeMap();
 		try
 		{
+			setErrorCode(0);
 			String id = cnt.getAttribute(group.icDs_GroupIdLabel,0).value, info = gopr.queryInfo(id);
 			if( null != info ) resultsMap.put(id,info);
 		}
 		catch(Exception exp)
 		{
+			setErrorCode(-1);
 			sysPrint.cDebugPrintln(exp.getLocalizedMessage(),0);
 			sysPrint.debugPrint(exp,5);
 		}
