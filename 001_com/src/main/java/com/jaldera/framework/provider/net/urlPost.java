@@ -54,6 +54,7 @@ public abstract class urlPost implements netProviderIntf {
 					ro.retCode = Integer.parseInt( retc );
 				}catch( Exception exp ){
 					exp.printStackTrace();
+					ro.retCode = -1610350591;
 				}
 				ro.msg = retmsg;
 				ro.oprmsg = oprmsg;
@@ -193,6 +194,13 @@ public abstract class urlPost implements netProviderIntf {
 		}catch( Exception e ){
 			e.printStackTrace();
 			retVal = 3501;
+			if( null != tis ){
+				try{
+					tis.close();
+				}catch( Exception ce ){
+					ce.printStackTrace();
+				}
+			}
 		}
 		return retVal;
 	}
