@@ -31,7 +31,7 @@ public class monitor extends Thread implements providerIntf {
 
 
 	Object prevState = null;
-	boolean runFlag = true;
+	volatile boolean runFlag = true;
 
 	public void setMonitorExecFlag( boolean runFlag ){
 		this.runFlag = runFlag;
