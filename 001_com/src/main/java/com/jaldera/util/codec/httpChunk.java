@@ -1,6 +1,7 @@
 package com.jaldera.util.codec;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -40,6 +41,7 @@ public class httpChunk {
 				tos.reset();
 				for( int i=0; i < blen; i++ ){
 					rlen = inputStream.read( sbuf );
+					if( rlen < 1 ) throw new EOFException( "chunk data ended early" );
 					tos.write( sbuf );
 				}
 				outputStream.write( tos.toByteArray() );
@@ -54,7 +56,7 @@ public class httpChunk {
 			}while( true );
 		}
 		catch (IOException ioexp) {
-			ioexp.printStackTrace();
+			throw new RuntimeException( ioexp );
 		}
 	}
 

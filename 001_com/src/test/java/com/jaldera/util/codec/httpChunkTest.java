@@ -15,4 +15,9 @@ public class httpChunkTest {
 		httpChunk.decode(new ByteArrayInputStream("5\r\nhello\r\na\r\n, chunked!\r\n0\r\n\r\n".getBytes()), out);
 		assertEquals("hello, chunked!", out.toString());
 	}
+
+	@Test
+	public void truncatedChunkIsAnError() {
+		assertThrows(RuntimeException.class, () -> httpChunk.decode(new ByteArrayInputStream("5\r\nab0".getBytes()), new ByteArrayOutputStream()));
+	}
 }
