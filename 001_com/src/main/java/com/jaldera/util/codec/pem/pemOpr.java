@@ -40,6 +40,9 @@ public class pemOpr {
         writer.print(name);
         writer.println("-----");
         writer.close();		
+        if (writer.checkError()) {
+            throw new IOException("Error writing PEM file: " + file);
+        }
 	}
 	
     /**
