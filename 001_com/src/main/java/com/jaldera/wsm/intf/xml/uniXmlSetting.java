@@ -69,9 +69,9 @@ public class uniXmlSetting extends mthWebEnvObj {
         String settingXmlContent = "";
         String propertyName = "";
         propertyName = "settingXml";
-        // The fallback here is null, not an empty string. A null result would fail at getBytes
-        // below and escape the constructor.
-        settingXmlContent = varEnvObj.getProperty(propertyName, null);
+        // A missing property falls back to an empty string, which then fails to parse. That
+        // failure is logged rather than thrown.
+        settingXmlContent = varEnvObj.getProperty(propertyName, "");
         settingXml = settingXmlContent;
         InputStream xmlBuffer = new ByteArrayInputStream(settingXmlContent.getBytes());
         intitialize(xmlBuffer);
