@@ -78,7 +78,7 @@ public class GlobalErrors
   public static final int TW_ERR_CREATE_TIME_STAMP = 0x2012;
   public static final int TW_ERR_SUBJECT = 0x2013;
   public static final int TW_ERR_SUBJECT_MATCH = 0x2014;
-  public static final int TW_ERR_CERTIFICATE_FORMAT = 0x1F86;
+  public static final int TW_ERR_CERTIFICATE_FORMAT = 0x2015;
   /**
    * The OCSP block is 0x2200 to 0x2205, which is 8704 to 8709 in decimal. RaError.ESyncCertNotNeed
    * (8708) equals TW_ERR_OCSP_UNRECOGNIZED (0x2204), so an int alone does not show which table it
