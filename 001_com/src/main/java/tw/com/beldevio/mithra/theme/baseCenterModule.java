@@ -22,7 +22,7 @@ public class baseCenterModule extends baseTblModule
 	     if(null != imgUrl && imgUrl.trim().length() > 0)
 	     	tblString = tblString + "<image src='" + imgUrl + "'></td><td></td></tr>\r\n";
 	     else
-	     	tblString = tblString + "<span align='left'><font style='COLOR: #4a75b4' size='2'>" + title + "</font></span>-->";
+	     	tblString = tblString + "<span align='left'><font style='COLOR: #4a75b4' size='2'>" + title + "</font></span></td><td></td></tr>\r\n";
 	     	
 	     tblString = tblString + 
 	     "       <tr> \r\n" + 
