@@ -34,7 +34,11 @@ public class baseTblModule extends baseModule
 	{
 		// For example, the first call yields "__idx_modTbl1" and the next "__idx_modTbl2". The
 		// toggle script and the list's ID must use this same name.
-		String opTblName = "__idx_modTbl" + (tblIdx++);
+		String opTblName;
+		synchronized (baseTblModule.class)
+		{
+			opTblName = "__idx_modTbl" + (tblIdx++);
+		}
 
 		
 		tblTable ttbl = getTableObj(title);
@@ -75,7 +79,7 @@ public class baseTblModule extends baseModule
 		// null.
 		String exps = getPageOperator().getArgOpr().getStrValue("expandValue");
 
-		String dMiscStr = " ID='" + opTblName + "' STYLE='DISPLAY=";		
+		String dMiscStr = " ID='" + opTblName + "' STYLE='DISPLAY:";		
 		// Titles are matched with surrounding colons, so ":News:Weather:" expands only those exact
 		// titles, not substrings of them.
 		if(null != exps && exps.indexOf(":" + title + ":") >= 0)
