@@ -46,7 +46,7 @@ public class myThemeOperator extends normalThemeOperator
 		tblTR banerTr = new tblTR();
 		tblTD banerTD = new tblTD();
 		banerTD.setColSpan(7);
-		banerTD.setMiscArgString(" <!--test--> background='"
+		banerTD.setMiscArgString(" background='"
 				+ urlOpr.addPrefix2Url("/images/wwwbg03.jpg") + "'");
 		banerTD.add(this.procBanner());
 		banerTr.add(banerTD);
