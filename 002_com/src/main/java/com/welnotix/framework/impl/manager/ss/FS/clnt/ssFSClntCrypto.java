@@ -40,8 +40,8 @@ public class ssFSClntCrypto extends ssBinAsymClntCrypto implements xmlManrProvid
     public String removeSignature(AuthentSysInfor authSys, String xml, String miscXml) throws Exception {
         xmlWrapper xwo = new xmlWrapper(new ByteArrayInputStream(xml.getBytes()));
         Element ele = xwo.getRoot();
-        // The ds:Signature child is removed from the root's parent, not from the root itself.
-        ele.getParent().removeChild("ds:Signature");
+        // The ds:Signature child (XML-DSig namespace) is removed from the root element.
+        ele.removeChild("Signature", org.jdom.Namespace.getNamespace("http://www.w3.org/2000/09/xmldsig#"));
         return xwo.getSonsContext("");
     }
 
@@ -132,7 +132,6 @@ public class ssFSClntCrypto extends ssBinAsymClntCrypto implements xmlManrProvid
         // This holds for every method here.
         arg.append(URLEncoder.encode(miscXml, "ISO8859_1"));
 
-        System.out.print("\n\n" + arg.toString());
         urlPost.retObject ro = urlPost.rpvRun(srvAddr, arg.toString());
         byte[] decoded = null;
         if (0 == ro.retCode &&
@@ -231,9 +230,8 @@ public class ssFSClntCrypto extends ssBinAsymClntCrypto implements xmlManrProvid
         arg.append(URLEncoder.encode(miscXml, "ISO8859_1"));
 
         urlPost.retObject ro = urlPost.rpvRun(srvAddr, arg.toString());
-        // This reads ro.msg without a null check, unlike cipher and sign, so a reply with no
-        // message throws before doProcRetObject runs.
-        String retResult = ro.msg.trim();
+        // A reply with no message gives null, and doProcRetObject still runs.
+        String retResult = null == ro.msg ? null : ro.msg.trim();
         doProcRetObject(ro);
         return retResult;
     }
@@ -279,7 +277,7 @@ public class ssFSClntCrypto extends ssBinAsymClntCrypto implements xmlManrProvid
 
         urlPost.retObject ro = urlPost.rpvRun(srvAddr, arg.toString());
         // The server's trimmed reply is returned as-is, and callers interpret its contents.
-        String retResult = ro.msg.trim();
+        String retResult = null == ro.msg ? null : ro.msg.trim();
         doProcRetObject(ro);
         return retResult;
 
@@ -326,7 +324,7 @@ public class ssFSClntCrypto extends ssBinAsymClntCrypto implements xmlManrProvid
         boolean retResult = false;
         // Only a reply of "true", after trimming and ignoring case, gives true. An empty message
         // or any other text gives false.
-        retResult = ro.msg.trim().toLowerCase().equals("true");
+        retResult = null != ro.msg && ro.msg.trim().toLowerCase().equals("true");
         doProcRetObject(ro);
         return retResult;
     }
@@ -398,7 +396,7 @@ public class ssFSClntCrypto extends ssBinAsymClntCrypto implements xmlManrProvid
 
         urlPost.retObject ro = urlPost.rpvRun(srvAddr, arg.toString());
         boolean retResult = false;
-        retResult = ro.msg.trim().toLowerCase().equals("true");
+        retResult = null != ro.msg && ro.msg.trim().toLowerCase().equals("true");
         doProcRetObject(ro);
         return retResult;
     }
