@@ -299,9 +299,9 @@ public class ssBinAsymClntCrypto extends ssAbstractCrypto
         
         urlPost.retObject response=urlPost.rpvRun(srvAddr,arg.toString());
         
-        // Relies on every reply carrying a message. The trim runs before doProcRetObject is
+        // A reply without a message gives null. The trim runs before doProcRetObject is
         // reached.
-        String retResult=response.msg.trim();                
+        String retResult=response.msg==null?null:response.msg.trim();                
         doProcRetObject(response);
         
         return retResult;
