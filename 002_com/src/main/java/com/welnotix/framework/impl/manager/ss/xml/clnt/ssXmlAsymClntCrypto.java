@@ -208,7 +208,7 @@ public class ssXmlAsymClntCrypto extends ssBinAsymClntCrypto implements xmlManrP
     arg.append(URLEncoder.encode(miscXml, "ISO8859_1"));
     urlPost.retObject ro = urlPost.rpvRun(srvAddr, arg.toString());
 
-    String retResult = ro.msg.trim();
+    String retResult = (null != ro.msg) ? ro.msg.trim() : null;
 
     doProcRetObject(ro);
 
@@ -252,7 +252,7 @@ public class ssXmlAsymClntCrypto extends ssBinAsymClntCrypto implements xmlManrP
     arg.append(URLEncoder.encode(miscXml, "ISO8859_1"));
     urlPost.retObject ro = urlPost.rpvRun(srvAddr, arg.toString());
 
-    String retResult = ro.msg.trim();
+    String retResult = (null != ro.msg) ? ro.msg.trim() : null;
 
     doProcRetObject(ro);
 
@@ -298,7 +298,7 @@ public class ssXmlAsymClntCrypto extends ssBinAsymClntCrypto implements xmlManrP
 
     boolean retResult = false;
 
-    retResult = ro.msg.trim().toLowerCase().equals("true");
+    retResult = (null != ro.msg) && ro.msg.trim().toLowerCase().equals("true");
     doProcRetObject(ro);
 
     return retResult;
