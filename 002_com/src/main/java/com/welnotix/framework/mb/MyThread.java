@@ -76,14 +76,15 @@ class MyThread extends Thread
     		"JV0FOLUNBLkNPTSBJTkMuOlRBSVdBTi1DQSBJTkMuMRAwDgYDVQQDEwdWT1QgVUNBAgIkWjAMBggqhkiG9w0CBQUAMA0GCSqGSIb3DQEBA" +
     		"QUABIGA1e2z85LAzwYP07YLKwgdOiducHxOfM6fnBd3axbhV0mxnh2nknArZt3zzZpz5aq7mwM5lHs1m8TMS6D5nwU75/o54H4mF7JC8S5J" +
     		"3TScyQihMT5hJUv61TFQAxeDatgk5/3A/3rFPEwnCLag8HY235CT0FEm4Fa7QhgQrbnio68=";
-    // If the constructor throws, ra stays null; the first call in the loop then throws, the inner
-    // catch swallows it, and the thread prints only "ok".
+    // If the constructor throws, the error is printed and the thread ends without running the calls.
     try
     {
     ra = new secureSrv(servleturl);
     }
     catch (Exception e)
     {
+    e.printStackTrace();
+    return;
     }
     int ret =0;
     // The loop runs exactly once.
@@ -104,18 +105,25 @@ class MyThread extends Thread
     	{
     		// The session ID is read back from ra, so it must follow a successful Login on the
     		// same instance.
+    		try
+    		{
     		ret=ra.Sign(ra.GetSessionID(),"testECPlus123","test",0);
     		if(ret != 0)
     			System.out.println("Sign => "+ra.GetErrorMsg());
+    		}
+    		finally
+    		{
     		// Logout runs whether or not Sign succeeded, so a session opened by a successful Login
     		// is always ended.
     		ret=ra.Logout(ra.GetSessionID(),"xxx");
     		if(ret != 0)
     			System.out.println("Logout => "+ra.GetErrorMsg());
+    		}
     	}
     }
       catch (Exception ee )
       {
+        ee.printStackTrace();
       }
     }
     // Printed whatever the calls above returned, so it marks only that run has finished.
