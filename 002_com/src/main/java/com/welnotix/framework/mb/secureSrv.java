@@ -193,6 +193,12 @@ public class secureSrv extends ssContact {
     }
     protected static SimpleDateFormat sdateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
+    private static String formatTime(Date d) {
+	synchronized (sdateFormat) {
+	    return sdateFormat.format(d);
+	}
+    }
+
     public static String xmlDefaultHeader=null;
 
     static {
@@ -244,7 +250,7 @@ public class secureSrv extends ssContact {
 		"<addArguments><iFlag>"+Integer.toHexString(iFlags)+"</iFlag>\n"+
 		"<ssFlag>"+Integer.toHexString(iSSFlags)+"</ssFlag>\n"+
 		"<keyUsage></keyUsage>\n"+
-		"<timeStamp>"+(null==vTime?"":sdateFormat.format(vTime))+"</timeStamp>\n"+
+		"<timeStamp>"+(null==vTime?"":formatTime(vTime))+"</timeStamp>\n"+
 		"<rtnadd>"+rtnAdditional+"</rtnadd></addArguments>\n" +
 		"<logmsg></logmsg>\n"+
 		"<RARules>"+"VARule1"+"</RARules>\n"+
@@ -356,7 +362,7 @@ public class secureSrv extends ssContact {
 		"<addArguments><iFlag>"+Integer.toHexString(iFlags)+"</iFlag>\n"+
 		"<ssFlag>"+Integer.toHexString(iSSFlags)+"</ssFlag>\n"+
 		"<keyUsage></keyUsage>\n"+
-		"<timeStamp>"+(null==vTime?"":sdateFormat.format(vTime))+"</timeStamp>\n"+
+		"<timeStamp>"+(null==vTime?"":formatTime(vTime))+"</timeStamp>\n"+
 		"<rtnadd>"+rtnAdditional+"</rtnadd></addArguments>\n" +
 		"<logmsg></logmsg>\n"+
 		"<RARules>"+RARules+"</RARules>\n"+
@@ -483,7 +489,7 @@ public class secureSrv extends ssContact {
 		"<addArguments><iFlag>"+Integer.toHexString(iFlags)+"</iFlag>\n"+
 		"<ssFlag>"+Integer.toHexString(iSSFlags)+"</ssFlag>\n"+
 		"<keyUsage></keyUsage>\n"+
-		"<timeStamp>"+(null==vTime?"":sdateFormat.format(vTime))+"</timeStamp>\n"+
+		"<timeStamp>"+(null==vTime?"":formatTime(vTime))+"</timeStamp>\n"+
 		"<rtnadd>"+rtnAdditional+"</rtnadd></addArguments>\n" +
 		"<logmsg></logmsg>\n"+
 		"<RARules>"+"VARule1"+"</RARules>\n"+
@@ -553,7 +559,7 @@ public class secureSrv extends ssContact {
 		"<addArguments><iFlag>"+Integer.toHexString(iFlags)+"</iFlag>\n"+
 		"<ssFlag>"+Integer.toHexString(iSSFlags)+"</ssFlag>\n"+
 		"<keyUsage></keyUsage>\n"+
-		"<timeStamp>"+(null==vTime?"":sdateFormat.format(vTime))+"</timeStamp>\n"+
+		"<timeStamp>"+(null==vTime?"":formatTime(vTime))+"</timeStamp>\n"+
 		"<rtnadd>"+rtnAdditional+"</rtnadd></addArguments>\n" +
 		"<logmsg></logmsg>\n"+
 		"</info>"
@@ -584,7 +590,7 @@ public class secureSrv extends ssContact {
 	Calendar c4 = Calendar.getInstance();
 	System.out.println("LogVerify Result : " + vryRet);
 
-	this.errorMessage =binAsymSso.getErrorMessage();
+	if (null == this.errorMessage || 0 == this.errorMessage.length()) this.errorMessage =binAsymSso.getErrorMessage();
 	this.setErrorCode(true==verifyFlag?0:this.binAsymSso.getErrorCode());
 
 	this.SetErrorCode(true==verifyFlag?0:this.binAsymSso.getErrorCode());
@@ -669,7 +675,7 @@ public class secureSrv extends ssContact {
 		"<addArguments><iFlag>"+Integer.toHexString(iFlags)+"</iFlag>\n"+
 		"<ssFlag>"+Integer.toHexString(iSSFlags)+"</ssFlag>\n"+
 		"<keyUsage></keyUsage>\n" +
-		"<timeStamp>"+(null==vTime?"":sdateFormat.format(vTime))+"</timeStamp>\n"+
+		"<timeStamp>"+(null==vTime?"":formatTime(vTime))+"</timeStamp>\n"+
 		"<rtnadd>"+rtnAdditional+"</rtnadd></addArguments>\n" +
 		"<logmsg></logmsg>\n"+ 
 		"</info>" 
@@ -716,7 +722,7 @@ public class secureSrv extends ssContact {
 		"<addArguments><iFlag>"+Integer.toHexString(iFlags)+"</iFlag>\n"+
 		"<ssFlag>"+Integer.toHexString(iSSFlags)+"</ssFlag>\n"+
 		"<keyUsage></keyUsage>\n" +
-		"<timeStamp>"+(null==vTime?"":sdateFormat.format(vTime))+"</timeStamp>\n"+
+		"<timeStamp>"+(null==vTime?"":formatTime(vTime))+"</timeStamp>\n"+
 		"<rtnadd>"+rtnAdditional+"</rtnadd></addArguments>\n" +
 		"<logmsg></logmsg>\n"+ 
 		"</info>" 
@@ -968,7 +974,7 @@ public class secureSrv extends ssContact {
 		"<addArguments><iFlag>"+Integer.toHexString(iFlags)+"</iFlag>\n" +
 		"<ssFlag>"+iSSFlags+"</ssFlag>\n" +
 		"<keyUsage>"+iKeyUsage+"</keyUsage>\n" +
-		"<time>"+vTime+"</time></ssAddArguments>\n" +
+		"<time>"+vTime+"</time></addArguments>\n" +
 		"<logmsg></logmsg></info>" 
 		);
 
@@ -1006,6 +1012,7 @@ public class secureSrv extends ssContact {
 		);
 
 	this.errorMessage = this.utilObj.getErrorMessage();
+	this.errorCode = this.utilObj.getErrorCode();
 	this.countSignature = retc;
 	return this.errorCode;
     }
@@ -1024,6 +1031,9 @@ public class secureSrv extends ssContact {
 	this.errorMessage = this.utilObj.getErrorMessage();
 
 
+	this.errorCode = this.utilObj.getErrorCode();
+	this.setErrorCode(this.errorCode);
+	this.SetErrorCode(this.errorCode);
 	return  this.GetErrorCode();
     }
 
@@ -1403,7 +1413,7 @@ public class secureSrv extends ssContact {
 			    
 			  fsSubject = xwo.getText("Subject");
 			  String tmp_serial = xwo.getText("Serial");
-			  fsSerial = BigInteger.valueOf( Long.parseLong(tmp_serial) ).toString(16).toUpperCase();
+			  fsSerial = new BigInteger(tmp_serial).toString(16).toUpperCase();
 			  fsCert = xwo.getText("Cert");
 			  
 			}			
@@ -1894,6 +1904,19 @@ public class secureSrv extends ssContact {
 		return this.errorCode;
     }
     
+    private static String xmlEscape(String s) {
+	if (null == s) return s;
+	StringBuffer sb = new StringBuffer();
+	for (int i = 0; i < s.length(); i++) {
+	    char c = s.charAt(i);
+	    if (c == '&') sb.append("&amp;");
+	    else if (c == '<') sb.append("&lt;");
+	    else if (c == '>') sb.append("&gt;");
+	    else sb.append(c);
+	}
+	return sb.toString();
+    }
+
     public int FS_Login(String account,String password){
 		boolean base64 = false;
 		try {
@@ -1904,8 +1927,8 @@ public class secureSrv extends ssContact {
 					"<info srcEncodedType=\"" + (true==base64?"base64":"native") + "\" signStyle=\"IFX\">\n" + 
 					"<!--V0.1-->"+
 					"<apiname>login</apiname>\n"+
-					"<account>"+account+"</account>\n"+
-					"<passowrd>"+password+"</passowrd>\n"+
+					"<account>"+xmlEscape(account)+"</account>\n"+
+					"<passowrd>"+xmlEscape(password)+"</passowrd>\n"+
 					"<logmsg></logmsg></info>" 
 					);
 			this.errorCode = this.FSSso.getErrorCode();
