@@ -162,7 +162,7 @@ public class testBinarySign {
 	}
 
 	/**
-	 * The value returned is p7s1, which stays empty. The signature read into p7s2 is only printed.
+	 * The value returned is the signature read into p7s2, which is also printed. p7s1 stays empty.
 	 */
 	public static String testCase_2_sign(secureSrv sso,String sid,String kid) throws Exception {
 		int ret=0;
@@ -183,7 +183,7 @@ public class testBinarySign {
 				.debugPrintln("********************************************************************");
 
 
-		return p7s1;
+		return p7s2;
 	}
 
 	/*
