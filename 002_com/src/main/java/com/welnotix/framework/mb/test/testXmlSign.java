@@ -156,6 +156,8 @@ public class testXmlSign
         // The service is started with this session before any signing, and the same second
         // argument is passed to AdmSuspendService at the end.
         sso.AdmStartService(sid,"111111","");
+        try
+        {
 
         // xml sign
         String data = "test";
@@ -193,11 +195,15 @@ public class testXmlSign
         ret = sso.XMLVerify(sid,keyName,signature,data,"",0,0,null,false,0);
         sysPrint.debugPrintln("verify:" + ret );
 
-        // Suspend and Logout run only when no call above has thrown; an exception goes to the
-        // catch and both are skipped.
-        sso.AdmSuspendService(sid,"111111","");
+        }
+        finally
+        {
+          // Suspend and Logout also run when a call above has thrown; the exception then goes on
+          // to the catch.
+          sso.AdmSuspendService(sid,"111111","");
 
-        sso.Logout(sid,"");
+          sso.Logout(sid,"");
+        }
       }
     }
     catch(Exception exp)
