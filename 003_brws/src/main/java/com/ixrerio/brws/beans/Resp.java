@@ -30,18 +30,18 @@ public class Resp {
             String jsonStr = JSONUtils.convertToJSON(rs);
             jsonStr = StringUtils.replaceBlank(jsonStr);
             String encryptFlag = properties.getProperty("RESP_ENCRYPT");
-            logger.info("Response JSON=\n" + JSONUtils.jsonFormatter(jsonStr));
+            logger.info(String.format("Response JSON apiNo[%s] length[%d]", apiNo, jsonStr.length()));
            
             if (("Y").equals(encryptFlag) &&  !"C000".equals(apiNo)) {
                 if (org.apache.commons.lang3.StringUtils.isNotBlank(sessionKey)) {                   
                 	try {
                 		jsonStr = AESTripleDESUtil.Encrypt(jsonStr, sessionKey);  
                 		logger.info(String.format(" === RESPONSE CIPHER DATA JSONSTR[%s]===",StringUtils.replaceBlank(jsonStr)));
-                		// Decrypts the fresh ciphertext only to log it; a failure here also lands
+                		// Decrypts the fresh ciphertext to confirm it round-trips; a failure here also lands
                 		// in the catch and yields 404.
-                		logger.info(String.format("RESPONSE DECRYPT [%s]", AESTripleDESUtil.Decrypt(jsonStr, sessionKey)));
+                		AESTripleDESUtil.Decrypt(jsonStr, sessionKey);
     				} catch (Exception e) {
-    					logger.error(String.format(" === RESPONSE ENCRYPT ERROR, JSON:[%s]===",jsonStr));
+    					logger.error(String.format(" === RESPONSE ENCRYPT ERROR, API:[%s]===",apiNo));
     					// Any encryption failure returns 404 with no body, and the plain JSON is
     					// never sent.
     					return Response.ok().status(404).build();

@@ -383,8 +383,6 @@ public abstract class BaseHandler {
 	public Response getResponse(JsonData jsonData) {
 		Object responseObj = null;
 		responseObj = setRespData(jsonData);
-		String jsonStr = JSONUtils.convertToJSON(responseObj);
-		log.info("Response JSON=\n"+JSONUtils.jsonFormatter(jsonStr));
 		return response.getResponse(responseObj, jsonData.getAPINo(),
 				getSessionKey(jsonData.getPrtyId()));
 	}
@@ -554,7 +552,7 @@ public abstract class BaseHandler {
 			cipherLog.setLecRef(lecRef);
 		}
 		log.info(String.format("SAVE %s CIPHER DATA:[\n%s] ", (isRequest) ? "REQUEST" : "RESPONSE",StringUtils.cleanLogForging(cipherText)));
-		log.info(String.format("SAVE %s PAINTEXT DATA:[\n%s] ", (isRequest) ? "REQUEST" : "RESPONSE", JSONUtils.jsonFormatter(StringUtils.cleanLogForging(plainText))));
+		if (isRequest) log.info(String.format("SAVE %s PAINTEXT DATA:[\n%s] ", (isRequest) ? "REQUEST" : "RESPONSE", JSONUtils.jsonFormatter(StringUtils.cleanLogForging(plainText))));
 		facade.saveLog(cipherLog, plainLog, rsSndrRef, !isRequest);
 	}
 

@@ -82,6 +82,20 @@ class BaseHandlerTest {
 	}
 
 	@Test
+	void theSessionKeyIsNotWrittenToTheLog() throws Exception {
+		java.io.PrintStream err = System.err;
+		java.io.ByteArrayOutputStream logged = new java.io.ByteArrayOutputStream();
+		String key;
+		try {
+			System.setErr(new java.io.PrintStream(logged, true));
+			key = c000(PRTY, ref(PRTY)).getString("sessionKey");
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(logged.size() > 0 && !logged.toString().contains(key), logged.toString());
+	}
+
+	@Test
 	void c000RenewsAKeyIssuedOnAnEarlierDay() throws Exception {
 		String prty = "20000008";
 		db.update("INSERT INTO WS_PRTY_T VALUES (?, '127.0.0.1')", prty);
