@@ -100,6 +100,7 @@ public class Naiinst implements Serializable {
 		this.issDt = StringUtils.isNotBlank(issDt) ? sdf.parse(issDt) : null;
 		this.thMatDt = StringUtils.isNotBlank(thMatDt) ? sdf.parse(thMatDt) : null;
 		this.agrCreatorId = agrCreatorId;
+		this.agrCreatorTs = StringUtils.isNotBlank(agrCreatorTs) ? sdf.parse(agrCreatorTs) : null;
 		this.agrReviewerId = agrReviewerId;
 		// Same day-only pattern, so a time in the input is dropped and the value holds midnight
 		// local time.
