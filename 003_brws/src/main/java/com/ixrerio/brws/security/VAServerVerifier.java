@@ -92,8 +92,9 @@ public class VAServerVerifier {
 			logger.info("this.content==>"+this.content);
 			
 			if (this.subject != null && this.subject.indexOf("CN=") > -1) {
-				logger.info("subject:"+this.subject.substring(this.subject.indexOf("CN=")+3, this.subject.indexOf("CN=")+19));
-				this.serial = this.subject.substring(this.subject.indexOf("CN=")+3, this.subject.indexOf("CN=")+19);
+				int cnEnd = Math.min(this.subject.indexOf("CN=")+19, this.subject.length());
+				logger.info("subject:"+this.subject.substring(this.subject.indexOf("CN=")+3, cnEnd));
+				this.serial = this.subject.substring(this.subject.indexOf("CN=")+3, cnEnd);
 				logger.info("證期this.serial==>"+this.serial);
 			} else {
 				this.serial = sso.GetSerial();
