@@ -28,6 +28,7 @@ import com.ixrerio.brws.utils.DateUtil;
 import com.ixrerio.brws.utils.PropertiesUtil;
 
 import java.math.BigDecimal;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -244,7 +245,10 @@ public class Facade {
 		if(typhoonDtCount>0){
 			 isNonBusDate=true;
 		}else{
-			if(DateUtil.isWeekend()){// if 假日 ,nonBusDayCout >0 非假日(false)
+			Calendar busCal=Calendar.getInstance();
+			busCal.setTime(DateUtil.parse(bcssBusDt, DateUtil.YYYY_MM_DD));
+			int busDow=busCal.get(Calendar.DAY_OF_WEEK);
+			if(busDow==Calendar.SATURDAY||busDow==Calendar.SUNDAY){// if 假日 ,nonBusDayCout >0 非假日(false)
 				if(nonBusDayCout>0){
 					isNonBusDate=false;
 				}else{// 假日
