@@ -25,11 +25,9 @@ public class IdGenerator {
         
         String genId = (String)uuidgenerator.generate(null, null);        
         StringBuffer sb = new StringBuffer();        
-        // Picks 13 characters from the generated id at random index 1 to 31, with repeats allowed,
-        // so index 0 is never used.
+        // Picks 13 lowercase hex characters from a cryptographically strong source.
         for(int i=0;i<13;i++){
-            int itmp = (int)(Math.random()*31 + 1);
-            char ctmp = genId.charAt(itmp);
+            char ctmp = Character.forDigit(secureRandom.nextInt(16), 16);
             sb.append(ctmp);            
         }
         
