@@ -8,6 +8,7 @@ import com.jaldera.framework.provider.exception.methodNotFund;
 import com.jaldera.jce.provider.JDKX509CertificateFactory;
 import com.jaldera.jce.provider.X509CRLObject;
 import com.jaldera.jce.provider.iX509Certificate;
+import com.welnotix.GlobalErrors;
 import com.welnotix.db.dbConnect;
 import com.welnotix.framework.provider.po.setup.webInitializeBase;
 
@@ -192,9 +193,9 @@ public class certCRLVerifier extends utilCryptoProviderBase {
         // 錯誤代碼
         int errorcode;
         twcaCRLobject crl = null;
-        errorcode = 25601;
+        errorcode = GlobalErrors.TW_ERR_VACRL_SERVICE;
         if (null == crlTable) {
-            errorcode = 25601;
+            errorcode = GlobalErrors.TW_ERR_VACRL_SERVICE;
             setErrorCode(errorcode);
             setErrorMessageByCode("憑證驗證服務啟動失敗, 無法驗證", 0);
             return errorcode;
@@ -202,7 +203,7 @@ public class certCRLVerifier extends utilCryptoProviderBase {
         // 取得 CA 的 Certificate Hash -- CRL Table 的Key
         if (null == eeCert || null == ucaCertHash
                 || 0 > ucaCertHash.length()) {
-            errorcode = 25602;
+            errorcode = GlobalErrors.TW_ERR_VACRL_VERIFY_PARAM;
             setErrorCode(errorcode);
             setErrorMessageByCode("憑證驗證參數錯誤, 無法驗證", 0);
             return errorcode;
@@ -211,7 +212,7 @@ public class certCRLVerifier extends utilCryptoProviderBase {
         // 取得上層 CA 憑證
         vaUCAInfo caInfo = (vaUCAInfo)crlTable.get(ucaCertHash);
         if (null == caInfo) {
-            errorcode = 25603;
+            errorcode = GlobalErrors.TW_ERR_VACRL_NO_UCA_INFO;
             setErrorCode(errorcode);
             setErrorMessageByCode("上層 CA 憑證不存在, 無法驗證", 0);
             return errorcode;
@@ -223,14 +224,14 @@ public class certCRLVerifier extends utilCryptoProviderBase {
                 crl = caInfo.getCRL();
             }
             if (null == crl) {
-                errorcode = 25616;
+                errorcode = GlobalErrors.TW_ERR_VACRL_FILE_NOT_EXIST;
                 setErrorCode(errorcode);
                 setErrorMessageByCode("CRL無法取得, 無法驗證 CRL", 0);
                 break;
             }
             outable.debugPrint("[certCRLVerifier][verifyCertCRL] 從記憶體中取得");
             if (null == crl) {
-                errorcode = 25632;
+                errorcode = GlobalErrors.TW_ERR_VACRL_UNLOADED;
                 setErrorCode(errorcode);
                 setErrorMessageByCode("CRL尚未取得, 無法驗證", 0);
                 break;
@@ -239,13 +240,13 @@ public class certCRLVerifier extends utilCryptoProviderBase {
             // 判斷 CRL 有效期
             Date now = Calendar.getInstance().getTime();
             if (crl.getThisUpdate().after(now)) {
-                errorcode = 25649;
+                errorcode = GlobalErrors.TW_ERR_VACRL_NOT_YET_VALID;
                 setErrorCode(errorcode);
                 setErrorMessageByCode("CRL 未生效", 0);
                 break;
             }
             if (crl.getNextUpdate().before(now)) {
-                errorcode = 25649;
+                errorcode = GlobalErrors.TW_ERR_VACRL_EXPIRED;
                 setErrorCode(errorcode);
                 setErrorMessageByCode("CRL 已經過期", 0);
                 break;
@@ -253,7 +254,7 @@ public class certCRLVerifier extends utilCryptoProviderBase {
             // 判斷是否收回
             isRevoked = crl.isRevoked(eeCert.getSerialNumber());
             if (isRevoked) {
-                errorcode = 25648;
+                errorcode = GlobalErrors.TW_ERR_VACRL_CERT_REVOKED;
                 setErrorCode(errorcode);
                 setErrorMessageByCode("憑證已廢止", 0);
             }
@@ -274,12 +275,12 @@ public class certCRLVerifier extends utilCryptoProviderBase {
         // 錯誤代碼
         int errorcode;
         twcaCRLobject crl = null;
-        errorcode = 25601;
+        errorcode = GlobalErrors.TW_ERR_VACRL_SERVICE;
         
         int enableCRLVerifyType = webInitializeBase.vaDaemon.getenableCRLVerifyType();
 
         if (null == crlTable) {
-            errorcode = 25601;
+            errorcode = GlobalErrors.TW_ERR_VACRL_SERVICE;
             setErrorCode(errorcode);
             setErrorMessageByCode("憑證驗證服務啟動失敗, 無法驗證", 0);
             return errorcode;
@@ -287,7 +288,7 @@ public class certCRLVerifier extends utilCryptoProviderBase {
         // 取得 CA 的 Certificate Hash -- CRL Table 的Key
         if (null == eeCert || null == ucaCertHash
                 || 0 > ucaCertHash.length()) {
-            errorcode = 25602;
+            errorcode = GlobalErrors.TW_ERR_VACRL_VERIFY_PARAM;
             setErrorCode(errorcode);
             setErrorMessageByCode("憑證驗證參數錯誤, 無法驗證", 0);
             return errorcode;
@@ -296,14 +297,14 @@ public class certCRLVerifier extends utilCryptoProviderBase {
         // 取得上層 CA 憑證
         vaUCAInfo caInfo = (vaUCAInfo)crlTable.get(ucaCertHash);
         if (null == caInfo) {
-            errorcode = 25603;
+            errorcode = GlobalErrors.TW_ERR_VACRL_NO_UCA_INFO;
             setErrorCode(errorcode);
             setErrorMessageByCode("上層 CA 憑證不存在, 無法驗證", 0);
             return errorcode;
         }else
         {
         if (!caInfo.isContainapName(apName)) {
-            errorcode = 25603;
+            errorcode = GlobalErrors.TW_ERR_VACRL_NO_UCA_INFO;
             setErrorCode(errorcode);
             setErrorMessageByCode("上層 CA 憑證不存在, 無法驗證", 0);
             return errorcode;
@@ -325,7 +326,7 @@ public class certCRLVerifier extends utilCryptoProviderBase {
                    Calendar Cur = Calendar.getInstance();
         	       Cur.add(Calendar.MINUTE,  -webInitializeBase.vaDaemon.CRLNotAfterTime);
                    if (Cur.getTime().after(webInitializeBase.vaDaemon.updatedSyncCrsDB.getTime())) {
-                       errorcode = 25649;
+                       errorcode = GlobalErrors.TW_ERR_VACRL_EXPIRED;
                        setErrorCode(errorcode);
                        setErrorMessageByCode("CRL 已經過期", 0);
                        break;
@@ -348,7 +349,7 @@ public class certCRLVerifier extends utilCryptoProviderBase {
                            con = dbc.getConnection();
   				       } catch (Throwable ex) {
   					       outable.debugPrint("[certCRLVerifier]enableCRLVerifyType Exception "+ex.getMessage() );
-                           errorcode = 16385;
+                           errorcode = GlobalErrors.TW_ERR_SQL_SERVER_CONNECT;
                            setErrorCode(errorcode);
                            setErrorMessageByCode("資料庫連結有誤 "+ex.getMessage(), 0);
                            break;
@@ -364,7 +365,7 @@ public class certCRLVerifier extends utilCryptoProviderBase {
                                if (con != null) con.close();
                            } catch (Exception ep) { }
                            outable.debugPrint("[certCRLVerifier]enableCRLVerifyType Exception "+ex.getMessage() );
-                           errorcode = 16385;
+                           errorcode = GlobalErrors.TW_ERR_SQL_SERVER_CONNECT;
                            setErrorCode(errorcode);
                            setErrorMessageByCode("資料庫連結有誤 "+ex.getMessage(), 0);
                            break;
@@ -384,7 +385,7 @@ public class certCRLVerifier extends utilCryptoProviderBase {
                     	   }
 				       } catch (SQLException ex) {
   					       outable.debugPrint("[certCRLVerifier]enableCRLVerifyType Exception "+ex.getMessage() );
-                           errorcode = 16385;
+                           errorcode = GlobalErrors.TW_ERR_SQL_SERVER_CONNECT;
                            setErrorCode(errorcode);
                            setErrorMessageByCode("資料庫連結有誤 "+ex.getMessage(), 0);
                            break;
@@ -395,7 +396,7 @@ public class certCRLVerifier extends utilCryptoProviderBase {
               				      if (con != null) con.close();
          				      } catch(Exception ep){
       					          outable.debugPrint("[certCRLVerifier]enableCRLVerifyType Exception "+ep.getMessage() );
-                                  errorcode = 16385;
+                                  errorcode = GlobalErrors.TW_ERR_SQL_SERVER_CONNECT;
                                   setErrorCode(errorcode);
                                   setErrorMessageByCode("資料庫連結有誤 "+ep.getMessage(), 0);
                                   break;
@@ -420,7 +421,7 @@ public class certCRLVerifier extends utilCryptoProviderBase {
                    
                     if(ErrorCode != 0) {
                        isRevoked = true;
-                       errorcode = 25632;
+                       errorcode = GlobalErrors.TW_ERR_VACRL_UNLOADED;
                        setErrorCode(errorcode);
                        setErrorMessageByCode("CRL尚未取得, 無法驗證 =>"+req.getErrorMsg(), 0);
                        break;
@@ -434,14 +435,14 @@ public class certCRLVerifier extends utilCryptoProviderBase {
                }
            } else {    
         	   if (null == crl) {
-                   errorcode = 25616;
+                   errorcode = GlobalErrors.TW_ERR_VACRL_FILE_NOT_EXIST;
                    setErrorCode(errorcode);
                    setErrorMessageByCode("CRL無法取得, 無法驗證 CRL", 0);
                    break;
                }
                outable.debugPrint("[certCRLVerifier][verifyCertCRL] 從記憶體中取得");
                if (null == crl) {
-                   errorcode = 25632;
+                   errorcode = GlobalErrors.TW_ERR_VACRL_UNLOADED;
                    setErrorCode(errorcode);
                    setErrorMessageByCode("CRL尚未取得, 無法驗證", 0);
                    break;
@@ -450,13 +451,13 @@ public class certCRLVerifier extends utilCryptoProviderBase {
                // 判斷 CRL 有效期
                Date now = Calendar.getInstance().getTime();
                if (crl.getThisUpdate().after(now)) {
-                   errorcode = 25649;
+                   errorcode = GlobalErrors.TW_ERR_VACRL_NOT_YET_VALID;
                    setErrorCode(errorcode);
                    setErrorMessageByCode("CRL 未生效", 0);
                    break;
                }
                if (crl.getNextUpdate().before(now)) {
-                   errorcode = 25649;
+                   errorcode = GlobalErrors.TW_ERR_VACRL_EXPIRED;
                    setErrorCode(errorcode);
                    setErrorMessageByCode("CRL 已經過期", 0);
                    break;
@@ -465,7 +466,7 @@ public class certCRLVerifier extends utilCryptoProviderBase {
                isRevoked = crl.isRevoked(eeCert.getSerialNumber());
            }
             if (isRevoked) {
-                errorcode = 25648;
+                errorcode = GlobalErrors.TW_ERR_VACRL_CERT_REVOKED;
                 setErrorCode(errorcode);
                 setErrorMessageByCode("憑證已廢止", 0);
             }
@@ -511,14 +512,14 @@ public class certCRLVerifier extends utilCryptoProviderBase {
         }
         catch(MalformedURLException mue)
         {
-            errorcode = 25728;
+            errorcode = GlobalErrors.TW_ERR_VACRL_URLMALFORMED_EXCEPTION;
             CrlErrorMsg = "TW_ERR_VACRL_URLMALFORMED_EXCEPTION";
             mue.printStackTrace();
             outable.debugPrintln(5,
                     "[ssBinAsymSrvCrypto]" + mue.getLocalizedMessage());
         }
         catch(FileNotFoundException fnfe){
-            errorcode = 25744;
+            errorcode = GlobalErrors.TW_ERR_VACRL_URL_FILE_NOT_FOUND;
             CrlErrorMsg = "TW_ERR_VACRL_URL_FILE_NOT_FOUND";
             fnfe.printStackTrace();
             outable.debugPrintln(5,
