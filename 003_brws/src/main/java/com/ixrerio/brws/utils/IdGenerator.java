@@ -2,28 +2,15 @@ package com.ixrerio.brws.utils;
 
 import java.security.SecureRandom;
 
-import org.hibernate.id.UUIDHexGenerator;
-
 /**
  * UUID產生工具
  * 
  */
 public class IdGenerator {
 
-    private static UUIDHexGenerator uuidgenerator = null;    
-    
     private static final SecureRandom secureRandom = new SecureRandom();
     
-    /**
-     * Builds the generator once on first call; synchronized keeps two threads from both creating
-     * it.
-     */
     public static synchronized String getUUID13() {
-        if(IdGenerator.uuidgenerator == null){                
-            uuidgenerator = new UUIDHexGenerator();
-        }
-        
-        String genId = (String)uuidgenerator.generate(null, null);        
         StringBuffer sb = new StringBuffer();        
         // Picks 13 lowercase hex characters from a cryptographically strong source.
         for(int i=0;i<13;i++){
