@@ -18,7 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import stubs.secureservice.signServer;
 
-/** secureSrv against the stand-in signing service on 127.0.0.1 (one job of issue 4 per test). */
+/** secureSrv against the stand-in signing service on 127.0.0.1 (one job per test). */
 class secureSrvTest {
 	static HttpServer srv;
 	static String url;
