@@ -50,7 +50,7 @@ public class xmlUtility extends mthObject {
 	/**
 	 * Resolves every external entity and external DTD to empty content
 	 */
-	private static final EntityResolver EMPTY_ENTITY_RESOLVER = new EntityResolver() {
+	static final EntityResolver EMPTY_ENTITY_RESOLVER = new EntityResolver() {
 		public InputSource resolveEntity(String publicId, String systemId) {
 			return new InputSource(new StringReader(""));
 		}

@@ -2,15 +2,16 @@ package com.beldevio.mithra.utilities.xml;
 
 import com.beldevio.mithra.system.mthObject;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.List;
 
 import org.jdom.Document;
 import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
 
 public class xmlWrapper extends mthObject {
@@ -23,13 +24,9 @@ public class xmlWrapper extends mthObject {
 
 	public xmlWrapper (String xmlStr) throws Exception {
 		// parsed as characters: the declared encoding does not apply to a String; external entities resolve to nothing
-		org.jdom.input.SAXBuilder saxb = new org.jdom.input.SAXBuilder(false);
-		saxb.setEntityResolver(new org.xml.sax.EntityResolver() {
-			public org.xml.sax.InputSource resolveEntity(String publicId, String systemId) {
-				return new org.xml.sax.InputSource(new java.io.StringReader(""));
-			}
-		});
-		doc = saxb.build(new java.io.StringReader(xmlStr));
+		SAXBuilder saxb = new SAXBuilder(false);
+		saxb.setEntityResolver(xmlUtility.EMPTY_ENTITY_RESOLVER);
+		doc = saxb.build(new StringReader(xmlStr));
 	}
 
 	public xmlWrapper ( Document doc ) throws Exception {
