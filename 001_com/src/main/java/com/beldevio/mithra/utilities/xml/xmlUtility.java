@@ -290,7 +290,7 @@ public class xmlUtility extends mthObject {
 
 		outputter.setIndent(true);
 		outputter.setNewlines(false);
-		java.io.FileOutputStream fos = new java.io.FileOutputStream(fn);
+		FileOutputStream fos = new FileOutputStream(fn);
 		try {
 			outputter.output(jdomDoc, fos);
 		} finally {
