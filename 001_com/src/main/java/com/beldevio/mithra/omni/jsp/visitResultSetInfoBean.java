@@ -437,7 +437,7 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
 		}
 	    private static String sqlStr(String s)
 	    {
-	    	return null == s ? null : s.replaceAll("'", "''");
+	    	return null == s ? null : s.replace("'", "''");
 	    }
    }
    public class myResultSetListener extends formListener{
@@ -446,10 +446,6 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
     	public myResultSetListener(){
     		dtlTblo=null;
     	}        
-    	private String urlArg(String s) throws Exception
-    	{
-    		return null == s ? "" : opString.urlEncode(s);
-    	}
     	public Object addSubmitAreaObj()
     	{
     		Vector oVtr=new Vector();	
@@ -511,9 +507,9 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
     		   				" \r\n"+ 
     		   				"onclick='window.open(\"./"
     		   				+jspInitInformation.uniTblOprName
-    		   				+"?modTit="+urlArg(cnName)
+    		   				+"?modTit="+opString.urlEncode(cnName)
     		   				+"&modCode="+"mTCode1"
-    		   				+"&mstTbl="+urlArg(tblName)+"\""
+    		   				+"&mstTbl="+opString.urlEncode(tblName)+"\""
 							+",null,\"left=100,top=100,width=1000,height=700,directories=no,"
 							+"status=no,scrollbars=yes,resizable=yes,menubar=no\");'"
     		   				+" \r\n";
@@ -524,9 +520,9 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
     		   				" \r\n"+ 
     		   				"onclick='window.open(\"./"
     		   				+jspInitInformation.lstTblOprName
-    		   				+"?modTit="+urlArg(cnName)
+    		   				+"?modTit="+opString.urlEncode(cnName)
     		   				+"&modCode="+"mTCode1"
-    		   				+"&mstTbl="+urlArg(tblName)+"\""
+    		   				+"&mstTbl="+opString.urlEncode(tblName)+"\""
 							+",null,\"left=100,top=100,width=1000,height=700,directories=no,"
 							+"status=no,scrollbars=yes,resizable=yes,menubar=no\");'"
     		   				+" \r\n";
@@ -536,7 +532,7 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
 			    		oVtr.add((dObject=new formButton("simul","【編輯設定】")));
 			    		miscString=
     		   				" \r\n"+        		   	
-    		   				"onclick='window.open(\"./"+"fEditFile.jsp"+"?fn="+"$/dataDict/"+urlArg(xmlFn)+"&modTit="+"編輯"+urlArg(cnName)+"表格設定"+"\""    		   				    		   				
+    		   				"onclick='window.open(\"./"+"fEditFile.jsp"+"?fn="+"$/dataDict/"+opString.urlEncode(xmlFn)+"&modTit="+"編輯"+opString.urlEncode(cnName)+"表格設定"+"\""    		   				    		   				
     		   			
 							+",null,\"left=100,top=100,width=600,height=600,directories=no,"
 							+"status=no,scrollbars=yes,resizable=yes,menubar=no\");'"

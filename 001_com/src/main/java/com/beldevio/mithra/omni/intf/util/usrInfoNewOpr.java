@@ -507,9 +507,6 @@ public class usrInfoNewOpr extends mthObject
 				{
 					srcRSet = conn.createResultSet(selSql); 
 					rid = srcRSet.getInt("__RID");
-				}catch (Exception exp)
-				{
-					throw exp; 
 				}
 				finally
 				{
