@@ -2,7 +2,6 @@ package com.jaldera.asn1.xer;
 
 import com.jaldera.asn1.aExpOutputStream;
 import com.jaldera.util.codec.base64;
-import com.jaldera.util.codec.hex;
 
 import java.io.InputStream;
 import java.io.OutputStream;

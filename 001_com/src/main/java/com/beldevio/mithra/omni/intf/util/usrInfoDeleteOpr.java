@@ -7,10 +7,8 @@ import com.beldevio.mithra.system.mthObject;
 import com.beldevio.mithra.system.util.sysPrint;
 import com.beldevio.mithra.system.util.sysProperty;
 import com.beldevio.mithra.utilities.string.opString;
-import com.beldevio.mithra.utilities.xml.xmlUtility;
 import com.beldevio.mithra.utilities.xml.xmlWrapper;
 
-import java.io.ByteArrayInputStream;
 import java.util.StringTokenizer;
 
 import org.jdom.Element;

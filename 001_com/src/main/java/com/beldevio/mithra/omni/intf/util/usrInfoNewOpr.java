@@ -10,8 +10,6 @@ import com.beldevio.mithra.utilities.string.opString;
 import com.beldevio.mithra.utilities.xml.xmlUtility;
 import com.beldevio.mithra.utilities.xml.xmlWrapper;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.util.StringTokenizer;
 import java.util.Vector;
 

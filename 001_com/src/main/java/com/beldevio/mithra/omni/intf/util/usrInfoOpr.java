@@ -8,8 +8,6 @@ import com.beldevio.mithra.system.util.sysProperty;
 import com.beldevio.mithra.utilities.xml.xmlUtility;
 import com.beldevio.mithra.utilities.xml.xmlWrapper;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.util.Vector;
 
 import org.jdom.Document;

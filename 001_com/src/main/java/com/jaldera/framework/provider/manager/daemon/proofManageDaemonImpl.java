@@ -5,7 +5,6 @@ import com.jaldera.framework.provider.manager.daemon.thread.threadProviderBase;
 import com.welnotix.db.dbProcess;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInput;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
