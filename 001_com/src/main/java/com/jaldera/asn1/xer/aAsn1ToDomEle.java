@@ -184,7 +184,7 @@ public class aAsn1ToDomEle {
         if (tag < 0)
             return tag;
 
-        if (((tag & 0x1f)) == 0x1f) {
+        if ((tag & 0x1f) == 0x1f) {
             // 多字节tag
             ByteArrayOutputStream tagBos = new ByteArrayOutputStream();
 

@@ -552,7 +552,7 @@ public abstract class BaseHandler {
 			cipherLog.setLecRef(lecRef);
 		}
 		log.info(String.format("SAVE %s CIPHER DATA:[\n%s] ", (isRequest) ? "REQUEST" : "RESPONSE",StringUtils.cleanLogForging(cipherText)));
-		if (isRequest) log.info(String.format("SAVE %s PAINTEXT DATA:[\n%s] ", (isRequest) ? "REQUEST" : "RESPONSE", JSONUtils.jsonFormatter(StringUtils.cleanLogForging(plainText))));
+		if (isRequest) log.info(String.format("SAVE REQUEST PAINTEXT DATA:[\n%s] ", JSONUtils.jsonFormatter(StringUtils.cleanLogForging(plainText))));
 		facade.saveLog(cipherLog, plainLog, rsSndrRef, !isRequest);
 	}
 

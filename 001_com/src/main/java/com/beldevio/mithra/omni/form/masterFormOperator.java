@@ -127,7 +127,7 @@ public class masterFormOperator extends formOperator
                 mfVars.clsScript = jScriptStringBuff.toString();
                 boolean flag = pEleInfo.processElement(dCnt);
                 if(true == flag)
-                mfVars.haveElement = flag;
+                    mfVars.haveElement = flag;
                 haveElement = true;
             } else
             if(false == printFlag)
@@ -201,7 +201,7 @@ public class masterFormOperator extends formOperator
         mfVars.tblLsnr.adjColumnData(frmArgu, tblOprInfo);
         if(null == tcnt.formUtl || tcnt.formUtl.trim().length() <= 0)
             tcnt.formUtl = tblOprInfo.getOperatorFormURL();
-        // With no form URL given, the form posts to the current context path plus servlet path.
+        // With no form URL given or from tblOprInfo, the form posts to the current context path plus servlet path.
         if(null == tcnt.formUtl || tcnt.formUtl.trim().length() <= 0)
             tcnt.formUtl = (new StringBuffer()).append(pgop.getRequest().getContextPath()).append(pgop.getRequest().getServletPath()).toString();
         mfVars.to.formURL = tcnt.formUtl;

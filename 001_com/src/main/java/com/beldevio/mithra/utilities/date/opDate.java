@@ -225,7 +225,7 @@ public class opDate extends mthObject {
 		String sd = "";
 
 		if ((null == delim) || (delim.trim().length() <= 0)) {
-			// Date format is yy/mm/dd - type
+			// Date format is yy/mm/dd or yyy/mm/dd - type
 			if (!(8 == str.trim().length()) && !(9 == str.trim().length())) {
 				return false;
 			}

@@ -550,7 +550,7 @@ public class usrInfoUpdateOpr extends mthObject
     public boolean updateUsrGrp(String UserID, String grp)
     {
         // Each ';' entry is "old:new" or "grp". If this user has membership old, it is renamed to
-        // new. Otherwise new is inserted. For example "3:5;8" renames 3 to 5 when 3 exists, else
+        // new. Otherwise new is inserted unless the user already has it. For example "3:5;8" renames 3 to 5 when 3 exists, else
         // adds 5, and ensures 8. The table is always tUser, whatever table the
         // caller works on. Returns false only when the user is absent or an error escapes the
         // per-entry handling. A failing entry is printed and the next one still runs.
