@@ -67,23 +67,17 @@ public abstract class accountMgrBase extends samNormalBase
 		StringBuffer sb = new StringBuffer();
 		sb.append("<?xml version=\"1.0\" encoding=\"big5\"?>");
 		sb.append(" <userInfo>\n");
-		sb.append("  <info belong=\""+xmlEscape(String.valueOf(belongGroup)).replace("\"", "&quot;")+"\">\n");
+		sb.append("  <info belong=\""+group.xmlText(belongGroup).replace("\"", "&quot;")+"\">\n");
 		sb.append("     <updateDate></updateDate>\n");
-		sb.append("     <IID>"+xmlEscape(uid)+"</IID>\n");
-		sb.append("     <Name>"+xmlEscape(name)+"</Name>\n");
-		sb.append("     <Password>"+xmlEscape(password)+"</Password>\n");
-		sb.append("    <title>"+xmlEscape(title)+"</title>\n");
-		sb.append("     <titleClass>"+xmlEscape(titleClass)+"</titleClass>\n");
-		sb.append("     <eMail>"+xmlEscape(email)+"</eMail>\n");
+		sb.append("     <IID>"+group.xmlText(uid)+"</IID>\n");
+		sb.append("     <Name>"+group.xmlText(name)+"</Name>\n");
+		sb.append("     <Password>"+group.xmlText(password)+"</Password>\n");
+		sb.append("    <title>"+group.xmlText(title)+"</title>\n");
+		sb.append("     <titleClass>"+group.xmlText(titleClass)+"</titleClass>\n");
+		sb.append("     <eMail>"+group.xmlText(email)+"</eMail>\n");
 		sb.append("  </info>\n");
 		sb.append(attMngr.toString());
 		sb.append(" </userInfo>\n");
 		return sb.toString();
 	}
-	private static String xmlEscape(String s)
-	{
-		if (s == null) return s;
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-
 }

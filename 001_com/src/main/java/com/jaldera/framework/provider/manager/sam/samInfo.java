@@ -84,13 +84,13 @@ public class samInfo extends samManrProviderBase implements samInfoBase
 		StringBuffer sb = new StringBuffer();
 		sb.append("<?xml version=\"1.0\" encoding=\"big5\"?>");
 		sb.append(" <userInfo>\n");
-		sb.append("  <info belong=\""+xmlEsc(belongTo).replace("\"","&quot;")+"\">\n");
+		sb.append("  <info belong=\""+group.xmlText(belongTo).replace("\"","&quot;")+"\">\n");
 		sb.append("     <updateDate></updateDate>\n");
-		sb.append("     <IID>"+xmlEsc(uid)+"</IID>\n");
-		sb.append("     <Name>"+xmlEsc(name)+"</Name>\n");
-		sb.append("    <title>"+xmlEsc(title)+"</title>\n");
-		sb.append("     <titleClass>"+xmlEsc(titleClass)+"</titleClass>\n");
-		sb.append("     <eMail>"+xmlEsc(eMaiil)+"</eMail>\n");
+		sb.append("     <IID>"+group.xmlText(uid)+"</IID>\n");
+		sb.append("     <Name>"+group.xmlText(name)+"</Name>\n");
+		sb.append("    <title>"+group.xmlText(title)+"</title>\n");
+		sb.append("     <titleClass>"+group.xmlText(titleClass)+"</titleClass>\n");
+		sb.append("     <eMail>"+group.xmlText(eMaiil)+"</eMail>\n");
 		sb.append("  </info>\n");
 		sb.append(attMngr.toString());
 		sb.append("  <authenticatedHead>\n");
@@ -103,22 +103,6 @@ public class samInfo extends samManrProviderBase implements samInfoBase
 		sb.append("   </VendorInformation>\n");
 		sb.append("  </misc>\n");
 		sb.append(" </userInfo>\n");
-		return sb.toString();
-	}
-	private static String xmlEsc(String s)
-	{
-		StringBuffer sb = new StringBuffer();
-		for( int i = 0; i < s.length(); i++ )
-		{
-			char c = s.charAt(i);
-			switch(c)
-			{
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				default: sb.append(c);
-			}
-		}
 		return sb.toString();
 	}
 
