@@ -286,7 +286,7 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
 	         		StringBuffer sbf=new StringBuffer();
 	         		if(true ==pgop.getDbOperator().isEmpty(
 	         				sbf.append("select * from tDataDictDetail where linkrid='").
-	         				append(rid).append("' and colName='").append(sqlStr(colName=new StringBuffer().append(opTblName).append("linkDtl").toString())).append("' ").toString() ) )
+	         				append(rid).append("' and colName='").append(opString.ckSqlStr(colName=new StringBuffer().append(opTblName).append("linkDtl").toString())).append("' ").toString() ) )
 	         		{
 	         			String dtlTblName=new StringBuffer().append(opTblName=opTblName.trim()).append("Detail").toString();
 	         			int dtlRid=pgop.getDbOperator().getMaxID("tDataDictDetail")+1;
@@ -298,18 +298,18 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
 	         				.append("  VALUES (")
 	         				.append(dtlRid).append(", ")
 	         				.append(rid).append(", ")
-	         				.append("'").append(sqlStr(colName)).append("', ")
+	         				.append("'").append(opString.ckSqlStr(colName)).append("', ")
 	         				.append("9999, ")
 	         				.append("     ")
 	         				.append("'true', ")
 	         				.append("'").append("^LABEL").append("', ")
 	         				.append("'false', ")
-	         				.append("'").append("tblborder:1;").append("promptwidth:").append("8%;").append("inputWidth:").append("90%;").append("bdtable:").append(sqlStr(dtlTblName)).append(";bdtblcolspans:").append("20").append("'")	         		              				
+	         				.append("'").append("tblborder:1;").append("promptwidth:").append("8%;").append("inputWidth:").append("90%;").append("bdtable:").append(opString.ckSqlStr(dtlTblName)).append(";bdtblcolspans:").append("20").append("'")	         		              				
 	         				.append(")").toString();	         			
             			pgop.getConnection().update(insSql);
 
             			String sql = sbf.replace(0,sbf.length(),"")
-							.append("select * from tDataDict where name ='").append(sqlStr(dtlTblName)).append("'").toString();
+							.append("select * from tDataDict where name ='").append(opString.ckSqlStr(dtlTblName)).append("'").toString();
 								            			
 						if ( false == pgop.getDbOperator().isEmpty(sql) )
 						{
@@ -327,7 +327,7 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
 									quote = sbf.replace(0,sbf.length(),"").append(quote).append(matchQuoteStr).toString();
 									String usql = sbf.replace(0,sbf.length(),"")
      	            				.append("UPDATE ").append(dataDictTblName)
-     	            				.append(" SET Quote='").append(sqlStr(quote)).append("' WHERE name ='").append(sqlStr(dtlTblName)).append("'").toString();	            				
+     	            				.append(" SET Quote='").append(opString.ckSqlStr(quote)).append("' WHERE name ='").append(opString.ckSqlStr(dtlTblName)).append("'").toString();	            				
 									pgop.getConnection().update(usql);
 								}
 							}
@@ -435,10 +435,6 @@ public class visitResultSetInfoBean extends baseVisitTblInfo    {
 		 	String uSQL=request.getParameter("sql");
 	        myAc.update(uSQL);
 		}
-	    private static String sqlStr(String s)
-	    {
-	    	return null == s ? null : s.replace("'", "''");
-	    }
    }
    public class myResultSetListener extends formListener{
     	adoOpr.tblObserver dtlTblo;
