@@ -17,15 +17,20 @@ public abstract class threadProviderBase extends Thread implements daemonProvide
         }
     }
 
+    /** The registered threads, taken out of the set. */
+    static Object[] takeThreads() {
+        synchronized (hset) {
+            Object[] objs = hset.toArray();
+            hset.clear();
+            return objs;
+        }
+    }
+
     public static void doStart() {
 
         // Snapshot then clear. A started thread re-adds itself from run() only if its onStart
         // returns true, so the set rebuilds from live threads.
-        Object[] objs;
-        synchronized (hset) {
-            objs = hset.toArray();
-            hset.clear();
-        }
+        Object[] objs = takeThreads();
         for (int i = 0; i < objs.length; i++) {
             try {
                 threadProviderBase iobj = (threadProviderBase) objs[i];
@@ -39,12 +44,8 @@ public abstract class threadProviderBase extends Thread implements daemonProvide
     }
 
     public static void doSuspend() {
-        Object[] objs;
         // Suspended threads are not re-added, so the set stays empty until threads register again.
-        synchronized (hset) {
-            objs = hset.toArray();
-            hset.clear();
-        }
+        Object[] objs = takeThreads();
         for (int i = 0; i < objs.length; i++) {
             try {
                 threadProviderBase iobj = (threadProviderBase) objs[i];
@@ -58,11 +59,7 @@ public abstract class threadProviderBase extends Thread implements daemonProvide
     }
 
     public static void doTerminate() {
-        Object[] objs;
-        synchronized (hset) {
-            objs = hset.toArray();
-            hset.clear();
-        }
+        Object[] objs = takeThreads();
         for (int i = 0; i < objs.length; i++) {
             try {
                 threadProviderBase iobj = (threadProviderBase) objs[i];
