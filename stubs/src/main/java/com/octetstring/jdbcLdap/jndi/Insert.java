@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.octetstring.jdbcLdap.jndi.Insert of the OctetString JDBC-LDAP bridge (served by no registry):
- * adds the entry a JdbcLdapInsert describes through its connection's JNDI context.
+ * adds the entry a JdbcLdapInsert describes through its connection's JNDI context, naming it by its LDAP DN.
  */
 package com.octetstring.jdbcLdap.jndi;
 
@@ -12,6 +12,7 @@ import javax.naming.NamingException;
 import javax.naming.directory.Attribute;
 import javax.naming.directory.BasicAttribute;
 import javax.naming.directory.BasicAttributes;
+import javax.naming.ldap.LdapName;
 
 public class Insert
 {
@@ -24,7 +25,7 @@ public void doInsert(JdbcLdapInsert ins) throws SQLException
     at.add(ins.getValues().get(i));
     }
   try {
-    ins.getConnection().getContext().createSubcontext(ins.getDistinguishedName(), atts).close();
+    ins.getConnection().getContext().createSubcontext(new LdapName(ins.getDistinguishedName()), atts).close();
     }
   catch (NamingException exp) {
     throw new SQLException(exp.toString(), exp);

@@ -19,6 +19,7 @@ import javax.naming.directory.DirContext;
 import javax.naming.directory.ModificationItem;
 import javax.naming.directory.SearchControls;
 import javax.naming.directory.SearchResult;
+import javax.naming.ldap.LdapName;
 
 public class Update
 {
@@ -38,7 +39,7 @@ public int doUpdate(JdbcLdapUpdate upd) throws SQLException
       NamingEnumeration<SearchResult> en = ctx.search(upd.getDistinguishedName(), JdbcLdapDriver.filter(upd.getWhere()), sc);
       while (en.hasMore()) dns.add(en.next().getNameInNamespace());
       }
-    for (String dn : dns) ctx.modifyAttributes(dn, mods);
+    for (String dn : dns) ctx.modifyAttributes(new LdapName(dn), mods);
     }
   catch (NamingException exp) {
     throw new SQLException(exp.toString(), exp);

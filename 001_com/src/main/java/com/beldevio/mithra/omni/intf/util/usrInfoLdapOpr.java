@@ -15,6 +15,8 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
+import javax.naming.ldap.Rdn;
+
 public class usrInfoLdapOpr
       extends mthObject {
    adoOpr aOpr = null;
@@ -98,15 +100,17 @@ public class usrInfoLdapOpr
     */
    public void insertDN(String uid, String name, String title,
                         usrAuthorRight uAuth) throws Exception {
-      String uiddn = "cn=" + uid + "," + dnBaseString;
+      String uiddn = "cn=" + Rdn.escapeValue(uid) + "," + dnBaseString;
 
-      Statement stmt = con.createStatement();
       try {
          String insSql = "INSERT INTO " + uiddn +
                          " (objectClass,objectClass,sn,cn) " +
-                         "VALUES (person,organizationalPerson," + name + "," +
-                         uid + ")";
-         stmt.executeUpdate(insSql);
+                         "VALUES (person,organizationalPerson,?,?)";
+         JdbcLdapInsert pins = new JdbcLdapInsert();
+         pins.init(con, insSql);
+         pins.setValue(0, name);
+         pins.setValue(1, uid);
+         new Insert().doInsert(pins);
       }
       catch (Exception exp) {
          exp.printStackTrace();
@@ -146,7 +150,7 @@ public class usrInfoLdapOpr
          if (uid.trim().length() <= 0) {
             throw new NoSuchFieldException("內容錯誤!!");
          }
-         sql = "SELECT * FROM  " + dnBaseString + " WHERE cn=" + uid;
+         sql = "SELECT * FROM  " + dnBaseString + " WHERE cn=" + filterValue(uid);
 
          Statement stmt = con.createStatement();
          ResultSet rs = stmt.executeQuery(sql);
@@ -161,6 +165,22 @@ public class usrInfoLdapOpr
       }
       return retFlag;
 
+   }
+
+   /**
+    * uid as a value in an LDAP search filter: \ * ( ) and NUL written as \xx
+    */
+   static String filterValue(String uid) {
+      StringBuffer sb = new StringBuffer();
+      for (char c : uid.toCharArray()) {
+         if ('\\' == c || '*' == c || '(' == c || ')' == c || 0 == c) {
+            sb.append(String.format("\\%02x", (int) c));
+         }
+         else {
+            sb.append(c);
+         }
+      }
+      return sb.toString();
    }
 
    /**
@@ -219,7 +239,7 @@ public class usrInfoLdapOpr
     */
    public void updateDN(String uid, String name, String title,
                         usrAuthorRight uAuth) throws Exception {
-      String uiddn = "cn=" + uid + "," + dnBaseString;
+      String uiddn = "cn=" + Rdn.escapeValue(uid) + "," + dnBaseString;
 
       String sql = "UPDATE " + uiddn + " SET cn=?, sn=?, title=?";
       JdbcLdapUpdate update = new JdbcLdapUpdate();

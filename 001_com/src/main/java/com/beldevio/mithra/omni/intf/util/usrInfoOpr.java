@@ -72,7 +72,7 @@ public class usrInfoOpr extends mthObject {
         return uQryOpr.getUsersInfo(dtName, uidfn, UserID, srh);
     }
     public String getUsersInfoDom(String dtName, String uidfn, String UserID, String vndrNameSpace) {
-        return uQryOpr.getUserInfoDom(dtName, uidfn, UserID, vndrNameSpace);
+        return uQryOpr.getUsersInfoDom(dtName, uidfn, UserID, vndrNameSpace);
     }
     public boolean isUsrExist(String dtName, String uidfn, String UserID) {
         return uQryOpr.isUsrExist(dtName, uidfn, UserID);

@@ -59,6 +59,7 @@ class usrInfoOprTest
     assertFalse(conn.checkEmpty("select * from tusrbelonggroupdetail where grpId='G02' and linkrid=" + rid));
     assertTrue(uo.updateUser("tUser", "userid", userXml("u2", "Anna", "chief").replace("G01", "G03:G02"), false, false));
     assertEquals(1, ao.getInt("select count(*) n from tusrbelonggroupdetail where grpId='G02' and linkrid=" + rid, "n"));
+    assertEquals("     <UserID>u2</UserID>\n", uo.getUsersInfoDom("tUser", "userid", "u", ""));
     String dom = uo.getUserInfoDom("tUser", "userid", "u2", "");
     assertTrue(dom.contains("<Name>Anna</Name>") && dom.contains("name=\"選單\"") && dom.contains("name=\"Reports\""), dom);
 
@@ -93,6 +94,8 @@ class usrInfoOprTest
       assertEquals("chief", ds.getEntry("cn=u3,dc=corp,dc=example").getAttributeValue("title"));
       assertFalse(uo.updateUser("tUser", "userid", userXml("u4", "Cy", "x"), false, true));
       assertNull(ds.getEntry("cn=u4,dc=corp,dc=example"));
+      assertTrue(uo.updateUser("tUser", "userid", userXml("dom\\bob", "Chen, Bob", "clerk"), true, true));
+      assertEquals("Chen, Bob", ds.getEntry("cn=dom\\\\bob,dc=corp,dc=example").getAttributeValue("sn"));
       conn.close();
     }
     finally {
