@@ -32,7 +32,7 @@ class maDetlContBuilderTest {
 	@Test
 	void theQueryDialogBuildsTheConditionThePagesFilterBy() throws Exception {
 		String dialog = maPages.call("/omni/maSmpQryContBuilder.sv?emptySessionFlag=true&mstTbl=tsample&__mth_tblname=tsample");
-		assertTrue(dialog.contains("buff = buff + \"(name like '%\"+name.value+\"%')\""), dialog);
+		assertTrue(dialog.contains("buff = buff + \"(name like '%\"+name.value.replace(/'/g,\"''\")+\"%')\""), dialog);
 		assertTrue(Pattern.compile("<TD[^>]*><INPUT[^>]*VALUE=\"【取消】\"").matcher(dialog).find(), "cancel in its own cell");
 		String cnd = "(name like '%eta%')";
 		String list = maPages.call(LIST, "__mth_tblname", "tsample", "__mth_tsample_pageNo", "1", "__mth_tsample_orgCnd", cnd);

@@ -253,7 +253,7 @@ static int counterForThisClassTblOpr = 1;
             sb.append( "  buff=buff+' and ';\n" );
             sb.append( " } \n" );
 
-            sb.append( " buff = buff + \"(" + dCnt.name + " like '%\"+" + dCnt.name.trim() + ".value+\"%')\" ;\n" );
+            sb.append( " buff = buff + \"(" + dCnt.name + " like '%\"+" + dCnt.name.trim() + ".value.replace(/'/g,\"''\")+\"%')\" ;\n" );
             sb.append( "}\n" );
 
             fio.setType( "text" );
