@@ -123,7 +123,7 @@ class visitResultSetInfoBeanTest {
 	void afterAButtonAdminSignsInAgainAndTheMenuShowsTheNewEntry() throws Exception {
 		press(visitResultSetInfoBean.setHMenuPropsStr, "name_mth_fld", "tsampleitem", "chname_mth_fld", "明細");
 		maPages.call("/omni/login.jsp", "name", "admin", "password", "admin");
-		String main = maPages.call("/omni/mainOpPage.jsp");
+		String main = maPages.call("/omni/mainOpPage.jsp").replace("\\u0026", "&"); // the link as the script's string holds it
 		Matcher entry = Pattern.compile("&nbsp;明細', '(/omni/maMstrContBuilder.sv\\?emptySessionFlag=true&modTit=明細&[^']*mstTbl=tsampleitem[^']*)'").matcher(main);
 		assertTrue(entry.find(), main);
 		assertTrue(maPages.call(maPages.href(entry.group(1))).contains(" - 明細</title>")); // the entry followed as a browser does

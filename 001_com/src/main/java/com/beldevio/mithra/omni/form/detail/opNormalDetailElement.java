@@ -753,7 +753,7 @@ public class opNormalDetailElement extends opDetailElement
         }
     }
 
-    private static String jsStringValue(String s)
+    public static String jsStringValue(String s)
     {
         if(null == s)
             return null;

@@ -1,5 +1,6 @@
 package com.beldevio.mithra.omni.jsp.menu;
 
+import com.beldevio.mithra.omni.form.detail.opNormalDetailElement;
 import com.beldevio.mithra.omni.jsp.jspInitInformation;
 import com.beldevio.mithra.omni.roled.item.roledItemBase;
 import com.beldevio.mithra.omni.roled.mthRoledMap;
@@ -77,8 +78,8 @@ public class menuBeanBase extends mthRoledMap {
 			if (false == itm.getExecuteFlag())
 				continue;
 			String name = pname + "_" + i;
-			sb.append("oCMenu.makeMenu('" + name + "','" + pname + "','&nbsp;" + itm.getCaption() + "'"
-					+ (null == itm.getURL() ? "" : ", '" + itm.getURL() + "'") + ");\r\n");
+			sb.append("oCMenu.makeMenu('" + name + "','" + pname + "','&nbsp;" + opNormalDetailElement.jsStringValue(itm.getCaption()) + "'"
+					+ (null == itm.getURL() ? "" : ", '" + opNormalDetailElement.jsStringValue(itm.getURL()) + "'") + ");\r\n");
 			makeMenu(sb, menuRoledCatPrefix + menuRoledCatSepStr + itm.getCaption(), name, depth + 1);
 		}
 	}

@@ -22,6 +22,7 @@ class menuBeanBaseTest
     assertTrue(menu.contains("oCMenu.menuplacement=new Array(myMenuBeginX+0, myMenuBeginX+80, myMenuBeginX+185);"), menu);
     assertTrue(menu.contains("oCMenu.makeMenu('_0','','&nbsp;Samples', '/omni/maMstrContBuilder.sv?mstTbl=tsample');"), menu);
     assertTrue(menu.contains("oCMenu.makeMenu('_1_0','_1','&nbsp;Tables', 'tbl.jsp');"), menu);
+    assertTrue(menu.contains("oCMenu.makeMenu('_1_2','_1','&nbsp;Kid\\u0027s corner', '');"), menu);
     assertFalse(menu.contains("Hidden"), menu);
     conn.close();
   }

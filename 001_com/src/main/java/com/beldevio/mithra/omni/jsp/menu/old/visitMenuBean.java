@@ -2,6 +2,7 @@ package com.beldevio.mithra.omni.jsp.menu.old;
 
 import com.beldevio.mithra.ado.adoConnection;
 import com.beldevio.mithra.ado.adoResultSet;
+import com.beldevio.mithra.omni.form.detail.opNormalDetailElement;
 import com.beldevio.mithra.system.mthSysMsg;
 import com.beldevio.mithra.utilities.url.urlOpr;
 
@@ -195,9 +196,9 @@ class visitMenuBean {
 
                 // With a null URL the three-argument form is used, so the entry has no link.
                 if (null == url) {
-                        str += "oCMenu.makeMenu('" + name + "','" + pstr + "','&nbsp;" + caption + "');\r\n";
+                        str += "oCMenu.makeMenu('" + name + "','" + pstr + "','&nbsp;" + opNormalDetailElement.jsStringValue(caption) + "');\r\n";
                 } else {
-                        str += "oCMenu.makeMenu('" + name + "','" + pstr + "','&nbsp;" + caption + "', '" + url + "');\r\n";
+                        str += "oCMenu.makeMenu('" + name + "','" + pstr + "','&nbsp;" + opNormalDetailElement.jsStringValue(caption) + "', '" + opNormalDetailElement.jsStringValue(url) + "');\r\n";
                 }
             }
 

@@ -10,11 +10,11 @@ import org.junit.jupiter.api.Test;
 
 public class visitMenuBeanTest
 {
-  //the group's "Data dictionary" gets a sub-menu with a shown and a hidden item
+  //the group's "Data dictionary" gets a sub-menu with a shown and a hidden item, and a heading with no link
   public static final String[] SUBMENU = {
     "INSERT tusrgroupdetail (__RID, LinkRid, ItemID, ItemName) VALUES (2, 1, 2, '選單_Data dictionary')",
     "INSERT tusrgroupdetailitem (__RID, LinkRid, itemId, modName, status, ExecutePropriety) VALUES "
-      + "(2, 2, 1, 'Tables', 'tbl.jsp', 'true'), (3, 2, 2, 'Hidden', 'h.jsp', 'false')" };
+      + "(2, 2, 1, 'Tables', 'tbl.jsp', 'true'), (3, 2, 2, 'Hidden', 'h.jsp', 'false'), (4, 2, 3, 'Kid''s corner', NULL, 'true')" };
 
   @Test
   void constMenuListsTheUsersAndItsGroupsItems() throws Exception
@@ -24,6 +24,7 @@ public class visitMenuBeanTest
     assertTrue(menu.contains("oCMenu.makeMenu('_0','','&nbsp;Samples', '/omni/maMstrContBuilder.sv?mstTbl=tsample');"), menu);
     assertTrue(menu.contains("oCMenu.makeMenu('_1','','&nbsp;Data dictionary', '/omni/fDataDict.jsp');"), menu);
     assertTrue(menu.contains("oCMenu.makeMenu('_1_0','_1','&nbsp;Tables', 'tbl.jsp');"), menu);
+    assertTrue(menu.contains("oCMenu.makeMenu('_1_2','_1','&nbsp;Kid\\u0027s corner', '');"), menu);
     assertFalse(menu.contains("Hidden"), menu);
     conn.close();
   }
