@@ -33,13 +33,11 @@ public class docHead extends docObject
                 Object obj = get(i);
                 if(null!=obj)
                 {
-                    // This check is independent of the next one. A trnObjectIntf is added here and
-                    // is then also handled by the docObject branch or the phrase branch.
                     if(obj instanceof trnObjectIntf)
                     {
                         vtr.add((trnObjectIntf)obj);
                     }
-                    if(obj instanceof docObject)
+                    else if(obj instanceof docObject)
                     {
                         procTranElementsAdd(vtr,((docObject)obj).getTransElement(doc),doc);
                     }

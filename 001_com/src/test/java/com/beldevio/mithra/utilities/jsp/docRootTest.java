@@ -1,6 +1,12 @@
 package com.beldevio.mithra.utilities.jsp;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.beldevio.mithra.utilities.jsp.trn.pdf.itext.pdfDocumentWrap;
+import com.beldevio.mithra.utilities.jsp.trn.trnObjectIntf;
+import com.beldevio.mithra.utilities.jsp.util.docVector;
+import com.lowagie.text.Document;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -107,5 +113,16 @@ public class docRootTest
         assertTrue(text.matches("(?s).*\\n *Left cell +Middle cell *\\n.*"), text);
         // a page break between bodies starts a new page
         assertTrue(text.indexOf('\f') > text.indexOf("Clear") && text.indexOf('\f') < text.indexOf("Last page"), text);
+    }
+
+    @Test
+    public void aHeadHoldsAndTranslatesATranslatedElementOnce() throws Exception
+    {
+        pdfDocumentWrap doc = new pdfDocumentWrap(new Document(), null);
+        trnObjectIntf title = doc.getPhrase("Title", null);
+        docHead head = new docHead();
+        head.add(title);
+        assertTrue(head.contains(title));
+        assertEquals(1, ((docVector) head.getTransElement(doc)).elementSize());
     }
 }

@@ -129,10 +129,8 @@ public class docVector extends mthObject implements docObjectIntf
      * is the same as a component in this vector,
      * <code>false</code> otherwise.
      */
-    public boolean contains(String elem)
+    public boolean contains(docObjectIntf elem)
     {
-        // Vector compares with elem.equals(element), and String.equals is true only for another
-        // String with the same chars.
         return eleVtr.contains(elem);
     }
     /**
