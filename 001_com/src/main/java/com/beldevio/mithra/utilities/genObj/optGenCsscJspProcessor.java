@@ -95,14 +95,13 @@ public class optGenCsscJspProcessor extends optProcessor
             OutputStreamWriter writer = new OutputStreamWriter(fos);
             super.procTemplateContent(fis,writer);
         }
-        catch(Exception exp)
+        finally
         {
             fis.close();
             if(null!=fos)
             {
                 fos.close();
             }
-            throw exp;
         }
     }
     public void procTemplateJsp(String src_file,String dst_file) throws Exception
