@@ -3,6 +3,7 @@ package com.welnotix.framework.mb;
 import com.beldevio.mithra.system.util.sysPrint;
 import com.beldevio.mithra.utilities.string.opString;
 import com.beldevio.mithra.utilities.xml.xmlWrapper;
+import com.jaldera.framework.provider.manager.sam.group;
 import com.jaldera.util.codec.base64;
 import com.jaldera.util.codec.hex;
 import com.welnotix.framework.impl.manager.mngrIntermediary;
@@ -1904,19 +1905,6 @@ public class secureSrv extends ssContact {
 		return this.errorCode;
     }
     
-    private static String xmlEscape(String s) {
-	if (null == s) return s;
-	StringBuffer sb = new StringBuffer();
-	for (int i = 0; i < s.length(); i++) {
-	    char c = s.charAt(i);
-	    if (c == '&') sb.append("&amp;");
-	    else if (c == '<') sb.append("&lt;");
-	    else if (c == '>') sb.append("&gt;");
-	    else sb.append(c);
-	}
-	return sb.toString();
-    }
-
     public int FS_Login(String account,String password){
 		boolean base64 = false;
 		try {
@@ -1927,8 +1915,8 @@ public class secureSrv extends ssContact {
 					"<info srcEncodedType=\"" + (true==base64?"base64":"native") + "\" signStyle=\"IFX\">\n" + 
 					"<!--V0.1-->"+
 					"<apiname>login</apiname>\n"+
-					"<account>"+xmlEscape(account)+"</account>\n"+
-					"<passowrd>"+xmlEscape(password)+"</passowrd>\n"+
+					"<account>"+group.xmlText(account)+"</account>\n"+
+					"<passowrd>"+group.xmlText(password)+"</passowrd>\n"+
 					"<logmsg></logmsg></info>" 
 					);
 			this.errorCode = this.FSSso.getErrorCode();

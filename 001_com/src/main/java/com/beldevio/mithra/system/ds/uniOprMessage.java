@@ -89,7 +89,7 @@ public class uniOprMessage extends xmlParsingOprBase {
 		return xmlStr;
 	}
 
-	static String escapeXml(String s) {
+	public static String escapeXml(String s) {
 		if (s == null) {
 			return "";
 		}

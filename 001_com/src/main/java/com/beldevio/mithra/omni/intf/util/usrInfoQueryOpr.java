@@ -3,6 +3,7 @@ package com.beldevio.mithra.omni.intf.util;
 import com.beldevio.mithra.ado.adoConnection;
 import com.beldevio.mithra.ado.adoResultSet;
 import com.beldevio.mithra.ado.utils.adoOpr;
+import com.beldevio.mithra.system.ds.uniOprMessage;
 import com.beldevio.mithra.system.mthObject;
 import com.beldevio.mithra.system.util.sysPrint;
 import com.beldevio.mithra.system.util.sysProperty;
@@ -40,12 +41,6 @@ public class usrInfoQueryOpr extends mthObject {
         return null == value ? null : opString.ckSqlStr(value, conn);
     }
 
-    //replaces XML markup characters so a value stays plain text
-    private static String escapeXml(String value) {
-        if (null == value) return null;
-        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
    public void getUserInfoDom(String dtName, String uidfn, String UserID, String vndrNameSpace, StringBuffer sb){
       adoResultSet srcRSet = null;
       adoResultSet dSrcRSet = null;
@@ -62,22 +57,22 @@ public class usrInfoQueryOpr extends mthObject {
           sb.append(" <userInfo>\n");
           sb.append("  <info>\n");
           sb.append("     <updateDate></updateDate>\n");
-          sb.append("     <IID>"+escapeXml(srcRSet.getString(uidfn))+"</IID>\n");
-          sb.append("     <Name>"+escapeXml(srcRSet.getString("Name"))+"</Name>\n");
+          sb.append("     <IID>"+uniOprMessage.escapeXml(srcRSet.getString(uidfn))+"</IID>\n");
+          sb.append("     <Name>"+uniOprMessage.escapeXml(srcRSet.getString("Name"))+"</Name>\n");
           try {
-              sb.append("     <eMail>"+escapeXml(srcRSet.getString("eMail"))+"</eMail>\n");
-              sb.append("     <PlaceID>"+escapeXml(srcRSet.getString("PlaceID"))+"</PlaceID>\n");
-              sb.append("     <Password>"+escapeXml(srcRSet.getString("Password"))+"</Password>\n");
-            sb.append("     <Tel1>"+escapeXml(srcRSet.getString("Tel1"))+"</Tel1>\n");
-            sb.append("     <Tel2>"+escapeXml(srcRSet.getString("Tel2"))+"</Tel2>\n");
-            sb.append("     <Fax>"+escapeXml(srcRSet.getString("Fax"))+"</Fax>\n");
-            sb.append("     <Address>"+escapeXml(srcRSet.getString("Address"))+"</Address>\n");
-            sb.append("     <EmpID>"+escapeXml(srcRSet.getString("EmpID"))+"</EmpID>\n");
+              sb.append("     <eMail>"+uniOprMessage.escapeXml(srcRSet.getString("eMail"))+"</eMail>\n");
+              sb.append("     <PlaceID>"+uniOprMessage.escapeXml(srcRSet.getString("PlaceID"))+"</PlaceID>\n");
+              sb.append("     <Password>"+uniOprMessage.escapeXml(srcRSet.getString("Password"))+"</Password>\n");
+            sb.append("     <Tel1>"+uniOprMessage.escapeXml(srcRSet.getString("Tel1"))+"</Tel1>\n");
+            sb.append("     <Tel2>"+uniOprMessage.escapeXml(srcRSet.getString("Tel2"))+"</Tel2>\n");
+            sb.append("     <Fax>"+uniOprMessage.escapeXml(srcRSet.getString("Fax"))+"</Fax>\n");
+            sb.append("     <Address>"+uniOprMessage.escapeXml(srcRSet.getString("Address"))+"</Address>\n");
+            sb.append("     <EmpID>"+uniOprMessage.escapeXml(srcRSet.getString("EmpID"))+"</EmpID>\n");
             
-            sb.append("    <title>"+escapeXml(srcRSet.getString("title"))+"</title>\n");
+            sb.append("    <title>"+uniOprMessage.escapeXml(srcRSet.getString("title"))+"</title>\n");
             
-            sb.append("     <titleClass>"+escapeXml(srcRSet.getString("titleClass"))+"</titleClass>\n");
-            sb.append("     <titleLevel>"+escapeXml(srcRSet.getString("titleLevel"))+"</titleLevel>\n");
+            sb.append("     <titleClass>"+uniOprMessage.escapeXml(srcRSet.getString("titleClass"))+"</titleClass>\n");
+            sb.append("     <titleLevel>"+uniOprMessage.escapeXml(srcRSet.getString("titleLevel"))+"</titleLevel>\n");
           }
           catch(Exception exp) {
             exp.printStackTrace();}
@@ -93,16 +88,16 @@ public class usrInfoQueryOpr extends mthObject {
               .EOF())) {
               for(dSrcRSet.first();false==dSrcRSet.EOF();) {
                 int sdrid = dSrcRSet.getInt("__RID");
-                sb.append("<group id=\""+escapeXml(dSrcRSet.getString("ItemID"))+"\" "+
-                          "name=\""+escapeXml(dSrcRSet.getString("ItemName"))+"\" "+
-                          "description=\""+escapeXml(dSrcRSet.getString("ItemDescription"))+"\" >\n");
+                sb.append("<group id=\""+uniOprMessage.escapeXml(dSrcRSet.getString("ItemID"))+"\" "+
+                          "name=\""+uniOprMessage.escapeXml(dSrcRSet.getString("ItemName"))+"\" "+
+                          "description=\""+uniOprMessage.escapeXml(dSrcRSet.getString("ItemDescription"))+"\" >\n");
                 if (false==(emptyFlag = (diSrcRSet= conn.createResultSet("select * from "+(dtName+"DetailItem").trim().toLowerCase()+" where linkRid='"+sdrid+"'"))
                     .EOF())) {
                     for(diSrcRSet.first();false==diSrcRSet.EOF();) {
-                      sb.append("  <item name=\""+escapeXml(diSrcRSet.getString("ModName"))+"\" ");
-                      sb.append(" id=\""+escapeXml(diSrcRSet.getString("itemId"))+"\" ");
-                      sb.append(" value=\""+escapeXml(diSrcRSet.getString("status"))+"\" ");
-                      sb.append(" newFlag=\""+escapeXml(diSrcRSet.getString("status"))+"\" ");
+                      sb.append("  <item name=\""+uniOprMessage.escapeXml(diSrcRSet.getString("ModName"))+"\" ");
+                      sb.append(" id=\""+uniOprMessage.escapeXml(diSrcRSet.getString("itemId"))+"\" ");
+                      sb.append(" value=\""+uniOprMessage.escapeXml(diSrcRSet.getString("status"))+"\" ");
+                      sb.append(" newFlag=\""+uniOprMessage.escapeXml(diSrcRSet.getString("status"))+"\" ");
                       sb.append(" readFlag=\""+diSrcRSet.getString("ReadPropriety")+"\" ");
                       sb.append(" updateFlag=\""+diSrcRSet.getString("WritePropriety")+"\" ");
                       sb.append(" deleteFlag=\""+diSrcRSet.getString("DeletePropriety")+"\" ");

@@ -126,7 +126,7 @@ public class group extends groupMgrBase
 	}
 
 
-	static String xmlText(String s)
+	public static String xmlText(String s)
 	{
 		return String.valueOf(s).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
 	}
