@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beldevio.mithra.utilities.jsp.trn.pdf.itext.pdfDocumentWrap;
 import com.beldevio.mithra.utilities.jsp.trn.trnObjectIntf;
+import com.beldevio.mithra.utilities.jsp.util.docOpr;
 import com.beldevio.mithra.utilities.jsp.util.docVector;
 import com.lowagie.text.Document;
 
@@ -12,6 +13,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -124,5 +127,13 @@ public class docRootTest
         head.add(title);
         assertTrue(head.contains(title));
         assertEquals(1, ((docVector) head.getTransElement(doc)).elementSize());
+    }
+
+    @Test
+    public void encodeStrWritesEveryCharInThePlatformEncoding() throws Exception
+    {
+        String text = "Caf\u00e9 \u4e2d";
+        String cs = Charset.defaultCharset().name();
+        assertEquals(new String(text.getBytes(cs), cs), URLDecoder.decode(docOpr.encodeStr(text.toCharArray()), cs));
     }
 }

@@ -27,13 +27,13 @@ public class docOpr extends mthObject implements docObjectIntf
         String estr = new String();
         for (int i = 0; i < chars.length; i++)
         {
-            if (chars[i] > 255)
+            if (chars[i] > 127)
             {
-                // wide chars are escaped byte by byte in the platform encoding
+                // chars above ASCII are escaped byte by byte in the platform encoding
                 char[] c = new char[1];
                 c[0] = chars[i];
                 String s = new String(c);
-                // getBytes uses the platform default charset, so the escapes for a wide char
+                // getBytes uses the platform default charset, so the escapes for such a char
                 // depend on it.
                 byte[] bAry = s.getBytes();
                 int len = bAry.length;
