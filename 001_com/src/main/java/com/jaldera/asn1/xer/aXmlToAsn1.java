@@ -335,6 +335,7 @@ public class aXmlToAsn1 extends aXmlMapping {
 			trvEncode(out, encElement);
 		} catch (Exception exp) {
 			exp.printStackTrace();
+			throw exp;
 		}
 	}
 
@@ -351,8 +352,8 @@ public class aXmlToAsn1 extends aXmlMapping {
 			trvEncode(out, encElement);
 		} catch (Exception exp) {
 			exp.printStackTrace();
+			throw exp;
 		}
-		// On failure, whatever had been written before the error is returned.
 		return bos.toByteArray();
 	}
 
@@ -369,6 +370,7 @@ public class aXmlToAsn1 extends aXmlMapping {
 			trvEncode(out, ele);
 		} catch (Exception exp) {
 			exp.printStackTrace();
+			throw exp;
 		}
 	}
 }

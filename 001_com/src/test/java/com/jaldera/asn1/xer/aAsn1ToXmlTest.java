@@ -3,6 +3,7 @@ package com.jaldera.asn1.xer;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beldevio.mithra.utilities.xml.xmlWrapper;
@@ -74,5 +75,12 @@ public class aAsn1ToXmlTest {
 		xmlWrapper xwo = new aAsn1ToXml(new byte[] { 0x04, 0x05, 0x01, 0x02 }).encode();
 		assertNotNull(xwo);
 		assertNotNull(xwo.getRoot().getAttributeValue("error"));
+	}
+
+	/** An INTEGER whose text is not hex fails the encode instead of giving a short encoding. */
+	@Test
+	public void badIntegerTextFailsTheEncode() {
+		assertThrows(NumberFormatException.class,
+				() -> new aXmlToAsn1("<a tag=\"SEQUENCE_OF\"><b tag=\"INTEGER\">xyz</b></a>").encode());
 	}
 }
