@@ -215,7 +215,7 @@ public class xmlUtility extends mthObject {
 	public static String getTagValue(org.w3c.dom.Document docu, String tagName) {
 		NodeList nl = docu.getElementsByTagName(tagName);
 
-		return getTagValue(nl.item(0));
+		return 0 == nl.getLength() ? null : getTagValue(nl.item(0));
 	}
 
 	public static String getText(Document doc, String sonStr) throws Exception {

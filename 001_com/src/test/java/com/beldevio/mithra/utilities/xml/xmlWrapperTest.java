@@ -62,5 +62,6 @@ public class xmlWrapperTest {
 		docu.getElementsByTagName("b").item(0).getFirstChild().setNodeValue("q");
 		xmlUtility.saveXMLDocu(docu, "w.xml", dir.toString());
 		assertEquals("q", xmlUtility.getTagValue(xmlUtility.getXMLDocu("w.xml", dir.toString()), "b"));
+		assertNull(xmlUtility.getTagValue(docu, "none"));
 	}
 }
