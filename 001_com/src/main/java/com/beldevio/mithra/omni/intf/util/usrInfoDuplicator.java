@@ -77,13 +77,13 @@ public class usrInfoDuplicator
    public void copyUserDetail(String srcName, String dtName, int srcRid,
                               int tarRid) throws Exception {
       adoResultSet srcRSet = srcConn.createResultSet(
-            "select * from " + srcName + "Detail".toLowerCase() +
+            "select * from " + (srcName + "Detail").toLowerCase() +
             " where linkRid = " + srcRid);
       if (null == srcRSet) {
          return;
       }
-      String tarCnd = " select __RID from " + dtName +
-                      "Detail".toLowerCase() + " where linkRid = " +
+      String tarCnd = " select __RID from " + (dtName +
+                      "Detail").toLowerCase() + " where linkRid = " +
                       tarRid;
       srcRSet.first();
       while (false == srcRSet.EOF()) {
@@ -110,14 +110,14 @@ public class usrInfoDuplicator
    public void copyUserDetailItem(String srcName, String dtName, int srcRid,
                                   int tarRid) throws Exception {
       adoResultSet srcRSet = srcConn.createResultSet(
-            "select * from " + srcName + "DetailItem".toLowerCase() +
+            "select * from " + (srcName + "DetailItem").toLowerCase() +
             " where linkRid = " + srcRid);
       if (null == srcRSet) {
          return;
       }
 
-      String tarCnd = " select __RID from " + dtName +
-                      "DetailItem".toLowerCase() + "  where linkRid = " +
+      String tarCnd = " select __RID from " + (dtName +
+                      "DetailItem").toLowerCase() + "  where linkRid = " +
                       tarRid;
       srcRSet.first();
       while (false == srcRSet.EOF()) {
