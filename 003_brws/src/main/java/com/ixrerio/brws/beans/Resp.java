@@ -14,8 +14,7 @@ import org.springframework.stereotype.Component;
 @Component("Resp")
 public class Resp {
     /**
-     * Never assigned in this class, so it must be set before getResponse runs, or the property
-     * lookup throws.
+     * Never assigned; getProperty is static, so the lookup through it never throws.
      */
     private static PropertiesUtil properties = null;
     private Logger logger = LoggerFactory.getLogger(Resp.class);
