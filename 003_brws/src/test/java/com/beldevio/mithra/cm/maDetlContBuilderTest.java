@@ -40,6 +40,9 @@ class maDetlContBuilderTest {
 		assertFalse(list.contains("alpha") || list.contains("gamma"));
 		String record = maPages.call("/omni/maMstrContBuilder.sv?mstTbl=tsample", "__mth_tsample_orgCnd", cnd);
 		assertTrue(record.contains("VALUE=\"beta\"") && !record.contains("alpha"));
+		// a condition the database refuses: the page's area reports its own failure too, not only the log
+		assertTrue(maPages.call(LIST, "__mth_tsample_orgCnd", "(price > 1)").contains("NullPointerException"));
+		assertTrue(maPages.call("/omni/maMstrContBuilder.sv?mstTbl=tsample").contains("NullPointerException"));
 		maPages.call(LIST, "__mth_tsample_orgCnd", "");
 	}
 

@@ -337,7 +337,7 @@ public class masterFormOperator extends formOperator
         }
         catch(Exception exp)
         {
-            exp.printStackTrace();
+            throw exp;
         }
         finally
         {
