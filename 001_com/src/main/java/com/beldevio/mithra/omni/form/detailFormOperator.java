@@ -275,7 +275,7 @@ public class detailFormOperator extends formOperator
 						));
 		}
 		pEleInfo.postProcess();
-		} catch (Exception exp) {		throw exp; 	}	finally{	if(null!=as3)	{			as3.close();	as3=null;	}	}
+		}	finally{	if(null!=as3)	{			as3.close();	as3=null;	}	}
 
 
 		// A result is returned only when a positive column count was set, and docObj is the first

@@ -335,10 +335,6 @@ public class masterFormOperator extends formOperator
                 break;
             } while(true);
         }
-        catch(Exception exp)
-        {
-            throw exp;
-        }
         finally
         {
             // The result set is closed on every path.
